@@ -1,0 +1,10 @@
+package com.lannomex.lib.zxing;
+
+public interface AutoFocusListener
+{
+
+    void onFocus(boolean success);
+
+    
+    
+}
