@@ -160,6 +160,11 @@ public abstract class BaseNetRequest {
 				serverQueue.add(servers[2]);
 			}
 		}
+		// -Ddevice.server=<address>: every request goes to that server alone
+		if(System.getProperty("device.server") != null){
+			serverQueue.clear();
+			serverQueue.add(System.getProperty("device.server"));
+		}
 		
 		setRequestServer(serverQueue.get(serverQueueIndex));
 	}
