@@ -21,6 +21,7 @@ import com.lannomex.db.Contact;
 import com.lannomex.db.SPManager;
 import com.lannomex.entity.Account;
 import com.lannomex.network.GetAllDeviceRequest;
+import com.lannomex.network.RequestQueueManager;
 import com.lannomex.p2p.APList;
 import com.lannomex.p2p.FList;
 import com.lannomex.sunluxy.R;
@@ -275,6 +276,7 @@ public class LoginActivity extends BaseActivity {
 
                 FList.getInstance().synchinoizedDevice(list);
                 APList.getInstance().synchinoizedDevice(aplist);
+                RequestQueueManager.getInstance(mContext).startWorker();
 
                 if(SPManager.getInstance().getIsRememberPwd(mContext)){
                     SPManager.getInstance().putRecentLoginPwd(mContext, pwd);
