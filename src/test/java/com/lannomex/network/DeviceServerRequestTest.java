@@ -160,63 +160,45 @@ public class DeviceServerRequestTest {
 	}
 
 	private static int add(String id, String name, String user, String pwd, int type) throws InterruptedException {
-		final int[] code = {-1};
-		final CountDownLatch done = new CountDownLatch(1);
-		new AddDeviceRequest().execute(USER, id, name, user, pwd, type, new AddDeviceRequest.Callback() {
-			@Override
-			public void onSuccess() {
-				code[0] = 0;
-				done.countDown();
-			}
-
-			@Override
-			public void onError(int errorCode) {
-				code[0] = errorCode;
-				done.countDown();
-			}
-		});
-		await(done);
-		return code[0];
+		Answer answer = new Answer();
+		new AddDeviceRequest().execute(USER, id, name, user, pwd, type, answer);
+		return answer.await();
 	}
 
 	private static int modify(String id, String name, String user, String pwd) throws InterruptedException {
-		final int[] code = {-1};
-		final CountDownLatch done = new CountDownLatch(1);
-		new ModifyDeviceRequest().execute(USER, id, name, user, pwd, new ModifyDeviceRequest.Callback() {
-			@Override
-			public void onSuccess() {
-				code[0] = 0;
-				done.countDown();
-			}
-
-			@Override
-			public void onError(int errorCode) {
-				code[0] = errorCode;
-				done.countDown();
-			}
-		});
-		await(done);
-		return code[0];
+		Answer answer = new Answer();
+		new ModifyDeviceRequest().execute(USER, id, name, user, pwd, answer);
+		return answer.await();
 	}
 
 	private static int delete(String id) throws InterruptedException {
-		final int[] code = {-1};
-		final CountDownLatch done = new CountDownLatch(1);
-		new DeleteDeviceRequest().execute(USER, id, new DeleteDeviceRequest.Callback() {
-			@Override
-			public void onSuccess() {
-				code[0] = 0;
-				done.countDown();
-			}
+		Answer answer = new Answer();
+		new DeleteDeviceRequest().execute(USER, id, answer);
+		return answer.await();
+	}
 
-			@Override
-			public void onError(int errorCode) {
-				code[0] = errorCode;
-				done.countDown();
-			}
-		});
-		await(done);
-		return code[0];
+	/** The answer of an add, edit or delete request: 0 on success, else the error code. */
+	private static class Answer implements AddDeviceRequest.Callback, ModifyDeviceRequest.Callback,
+			DeleteDeviceRequest.Callback {
+		final CountDownLatch done = new CountDownLatch(1);
+		int code = -1;
+
+		@Override
+		public void onSuccess() {
+			code = 0;
+			done.countDown();
+		}
+
+		@Override
+		public void onError(int errorCode) {
+			code = errorCode;
+			done.countDown();
+		}
+
+		int await() throws InterruptedException {
+			DeviceServerRequestTest.await(done);
+			return code;
+		}
 	}
 
 	/** Callbacks run on the main looper, which is this thread: run it until the answer came. */
