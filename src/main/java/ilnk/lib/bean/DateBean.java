@@ -1,0 +1,40 @@
+package ilnk.lib.bean;
+
+public class DateBean {
+    private int now;
+    private int tz;
+    private int ntp_enable;
+    private int daylight;
+    private String ntp_ser = "";
+
+    public void setNow(int now) {
+        this.now = now;
+    }
+
+    public void setTz(int tz) {
+        this.tz = tz;
+    }
+
+    public void setNtp_enable(int ntp_enable) {
+        this.ntp_enable = ntp_enable;
+    }
+
+    public void setDaylight(int daylight) {
+        this.daylight = daylight;
+    }
+
+    public void setNtp_ser(String ntp_ser) {
+        this.ntp_ser = ntp_ser;
+    }
+
+    @Override
+    public String toString() {
+        return "DateBean{" +
+                "now=" + now +
+                ", tz=" + tz +
+                ", ntp_enable=" + ntp_enable +
+                ", daylight=" + daylight +
+                ", ntp_ser='" + ntp_ser + '\'' +
+                '}';
+    }
+}
