@@ -49,7 +49,7 @@ public class CmdParserTest {
         ByteBuffer b = reply(268);
         b.putInt(4, 1).putInt(8, 1).putInt(12, 2).putInt(16, 6).putInt(20, 4).putInt(24, 0);
         putStr(b, 28, "MEYE_123456");
-        putStr(b, 60, "secret-pass");
+        putStr(b, 60, "correct-horse-battery"); // longer than the 16 B address fields read after it
         putStr(b, 188, "192.168.168.1");
         putStr(b, 204, "255.255.255.0");
         putStr(b, 220, "192.168.168.254");
@@ -59,7 +59,7 @@ public class CmdParserTest {
         assertEquals(0, CmdParser.ParseWifiSetting(b.array(), 268, wifi));
         assertEquals(Arrays.asList(1, 2, 6, 4, 0), Arrays.asList(wifi.getEnable(), wifi.getMode(),
                 wifi.getChannel(), wifi.getAuthtype(), wifi.getDhcp()));
-        assertEquals(Arrays.asList("MEYE_123456", "secret-pass", "192.168.168.1", "255.255.255.0",
+        assertEquals(Arrays.asList("MEYE_123456", "correct-horse-battery", "192.168.168.1", "255.255.255.0",
                 "192.168.168.254", "8.8.8.8", "8.8.4.4"), Arrays.asList(wifi.getSsid(), wifi.getPsk(),
                 wifi.getIp(), wifi.getMask(), wifi.getGw(), wifi.getDns1(), wifi.getDns2()));
 
@@ -121,13 +121,13 @@ public class CmdParserTest {
 
     @Test
     public void systemInfo() {
-        String content = "Firmware 2.1.0, hardware B2";
+        String content = "V2.1"; // shorter than the brand read before it
         ByteBuffer b = reply(492 + content.length());
         b.putInt(4, 3);
         putStr(b, 8, "Camera Works");
         putStr(b, 136, "http://example.com");
         putStr(b, 392, "IPC-100");
-        putStr(b, 456, "Acme");
+        putStr(b, 456, "Camera Brand");
         b.putInt(488, content.length());
         putStr(b, 492, content);
         SysInfBean inf = new SysInfBean();
