@@ -18,7 +18,8 @@ import java.util.TreeMap;
 
 /**
  * The family-1 devices (contacts) of the account threeNum, ordered by id. Called from the UI,
- * receivers, P2P callback threads and workers, so every method takes the instance lock.
+ * receivers, P2P callback threads and workers, so its state is read and changed under the
+ * instance lock.
  */
 public class FList {
 	private static final FList manager = new FList();
@@ -144,13 +145,17 @@ public class FList {
 	 * Asks for the online state of every contact; the answer comes back through
 	 * SettingListener.vRetGetFriendStatus as GET_FRIENDS_STATE.
 	 */
-	public synchronized void updateOnlineState() {
-		if (maps.size() <= 0) {
+	public void updateOnlineState() {
+		String[] contactIds;
+		synchronized (this) {
+			contactIds = maps.keySet().toArray(new String[0]);
+		}
+		if (contactIds.length <= 0) {
 			Intent friends = new Intent();
 			friends.setAction("com.SUNLUXY.GET_FRIENDS_STATE");
 			App.application.sendBroadcast(friends);
 		} else {
-			P2PHandler.getInstance().getFriendStatus(maps.keySet().toArray(new String[0]));
+			P2PHandler.getInstance().getFriendStatus(contactIds);
 		}
 	}
 
