@@ -1,0 +1,34 @@
+// Stand-in internals: one simulated camera of either family, as listed in stubs/cameras.txt.
+package sim;
+
+public class Camera {
+	public final int family;
+	public final String id;
+	public String user;
+	public String password;
+	public String visitorPassword;
+	public int type;
+	public int subtype;
+	public volatile boolean online;
+	public String lanIp;
+	/** The family stand-in's in-memory device state, made on first use. */
+	public Object state;
+
+	public Camera(int family, String id, String user, String password, String visitorPassword,
+			int type, int subtype, boolean online, String lanIp) {
+		this.family = family;
+		this.id = id;
+		this.user = user;
+		this.password = password;
+		this.visitorPassword = visitorPassword;
+		this.type = type;
+		this.subtype = subtype;
+		this.online = online;
+		this.lanIp = lanIp;
+	}
+
+	/** Last octet of the LAN address, -1 when the camera is not on the phone's LAN. */
+	public int ipFlag() {
+		return lanIp == null ? -1 : Integer.parseInt(lanIp.substring(lanIp.lastIndexOf('.') + 1));
+	}
+}
