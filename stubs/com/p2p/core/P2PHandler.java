@@ -1,0 +1,486 @@
+// Stands in for the camera SDK's P2PHandler: every call reaches a simulated family-1 camera
+// (Npc, from stubs/cameras.txt) and is answered later on a worker thread through the app's
+// ISetting / IP2P listeners: the ACK code first (9997 done, 9998 net error, 9999 wrong password,
+// 9996 visitor), then the result from the camera's state.
+package com.p2p.core;
+
+import android.content.Context;
+
+import com.p2p.core.P2PInterface.IP2P;
+import com.p2p.core.P2PInterface.ISetting;
+import com.p2p.core.network.NetManager;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import sim.Camera;
+import sim.Cameras;
+
+public class P2PHandler {
+	static final int DONE = 9997, NET_ERROR = 9998, WRONG_PWD = 9999, NO_PERMISSION = 9996;
+	private static final long REPLY_MS = 50, TIMEOUT_MS = 1000;
+	private static final P2PHandler instance = new P2PHandler();
+
+	private final ScheduledExecutorService worker = Executors.newSingleThreadScheduledExecutor(r -> {
+		Thread t = new Thread(r, "p2p-core");
+		t.setDaemon(true);
+		return t;
+	});
+	private final AtomicInteger msgSeq = new AtomicInteger();
+	private volatile IP2P p2p;
+	private volatile ISetting setting;
+	private volatile int callSeq;
+	volatile Npc current;
+	volatile int videoMode = 5;
+	volatile boolean recvAVData;
+
+	private interface Ack {
+		void send(ISetting s, int code);
+	}
+
+	private interface Job {
+		void run(ISetting s, Npc d);
+	}
+
+	public static P2PHandler getInstance() {
+		return instance;
+	}
+
+	public void p2pInit(Context context, IP2P p2p, ISetting setting) {
+		this.p2p = p2p;
+		this.setting = setting;
+	}
+
+	public boolean p2pConnect(String account, int code1, int code2) {
+		return NetManager.hasSession(account, code1, code2);
+	}
+
+	public void p2pDisconnect() {
+		reject();
+	}
+
+	private static int code(Npc d, String pwd) {
+		if (d == null || !d.cam.online) {
+			return NET_ERROR;
+		}
+		if (d.cam.password.equals(pwd)) {
+			return DONE;
+		}
+		return pwd != null && pwd.equals(d.cam.visitorPassword) ? NO_PERMISSION : WRONG_PWD;
+	}
+
+	/** A device command: ack with the code, then (if done) the job on the camera's state. */
+	private void req(String id, String pwd, Ack ack, Job job) {
+		Npc d = Npc.find(id);
+		int code = code(d, pwd);
+		worker.schedule(() -> {
+			ISetting s = setting;
+			if (s == null) {
+				return;
+			}
+			if (ack != null) {
+				ack.send(s, code);
+			}
+			if (code == DONE && job != null) {
+				synchronized (d) {
+					job.run(s, d);
+				}
+			}
+		}, code == NET_ERROR ? TIMEOUT_MS : REPLY_MS, TimeUnit.MILLISECONDS);
+	}
+
+	private int seq() {
+		return msgSeq.incrementAndGet();
+	}
+
+	private static int check(int v, int min, int max) {
+		return v >= min && v <= max ? 0 : 1;
+	}
+
+	public void getFriendStatus(String[] contactIds) {
+		worker.schedule(() -> {
+			int[] status = new int[contactIds.length];
+			int[] types = new int[contactIds.length];
+			for (int i = 0; i < contactIds.length; i++) {
+				Camera c = Cameras.find(1, contactIds[i]);
+				status[i] = c != null && c.online ? 1 : 0;
+				types[i] = c != null ? c.type : 0;
+			}
+			if (setting != null) {
+				setting.vRetGetFriendStatus(contactIds.length, contactIds, status, types);
+			}
+		}, REPLY_MS, TimeUnit.MILLISECONDS);
+	}
+
+	/** LAN broadcast search: blocks about a second; contactId -> IP flag of each camera found. */
+	public HashMap<String, Integer> searchLocalDevices() {
+		try {
+			Thread.sleep(1000);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+		HashMap<String, Integer> found = new HashMap<>();
+		for (Camera c : Cameras.all()) {
+			if (c.family == 1 && c.online && c.ipFlag() != -1) {
+				found.put(c.id, c.ipFlag());
+			}
+		}
+		return found;
+	}
+
+	// ---- calls and live view
+
+	public void call(String threeNum, String password, boolean isOutCall, int callType, String callId,
+			String ipFlag, String pushMesg, int videoMode, int subType) {
+		final int mine = ++callSeq;
+		this.videoMode = videoMode;
+		Npc d = Npc.find(ipFlag != null && !ipFlag.isEmpty() ? ipFlag : callId);
+		worker.execute(() -> {
+			if (p2p != null && mine == callSeq) {
+				p2p.vCalling(true, callId, d != null ? d.cam.type : 0);
+			}
+		});
+		worker.schedule(() -> {
+			if (p2p == null || mine != callSeq) {
+				return;
+			}
+			int code = code(d, password);
+			if (d == null) {
+				p2p.vReject(2, 0);
+			} else if (code == NET_ERROR) {
+				p2p.vReject(6, 0);
+			} else if (code == WRONG_PWD) {
+				p2p.vReject(0, 0);
+			} else {
+				current = d;
+				p2p.vAccept(d.cam.type, 0);
+				worker.schedule(() -> {
+					if (mine == callSeq) {
+						p2p.vConnectReady();
+						p2p.vRetPlayNumber(1);
+					}
+				}, 200, TimeUnit.MILLISECONDS);
+			}
+		}, 300, TimeUnit.MILLISECONDS);
+	}
+
+	public void reject() {
+		callSeq++;
+		current = null;
+		MediaPlayer.getInstance().stop();
+	}
+
+	public void openAudioAndStartPlaying(int mode) {
+		// the simulated cameras have no audio; the video starts with MediaPlayer.start
+	}
+
+	public void setRecvAVDataEnable(boolean enable) {
+		recvAVData = enable;
+	}
+
+	void deliverAVData(byte[] video, long pts) {
+		if (recvAVData && p2p != null) {
+			p2p.vRecvAudioVideoData(new byte[0], 0, 0, pts, video, video.length, pts);
+		}
+	}
+
+	public void setVideoMode(int mode) {
+		videoMode = mode;
+	}
+
+	/** Control command on the camera of the call: 2 = defence, option 1 disarms, 0 arms. */
+	public void sendCtlCmd(int cmd, int option) {
+		Npc d = current;
+		if (d != null && cmd == 2) {
+			synchronized (d) {
+				d.defence = option == 1 ? 0 : 1;
+			}
+		}
+	}
+
+	/** Passwords travel in clear between the stand-in servers, so there is nothing to decrypt. */
+	public String HTTPDecrypt(String userId, String cipher, int length) {
+		return cipher;
+	}
+
+	// ---- device settings
+
+	public void checkPassword(String id, String pwd) {
+		req(id, pwd, (s, r) -> s.ACK_vRetCheckDevicePassword(seq(), r), null);
+	}
+
+	public void getNpcSettings(String id, String pwd) {
+		req(id, pwd, (s, r) -> s.ACK_vRetGetNpcSettings(id, seq(), r), (s, d) -> {
+			s.vRetDeviceType(id, d.cam.type, d.cam.subtype);
+			s.vRetGetNetTypeResult(id, d.netType);
+			s.vRetGetRemoteDefenceResult(id, d.defence);
+			s.vRetGetRemoteRecordResult(d.remoteRecord);
+			s.vRetGetMotionResult(d.motion);
+			s.vRetGetMotionValueResult(d.motionValue);
+			s.vRetGetBuzzerResult(d.buzzer);
+			s.vRetGetInfraredSwitch(d.pir);
+			s.vRetGetWiredAlarmInput(d.alarmIn);
+			s.vRetGetWiredAlarmOut(d.alarmOut);
+			s.vRetGetVideoFormatResult(d.videoFormat);
+			s.vRetGetVideoVolumeResult(d.volume);
+			s.vRetGetRecordTypeResult(d.recordType);
+			s.vRetGetRecordTimeResult(d.recordTime);
+			s.vRetGetRecordPlanTimeResult(d.recordPlan);
+			s.vRetGetPreRecord(d.preRecord);
+			s.vRetGetTimeZone(d.timeZone);
+			s.vRetGetImageReverseResult(d.reverse);
+			s.vRetGetAutomaticUpgrade(d.autoUpgrade);
+			s.vRetGetAudioDeviceType(d.audioDevice);
+			s.vRetGetInfraredLamp(d.infraredLamp);
+			s.vRecvGetLAMPStatus(d.lamp);
+		});
+	}
+
+	public void getDefenceStates(String id, String pwd) {
+		req(id, pwd, (s, r) -> s.ACK_vRetGetDefenceStates(id, seq(), r),
+				(s, d) -> s.vRetGetRemoteDefenceResult(id, d.defence));
+	}
+
+	public void getDeviceVersion(String id, String pwd) {
+		req(id, pwd, (s, r) -> s.ACK_vRetGetDeviceVersion(seq(), r),
+				(s, d) -> s.vRetGetDeviceVersion(1, d.version, d.uboot, d.kernel, d.rootfs));
+	}
+
+	public void setAutomaticUpgrade(String id, String pwd, int state) {
+		req(id, pwd, (s, r) -> s.ACK_vRetSetAutomaticUpgrade(seq(), r), (s, d) -> {
+			d.autoUpgrade = state;
+			s.vRetSetAutomaticUpgrade(0);
+		});
+	}
+
+	public void getBindAlarmId(String id, String pwd) {
+		req(id, pwd, (s, r) -> s.ACK_vRetGetAlarmBindId(seq(), r), (s, d) -> s.vRetBindAlarmIdResult(
+				Integer.parseInt(d.cam.id), 1, d.maxBind, d.bindIds.isEmpty() ? new String[] {"0"} : d.bindIds.toArray(new String[0])));
+	}
+
+	public void setBindAlarmId(String id, String pwd, int count, String[] accountIds) {
+		req(id, pwd, (s, r) -> s.ACK_vRetSetAlarmBindId(seq(), r), (s, d) -> {
+			int result = count > d.maxBind ? 2 : 0;
+			if (result == 0) {
+				d.bindIds.clear();
+				for (int i = 0; i < count; i++) {
+					if (!accountIds[i].equals("0")) {
+						d.bindIds.add(accountIds[i]);
+					}
+				}
+			}
+			s.vRetBindAlarmIdResult(Integer.parseInt(d.cam.id), result, d.maxBind, accountIds);
+		});
+	}
+
+	public void getAlarmEmail(String id, String pwd) {
+		req(id, pwd, (s, r) -> s.ACK_vRetGetAlarmEmail(seq(), r), (s, d) -> {
+			// bit0 get, bit1 SMTP supported, bit2 address legal (bit4 clear: address checked)
+			int result = 1 | 2 | (d.email.contains("@") ? 4 : 0);
+			s.vRetAlarmEmailResultWithSMTP(result, d.email, d.smtpPort, (byte) d.smtpEncrypt,
+					new String[] {d.smtpRobot, d.smtpSender, d.smtpPwd, "", "", id}, (byte) 1);
+		});
+	}
+
+	public void setMotion(String id, String pwd, int state) {
+		req(id, pwd, (s, r) -> s.ACK_vRetSetNpcSettingsMotion(seq(), r), (s, d) -> {
+			d.motion = state;
+			s.vRetSetMotionResult(0);
+		});
+	}
+
+	public void setMotionValue(String id, String pwd, int value) {
+		req(id, pwd, (s, r) -> s.ACK_vRetSetNpcSettingsMotionValue(seq(), r), (s, d) -> {
+			int result = check(value, 0, 6);
+			d.motionValue = result == 0 ? value : d.motionValue;
+			s.vRetSetMotionValueResult(result);
+		});
+	}
+
+	public void setBuzzer(String id, String pwd, int state) {
+		req(id, pwd, (s, r) -> s.ACK_vRetSetNpcSettingsBuzzer(seq(), r), (s, d) -> {
+			int result = check(state, 0, 3);
+			d.buzzer = result == 0 ? state : d.buzzer;
+			s.vRetSetBuzzerResult(result);
+		});
+	}
+
+	public void setWiredAlarmInput(String id, String pwd, int state) {
+		req(id, pwd, (s, r) -> s.ACK_vRetSetWiredAlarmInput(seq(), r), (s, d) -> {
+			d.alarmIn = state;
+			s.vRetSetWiredAlarmInput(0);
+		});
+	}
+
+	public void setWiredAlarmOut(String id, String pwd, int state) {
+		req(id, pwd, (s, r) -> s.ACK_vRetSetWiredAlarmOut(seq(), r), (s, d) -> {
+			d.alarmOut = state;
+			s.vRetSetWiredAlarmOut(0);
+		});
+	}
+
+	public void setInfraredSwitch(String id, String pwd, int state) {
+		req(id, pwd, (s, r) -> s.ACK_vRetSetInfraredSwitch(seq(), r), (s, d) -> {
+			d.pir = state;
+			s.vRetSetInfraredSwitch(0);
+		});
+	}
+
+	public void setRemoteDefence(String id, String pwd, int state) {
+		req(id, pwd, (s, r) -> s.ACK_vRetSetRemoteDefence(id, seq(), r), (s, d) -> {
+			d.defence = state;
+			s.vRetSetRemoteDefenceResult(0);
+		});
+	}
+
+	public void setLampStatus(String id, String pwd, int state) {
+		req(id, pwd, (s, r) -> s.vACK_RecvSetLAMPStatus(r, state), (s, d) -> {
+			d.lamp = state;
+			s.vRecvSetLAMPStatus(0);
+		});
+	}
+
+	public void getDeviceTime(String id, String pwd) {
+		req(id, pwd, (s, r) -> s.ACK_vRetGetDeviceTime(seq(), r), (s, d) -> s.vRetGetDeviceTimeResult(
+				new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() + d.timeOffset))));
+	}
+
+	public void setDeviceTime(String id, String pwd, String time) {
+		req(id, pwd, (s, r) -> s.ACK_vRetSetDeviceTime(seq(), r), (s, d) -> {
+			int result = 0;
+			try {
+				d.timeOffset = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(time).getTime() - System.currentTimeMillis();
+			} catch (ParseException e) {
+				result = 1;
+			}
+			s.vRetSetDeviceTimeResult(result);
+		});
+	}
+
+	public void setTimeZone(String id, String pwd, int zone) {
+		req(id, pwd, (s, r) -> s.ACK_vRetSetTimeZone(seq(), r), (s, d) -> {
+			int result = check(zone, 0, 29);
+			d.timeZone = result == 0 ? zone : d.timeZone;
+			s.vRetSetTimeZone(result);
+		});
+	}
+
+	public void getIpConfig(String id, String pwd) {
+		req(id, pwd, (s, r) -> s.ACK_vRetGetIpConfig(seq(), r), (s, d) -> {
+			byte[] data = new byte[20];
+			data[3] = (byte) d.ipType;
+			String[] addresses = {d.ip, d.mask, d.gateway, d.dns};
+			for (int i = 0; i < 4; i++) {
+				String[] octets = addresses[i].split("\\.");
+				for (int j = 0; j < 4; j++) {
+					data[4 + 4 * i + 3 - j] = (byte) Integer.parseInt(octets[j]);
+				}
+			}
+			s.vRetIpConfig(data);
+		});
+	}
+
+	/** false (nothing sent) when a static address is not a dotted IPv4 address. */
+	public boolean setIpConfig(String id, String pwd, int type, String ip, String mask, String gateway, String dns) {
+		if (type == 0 && !Arrays.stream(new String[] {ip, mask, gateway, dns}).allMatch(P2PHandler::isIpv4)) {
+			return false;
+		}
+		req(id, pwd, (s, r) -> s.ACK_vRetSetIpConfig(seq(), r), (s, d) -> {
+			d.ipType = type;
+			if (type == 0) {
+				d.ip = ip;
+				d.mask = mask;
+				d.gateway = gateway;
+				d.dns = dns;
+			} else {
+				d.dhcp();
+			}
+			s.vRetSetIpConfig(0);
+		});
+		return true;
+	}
+
+	private static boolean isIpv4(String s) {
+		return s != null && s.matches("((25[0-5]|2[0-4]\\d|1?\\d?\\d)\\.){3}(25[0-5]|2[0-4]\\d|1?\\d?\\d)");
+	}
+
+	public void getWifiList(String id, String pwd) {
+		req(id, pwd, (s, r) -> s.ACK_vRetGetWifiList(seq(), r), (s, d) -> {
+			int n = d.wifiNames.size();
+			int[] types = new int[n];
+			int[] strength = new int[n];
+			for (int i = 0; i < n; i++) {
+				types[i] = d.wifiTypes.get(i);
+				strength[i] = d.wifiStrength.get(i);
+			}
+			s.vRetWifiResult(1, d.wifiNames.indexOf(d.wifi), n, types, strength, d.wifiNames.toArray(new String[0]));
+		});
+	}
+
+	public void setWifi(String id, String pwd, int type, String ssid, String wifiPwd) {
+		req(id, pwd, (s, r) -> s.ACK_vRetSetWifi(seq(), r), (s, d) -> {
+			int result = d.joinWifi(type, ssid, wifiPwd);
+			s.vRetWifiResult(result, d.wifiNames.indexOf(d.wifi), 0, new int[0], new int[0], new String[0]);
+		});
+	}
+
+	public void setNetType(String id, String pwd, int type) {
+		req(id, pwd, (s, r) -> s.ACK_vRetSetNpcSettingsNetType(seq(), r), (s, d) -> {
+			int result = check(type, 0, 1);
+			d.netType = result == 0 ? type : d.netType;
+			s.vRetSetNetTypeResult(result);
+		});
+	}
+
+	public void getFocusZoom(String id, String pwd) {
+		req(id, pwd, (s, r) -> s.ACK_vRetGetFocusZoom(id, r), (s, d) -> s.vRetGetFocusZoom(id, 1, d.zoom));
+	}
+
+	public void setFocusZoom(String id, String pwd, int value) {
+		req(id, pwd, null, (s, d) -> {
+			int result = check(value, 0, 10);
+			d.zoom = result == 0 ? value : d.zoom;
+			s.vRetSetFocusZoom(id, result, d.zoom);
+		});
+	}
+
+	public void setImageReverse(String id, String pwd, int type) {
+		req(id, pwd, (s, r) -> s.ACK_vRetSetImageReverse(seq(), r), (s, d) -> {
+			d.reverse = type;
+			s.vRetSetImageReverse(0);
+		});
+	}
+
+	/** op 1 stores the current pan/tilt as preset 0..5, op 0 turns the camera to it. */
+	public void setAlarmPreset(String id, String pwd, int op, int preset) {
+		req(id, pwd, (s, r) -> s.ACK_vRetSetAlarmPreset(seq(), r), (s, d) -> {
+			if (op == 1) {
+				d.presets[preset] = new int[] {d.pan, d.tilt};
+			} else if (d.presets[preset] != null) {
+				d.pan = d.presets[preset][0];
+				d.tilt = d.presets[preset][1];
+			}
+		});
+	}
+
+	/** "IPC2<command>\n": zoomda / zoomxi zoom in / out, reset goes back to zoom 0 and home. */
+	public void sendCustomCmd(String id, String pwd, String cmd) {
+		req(id, pwd, (s, r) -> s.ACK_vRetCustomCmd(seq(), r), (s, d) -> {
+			String c = cmd.trim();
+			if (c.equals("IPC2zoomda")) {
+				d.zoom = Math.min(10, d.zoom + 1);
+			} else if (c.equals("IPC2zoomxi")) {
+				d.zoom = Math.max(0, d.zoom - 1);
+			} else if (c.equals("IPC2reset")) {
+				d.zoom = d.pan = d.tilt = 0;
+			}
+		});
+	}
+}
