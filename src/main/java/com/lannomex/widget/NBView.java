@@ -198,7 +198,7 @@ public class NBView extends ViewGroup {
 		}
 	};
 
-	private static class NBAdapter extends AbstractWheelAdapter {
+	public static class NBAdapter extends AbstractWheelAdapter {
 
 		Context context;
 
