@@ -12,6 +12,7 @@ import com.lannomex.network.RequestQueueManager;
 import com.lannomex.p2p.APListener;
 import com.lannomex.sunluxy.R;
 
+import ilnk.AppContext;
 import ilnk.lib.service.BridgeService;
 
 public class App  extends Application{
@@ -22,6 +23,7 @@ public class App  extends Application{
 	public void onCreate(){
 		application = this;
 		BridgeService.setBridgeInterface(new APListener());
+		AppContext.setNotifyDestActivity(MainActivity.class);
 		
 		RequestQueueManager.getInstance(application).startWorker();
 		
