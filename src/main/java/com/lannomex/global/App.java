@@ -55,7 +55,8 @@ public class App  extends Application{
 	        Intent intent = new Intent(this, MainActivity.class);
 	        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-	        mNotification.setLatestEventInfo(this, title2, content, contentIntent);
+	        mNotification = new Notification.Builder(this).setSmallIcon(R.drawable.ic_launcher).setTicker(title1).setWhen(when)
+	        		.setContentTitle(title2).setContentText(content).setContentIntent(contentIntent).setAutoCancel(true).build();
 	        mNotificationManager.notify(notifyIndex, mNotification);  
 	        notifyIndex++;
 	}

@@ -516,6 +516,7 @@ public class BridgeService extends Service implements IlnkCallBack {
             mNotify2.contentView.setTextViewText(R.id.no_content, content);
             mNotify2.contentView.setTextViewText(R.id.no_time, strDate);
             mNotify2.contentView.setImageViewResource(R.id.no_img, R.drawable.ic_launcher);
+            ((android.app.NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(did.hashCode(), mNotify2);
         } else {
             Log.d(TAG, "notification---------getNotification---failed");
         }

@@ -1,0 +1,16 @@
+package com.lannomex;
+
+import android.view.View;
+
+import com.lannomex.base.BaseActivity;
+
+// PLACEHOLDER until the screen is written (issues 8 and 9).
+public class SetWifiSuccessActivity extends BaseActivity {
+	@Override
+	protected void initView() {
+	}
+
+	@Override
+	public void onClick(View v) {
+	}
+}
