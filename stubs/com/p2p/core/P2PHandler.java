@@ -25,7 +25,7 @@ import sim.Cameras;
 
 public class P2PHandler {
 	static final int DONE = 9997, NET_ERROR = 9998, WRONG_PWD = 9999, NO_PERMISSION = 9996;
-	private static final long REPLY_MS = 50, TIMEOUT_MS = 1000;
+	private static final long REPLY_MS = 50, TIMEOUT_MS = 1000, SMART_LINK_MS = 3000;
 	private static final P2PHandler instance = new P2PHandler();
 
 	private final ScheduledExecutorService worker = Executors.newSingleThreadScheduledExecutor(r -> {
@@ -37,6 +37,7 @@ public class P2PHandler {
 	private volatile IP2P p2p;
 	private volatile ISetting setting;
 	private volatile int callSeq;
+	private volatile int smartLinkSeq;
 	volatile Npc current;
 	volatile int videoMode = 5;
 	volatile boolean recvAVData;
@@ -133,6 +134,31 @@ public class P2PHandler {
 			}
 		}
 		return found;
+	}
+
+	/**
+	 * Smart link: sends the phone's Wi-Fi network until stopSmartLink. A camera waiting for one
+	 * (offline, none stored) hears it after a few seconds, joins it and comes online.
+	 */
+	public void startSmartLink(String ssid, String pwd, int type) {
+		final int mine = ++smartLinkSeq;
+		worker.schedule(() -> {
+			for (Camera c : Cameras.all()) {
+				if (mine != smartLinkSeq || c.family != 1 || c.online) {
+					continue;
+				}
+				Npc d = Npc.of(c);
+				synchronized (d) {
+					if (d.wifi == null && d.joinWifi(type, ssid, pwd) == 0) {
+						c.online = true;
+					}
+				}
+			}
+		}, SMART_LINK_MS, TimeUnit.MILLISECONDS);
+	}
+
+	public void stopSmartLink() {
+		smartLinkSeq++;
 	}
 
 	// ---- calls and live view
