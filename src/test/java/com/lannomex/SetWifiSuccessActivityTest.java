@@ -1,0 +1,56 @@
+package com.lannomex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.lannomex.db.Contact;
+import com.lannomex.device.settings.ModifyNpcPasswordActivity;
+import com.lannomex.global.App;
+import com.lannomex.p2p.FList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+@RunWith(AppTestRunner.class)
+public class SetWifiSuccessActivityTest {
+    private SetWifiSuccessActivity success;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.signIn();
+        FList.updateAllListData();
+        Contact contact = new Contact();
+        contact.contactId = "3012346";
+        contact.contactName = "Porch";
+        contact.contactPassword = "123456";
+        success = Robolectric.buildActivity(SetWifiSuccessActivity.class, new Intent().putExtra("contact", contact)).setup().get();
+    }
+
+    @Test
+    public void cameraIsSavedAndTheListRefreshed() {
+        assertEquals("Porch", FList.getInstance().isContact("3012346").contactName);
+        Intent refresh = shadowOf(App.application).getBroadcastIntents().stream()
+                .filter(i -> "com.SUNLUXY.refresh.contants".equals(i.getAction())).findFirst().get();
+        assertEquals("3012346", ((Contact) refresh.getSerializableExtra("contact")).contactId);
+        assertTrue(success.text_prompt.getText().toString().contains("3012346"));
+
+        success.text_button_done.performClick();
+        assertTrue(success.isFinishing());
+    }
+
+    @Test
+    public void passwordChangeComesNext() {
+        success.text_button_modify_pwd.performClick();
+
+        Intent next = shadowOf(success).getNextStartedActivity();
+        assertEquals(ModifyNpcPasswordActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("isCheckNet", false));
+        assertEquals("3012346", ((Contact) next.getSerializableExtra("contact")).contactId);
+        assertTrue(success.isFinishing());
+    }
+}
