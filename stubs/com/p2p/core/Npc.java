@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ScheduledFuture;
 
 import sim.Camera;
 import sim.Cameras;
@@ -33,7 +34,10 @@ public class Npc {
 	String email = "0", smtpRobot = "", smtpSender = "", smtpPwd = "";
 	int smtpPort = 25, smtpEncrypt;
 	final int[][] presets = new int[6][];
-	final String version = "13.0.1.5";
+	String version = "13.0.1.5";
+	/** the firmware the update server offers; update: the loading in progress, else null */
+	final String upgVersion = "13.0.1.6";
+	ScheduledFuture<?> update;
 	final int uboot = 1, kernel = 3, rootfs = 5;
 
 	Npc(Camera cam) {

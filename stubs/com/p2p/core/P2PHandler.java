@@ -25,7 +25,7 @@ import sim.Cameras;
 
 public class P2PHandler {
 	static final int DONE = 9997, NET_ERROR = 9998, WRONG_PWD = 9999, NO_PERMISSION = 9996;
-	private static final long REPLY_MS = 50, TIMEOUT_MS = 1000;
+	private static final long REPLY_MS = 50, TIMEOUT_MS = 1000, UPDATE_STEP_MS = 200;
 	private static final P2PHandler instance = new P2PHandler();
 
 	private final ScheduledExecutorService worker = Executors.newSingleThreadScheduledExecutor(r -> {
@@ -216,6 +216,20 @@ public class P2PHandler {
 		req(id, pwd, (s, r) -> s.ACK_vRetCheckDevicePassword(seq(), r), null);
 	}
 
+	public void setDevicePassword(String id, String pwd, String newPwd) {
+		req(id, pwd, (s, r) -> s.ACK_vRetSetDevicePassword(seq(), r), (s, d) -> {
+			d.cam.password = newPwd;
+			s.vRetSetDevicePasswordResult(0);
+		});
+	}
+
+	public void setVisitorDevicePassword(String id, String pwd, String visitorPwd) {
+		req(id, pwd, (s, r) -> s.ACK_VRetSetVisitorDevicePassword(seq(), r), (s, d) -> {
+			d.cam.visitorPassword = visitorPwd;
+			s.vRetSetVisitorDevicePassword(0);
+		});
+	}
+
 	public void getNpcSettings(String id, String pwd) {
 		req(id, pwd, (s, r) -> s.ACK_vRetGetNpcSettings(id, seq(), r), (s, d) -> {
 			s.vRetDeviceType(id, d.cam.type, d.cam.subtype);
@@ -253,6 +267,44 @@ public class P2PHandler {
 				(s, d) -> s.vRetGetDeviceVersion(1, d.version, d.uboot, d.kernel, d.rootfs));
 	}
 
+	/** result 1: the update server offers a newer firmware (upg_version), 0: up to date. */
+	public void checkDeviceUpdate(String id, String pwd) {
+		req(id, pwd, (s, r) -> s.ACK_vRetCheckDeviceUpdate(seq(), r), (s, d) -> s.vRetCheckDeviceUpdate(
+				id, d.version.equals(d.upgVersion) ? 0 : 1, d.version, d.upgVersion));
+	}
+
+	/** The camera loads the new firmware 10% a step: result 1 with the progress, 0 when it runs it, 2: nothing to load. */
+	public void doDeviceUpdate(String id, String pwd) {
+		req(id, pwd, (s, r) -> s.ACK_vRetDoDeviceUpdate(seq(), r), (s, d) -> {
+			if (d.update != null || d.version.equals(d.upgVersion)) {
+				s.vRetDoDeviceUpdate(id, 2, 0);
+				return;
+			}
+			int[] progress = {0};
+			d.update = worker.scheduleAtFixedRate(() -> {
+				synchronized (d) {
+					progress[0] += 10;
+					if (progress[0] == 100) {
+						d.update.cancel(false);
+						d.update = null;
+						d.version = d.upgVersion;
+					}
+					s.vRetDoDeviceUpdate(id, progress[0] == 100 ? 0 : 1, progress[0]);
+				}
+			}, UPDATE_STEP_MS, UPDATE_STEP_MS, TimeUnit.MILLISECONDS);
+		});
+	}
+
+	public void cancelDeviceUpdate(String id, String pwd) {
+		req(id, pwd, (s, r) -> s.ACK_vRetCancelDeviceUpdate(seq(), r), (s, d) -> {
+			if (d.update != null) {
+				d.update.cancel(false);
+				d.update = null;
+			}
+			s.vRetCancelDeviceUpdate(0);
+		});
+	}
+
 	public void setAutomaticUpgrade(String id, String pwd, int state) {
 		req(id, pwd, (s, r) -> s.ACK_vRetSetAutomaticUpgrade(seq(), r), (s, d) -> {
 			d.autoUpgrade = state;
@@ -286,6 +338,20 @@ public class P2PHandler {
 			int result = 1 | 2 | (d.email.contains("@") ? 4 : 0);
 			s.vRetAlarmEmailResultWithSMTP(result, d.email, d.smtpPort, (byte) d.smtpEncrypt,
 					new String[] {d.smtpRobot, d.smtpSender, d.smtpPwd, "", "", id}, (byte) 1);
+		});
+	}
+
+	public void setAlarmEmailWithSMTP(String id, String pwd, String email, int smtpPort, String smtpServer,
+			String sender, String senderPwd, int encrypt) {
+		req(id, pwd, (s, r) -> s.ACK_vRetSetAlarmEmail(seq(), r), (s, d) -> {
+			d.email = email;
+			d.smtpPort = smtpPort;
+			d.smtpRobot = smtpServer;
+			d.smtpSender = sender;
+			d.smtpPwd = senderPwd;
+			d.smtpEncrypt = encrypt;
+			s.vRetAlarmEmailResultWithSMTP(0, email, smtpPort, (byte) encrypt,
+					new String[] {smtpServer, sender, senderPwd, "", "", id}, (byte) 1);
 		});
 	}
 
