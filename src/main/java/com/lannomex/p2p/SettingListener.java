@@ -603,7 +603,7 @@ public class SettingListener implements ISetting {
 	public void vRetCancelDeviceUpdate(int result) {
 		Intent intent = new Intent();
 		intent.putExtra("result", result);
-		intent.setAction("com.SUNLUXY.RET_CHECK_DEVICE_UPDATE");
+		intent.setAction("com.SUNLUXY.RET_CANCEL_DEVICE_UPDATE");
 		App.application.sendBroadcast(intent);
 	}
 

@@ -1,0 +1,61 @@
+package com.lannomex.device.settings;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.lannomex.AppTestRunner;
+import com.lannomex.TestSupport;
+import com.lannomex.db.Contact;
+import com.lannomex.global.App;
+import com.lannomex.sunluxy.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+@RunWith(AppTestRunner.class)
+public class DeviceUpdateActivityTest {
+	private DeviceUpdateActivity activity;
+
+	@Before
+	public void open() throws Exception {
+		TestSupport.signIn();
+		Contact contact = new Contact();
+		contact.contactId = "3012345";
+		contact.contactName = "Door";
+		contact.contactPassword = "123456";
+		contact.contactType = 7;
+		activity = Robolectric.buildActivity(DeviceUpdateActivity.class,
+				new Intent(App.application, DeviceUpdateActivity.class).putExtra("contact", contact)).setup().get();
+		TestSupport.waitUntil(() -> activity.update.getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void checkShowsTheOfferedFirmware() {
+		assertEquals("13.0.1.5", activity.text_cur_version.getText().toString());
+		assertEquals("13.0.1.6", activity.text_upg_version.getText().toString());
+	}
+
+	@Test
+	public void updateShowsProgressThenTheNewVersion() {
+		activity.update.performClick();
+		TestSupport.waitUntil(() -> activity.progressBar_update.getProgress() > 0);
+		TestSupport.waitUntil(() -> activity.text_cur_version.getText().toString().equals("13.0.1.6"));
+		assertEquals(activity.getString(R.string.update_latest_version), activity.text_state.getText().toString());
+		assertEquals(View.GONE, activity.update.getVisibility());
+	}
+
+	@Test
+	public void cancelStopsTheUpdateAndKeepsTheVersion() {
+		activity.update.performClick();
+		TestSupport.waitUntil(() -> activity.progressBar_update.getProgress() > 0);
+		activity.cancel_update.performClick();
+		TestSupport.waitUntil(() -> activity.update.getVisibility() == View.VISIBLE);
+		TestSupport.idleFor(500);
+		assertEquals(activity.getString(R.string.device_update_cancelled), activity.text_state.getText().toString());
+		assertEquals("13.0.1.5", activity.text_cur_version.getText().toString());
+	}
+}
