@@ -61,6 +61,7 @@ public class P2PConnect {
 	 */
 	public static void vAllarming(int srcId, int type, boolean isSupportExternAlarm, int group, int item) {
 		String deviceId = String.valueOf(srcId);
+		if (SPManager.getInstance().getAlarmMaskIDs(App.application).contains(deviceId)) return;
 		AlarmRecord record = new AlarmRecord();
 		record.deviceId = deviceId;
 		record.alarmType = type;

@@ -1,0 +1,122 @@
+package com.lannomex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.lannomex.db.SPManager;
+import com.lannomex.global.App;
+import com.lannomex.p2p.P2PListener;
+import com.lannomex.sunluxy.R;
+import com.lannomex.widget.NoteView;
+
+import java.util.Collections;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(AppTestRunner.class)
+public class AlarmRecordActivityTest {
+    private MultiMediaActivity multiMedia;
+    private AlarmRecordActivity screen;
+    private ListView list;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.signIn();
+        SPManager.getInstance().putAlarmMaskIDs(App.application, Collections.<String>emptyList());
+    }
+
+    /** An alarm from a camera, as the camera SDK reports it. */
+    private static void alarm(String id, int type) {
+        new P2PListener().vAllarming(id, type, false, 0, 0, false);
+    }
+
+    /** Opens the records the way the user does: from the multimedia screen. */
+    private void open() {
+        multiMedia = Robolectric.buildActivity(MultiMediaActivity.class).setup().get();
+        multiMedia.findViewById(R.id.layout3).performClick();
+        screen = Robolectric.buildActivity(AlarmRecordActivity.class,
+                shadowOf(multiMedia).getNextStartedActivity()).setup().get();
+        list = screen.findViewById(R.id.list_alarm);
+    }
+
+    private String badge() {
+        TestSupport.idleFor(50);
+        NoteView note = multiMedia.findViewById(R.id.noteView);
+        return note.getVisibility() == View.VISIBLE ? note.getText().toString() : "0";
+    }
+
+    private String row(int position) {
+        View v = list.getAdapter().getView(position, null, list);
+        return ((TextView) v.findViewById(R.id.text_name)).getText() + " / "
+                + ((TextView) v.findViewById(R.id.text_type)).getText();
+    }
+
+    private static void confirm() {
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+    }
+
+    @Test
+    public void recordsAreListedNewestFirst() throws Exception {
+        alarm("3012345", 1);
+        alarm("3012347", 2);
+        open();
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("3012347 / Alarm type 2", row(0));
+        assertEquals("3012345 / Alarm type 1", row(1));
+        assertEquals("2", badge());
+    }
+
+    @Test
+    public void deletingOneRecordUpdatesTheBadge() throws Exception {
+        alarm("3012345", 1);
+        alarm("3012347", 2);
+        open();
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        confirm();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("3012345 / Alarm type 1", row(0));
+        assertEquals("1", badge());
+    }
+
+    @Test
+    public void clearingRemovesAllRecords() throws Exception {
+        alarm("3012345", 1);
+        alarm("3012347", 2);
+        open();
+        screen.findViewById(R.id.text_clear).performClick();
+        confirm();
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.text_empty).getVisibility());
+        assertEquals("0", badge());
+    }
+
+    @Test
+    public void alarmsOfABlockedDeviceAreIgnored() throws Exception {
+        open();
+        ViewGroup maskView = screen.findViewById(R.id.alarmMaskView);
+        maskView.getChildAt(0).performClick();
+        MaterialDialog input = (MaterialDialog) ShadowDialog.getLatestDialog();
+        input.getInputEditText().setText("3012345");
+        input.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(Collections.singletonList("3012345"), SPManager.getInstance().getAlarmMaskIDs(App.application));
+
+        alarm("3012345", 1);
+        alarm("3012347", 2);
+        TestSupport.idleFor(50);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("3012347 / Alarm type 2", row(0));
+        assertEquals("1", badge());
+    }
+}
