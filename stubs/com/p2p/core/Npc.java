@@ -7,7 +7,9 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,11 +37,17 @@ public class Npc {
 	final int[][] presets = new int[6][];
 	final String version = "13.0.1.5";
 	final int uboot = 1, kernel = 3, rootfs = 5;
+	/** the recordings on the camera's SD card: three of ten minutes at the last full hours */
+	final List<String> sdRecords = new ArrayList<>();
 
 	Npc(Camera cam) {
 		this.cam = cam;
 		wifi = cam.online ? wifiNames.get(0) : null;
 		dhcp();
+		long hour = System.currentTimeMillis() / 3600000 * 3600000;
+		for (int i = 3; i >= 1; i--) {
+			sdRecords.add("disc1/" + new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss").format(new Date(hour - i * 3600000L)) + ".av");
+		}
 	}
 
 	void dhcp() {

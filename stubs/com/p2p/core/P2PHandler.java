@@ -210,6 +210,14 @@ public class P2PHandler {
 		return cipher;
 	}
 
+	// ---- playback
+
+	/** The names of the recordings on the camera's SD card. */
+	public void getRecordFiles(String id, String pwd) {
+		req(id, pwd, (s, r) -> s.ACK_vRetGetRecordFileList(seq(), r),
+				(s, d) -> s.vRetGetRecordFiles(d.sdRecords.toArray(new String[0])));
+	}
+
 	// ---- device settings
 
 	public void checkPassword(String id, String pwd) {
