@@ -42,6 +42,11 @@ public class DataTimeZoneAdapter extends AbstractWheelAdapter {
         Collections.sort(zones);
     }
 
+    /** Offset in minutes of the zone at a wheel position. */
+    public int getZone(int index) {
+        return zones.get(index);
+    }
+
     @Override
     public int getItemsCount() {
         return zones.size();

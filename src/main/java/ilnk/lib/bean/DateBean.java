@@ -7,12 +7,24 @@ public class DateBean {
     private int daylight;
     private String ntp_ser = "";
 
+    public int getNow() {
+        return now;
+    }
+
     public void setNow(int now) {
         this.now = now;
     }
 
+    public int getTz() {
+        return tz;
+    }
+
     public void setTz(int tz) {
         this.tz = tz;
+    }
+
+    public int getNtp_enable() {
+        return ntp_enable;
     }
 
     public void setNtp_enable(int ntp_enable) {
@@ -21,6 +33,10 @@ public class DateBean {
 
     public void setDaylight(int daylight) {
         this.daylight = daylight;
+    }
+
+    public String getNtp_ser() {
+        return ntp_ser;
     }
 
     public void setNtp_ser(String ntp_ser) {
