@@ -37,7 +37,7 @@ public class Npc {
 	final int[][] presets = new int[6][];
 	final String version = "13.0.1.5";
 	final int uboot = 1, kernel = 3, rootfs = 5;
-	/** the recordings on the camera's SD card: three of ten minutes at the last full hours */
+	/** the recordings on the camera's SD card: three, started at the last full hours */
 	final List<String> sdRecords = new ArrayList<>();
 
 	Npc(Camera cam) {

@@ -172,7 +172,7 @@ public class PlaybackListActivity extends BaseActivity {
     }
 
     /**
-     * 本地录像
+     * The camera's recordings on the phone.
      */
     class LocalPage extends ClipPage {
         RecyclerView recyclerView;
