@@ -267,8 +267,8 @@ public class P2PHandler {
 	public void getNpcSettings(String id, String pwd) {
 		req(id, pwd, (s, r) -> s.ACK_vRetGetNpcSettings(id, seq(), r), (s, d) -> {
 			s.vRetDeviceType(id, d.cam.type, d.cam.subtype);
-			s.vRetGetNetTypeResult(id, d.netType);
-			s.vRetGetRemoteDefenceResult(id, d.defence);
+			s.vRetGetNetTypeResult(d.cam.id, d.netType);
+			s.vRetGetRemoteDefenceResult(d.cam.id, d.defence);
 			s.vRetGetRemoteRecordResult(d.remoteRecord);
 			s.vRetGetMotionResult(d.motion);
 			s.vRetGetMotionValueResult(d.motionValue);
@@ -293,7 +293,7 @@ public class P2PHandler {
 
 	public void getDefenceStates(String id, String pwd) {
 		req(id, pwd, (s, r) -> s.ACK_vRetGetDefenceStates(id, seq(), r),
-				(s, d) -> s.vRetGetRemoteDefenceResult(id, d.defence));
+				(s, d) -> s.vRetGetRemoteDefenceResult(d.cam.id, d.defence));
 	}
 
 	public void getDeviceVersion(String id, String pwd) {
@@ -311,7 +311,7 @@ public class P2PHandler {
 	public void doDeviceUpdate(String id, String pwd) {
 		req(id, pwd, (s, r) -> s.ACK_vRetDoDeviceUpdate(seq(), r), (s, d) -> {
 			if (d.update != null || d.version.equals(d.upgVersion)) {
-				s.vRetDoDeviceUpdate(id, 2, 0);
+				s.vRetDoDeviceUpdate(d.cam.id, 2, 0);
 				return;
 			}
 			int[] progress = {0};
@@ -323,7 +323,7 @@ public class P2PHandler {
 						d.update = null;
 						d.version = d.upgVersion;
 					}
-					s.vRetDoDeviceUpdate(id, progress[0] == 100 ? 0 : 1, progress[0]);
+					s.vRetDoDeviceUpdate(d.cam.id, progress[0] == 100 ? 0 : 1, progress[0]);
 				}
 			}, UPDATE_STEP_MS, UPDATE_STEP_MS, TimeUnit.MILLISECONDS);
 		});
@@ -540,14 +540,14 @@ public class P2PHandler {
 	}
 
 	public void getFocusZoom(String id, String pwd) {
-		req(id, pwd, (s, r) -> s.ACK_vRetGetFocusZoom(id, r), (s, d) -> s.vRetGetFocusZoom(id, 1, d.zoom));
+		req(id, pwd, (s, r) -> s.ACK_vRetGetFocusZoom(id, r), (s, d) -> s.vRetGetFocusZoom(d.cam.id, 1, d.zoom));
 	}
 
 	public void setFocusZoom(String id, String pwd, int value) {
 		req(id, pwd, null, (s, d) -> {
 			int result = check(value, 0, 10);
 			d.zoom = result == 0 ? value : d.zoom;
-			s.vRetSetFocusZoom(id, result, d.zoom);
+			s.vRetSetFocusZoom(d.cam.id, result, d.zoom);
 		});
 	}
 
