@@ -21,6 +21,10 @@ public class Npc {
 	int autoUpgrade = 1, reverse, videoFormat, volume = 5, recordType, recordTime = 1, remoteRecord;
 	int preRecord, audioDevice, infraredLamp, lamp, zoom, pan, tilt, timeZone = 11;
 	String recordPlan = "00:00-23:59";
+	int videoQuality = 1, sdTotal = 30528, sdRemain = 18240;
+	final int sdId = 1;
+	/** Defence areas, 8 groups of 8 items: 1 = a sensor is learned there; its switch 1 = on. */
+	final int[][] areas = new int[8][8], sensors = new int[8][8];
 	long timeOffset;
 	final List<String> wifiNames = new ArrayList<>(List.of("HomeNet", "Office-5G", "Guest"));
 	final List<Integer> wifiTypes = new ArrayList<>(List.of(2, 2, 0));
@@ -39,6 +43,7 @@ public class Npc {
 	Npc(Camera cam) {
 		this.cam = cam;
 		wifi = cam.online ? wifiNames.get(0) : null;
+		areas[1][0] = sensors[1][0] = 1;
 		dhcp();
 	}
 
@@ -66,6 +71,14 @@ public class Npc {
 			}
 		}
 		return null;
+	}
+
+	static ArrayList<int[]> copy(int[][] rows) {
+		ArrayList<int[]> list = new ArrayList<>();
+		for (int[] row : rows) {
+			list.add(row.clone());
+		}
+		return list;
 	}
 
 	int joinWifi(int type, String ssid, String pwd) {

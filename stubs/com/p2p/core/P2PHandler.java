@@ -12,6 +12,7 @@ import com.p2p.core.network.NetManager;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
@@ -340,6 +341,52 @@ public class P2PHandler {
 		});
 	}
 
+	public void getDefenceArea(String id, String pwd) {
+		req(id, pwd, (s, r) -> s.ACK_vRetGetDefenceArea(seq(), r),
+				(s, d) -> s.vRetDefenceAreaResult(1, Npc.copy(d.areas), 0, 0));
+	}
+
+	/** type 0 learns the sensor of the group's item (it is switched on), 1 clears it; 2 = no such item. */
+	public void setDefenceAreaState(String id, String pwd, int group, int item, int type) {
+		req(id, pwd, (s, r) -> s.ACK_vRetSetDefenceArea(seq(), r), (s, d) -> {
+			int result = group < d.areas.length && item < d.areas[0].length ? 0 : 2;
+			if (result == 0) {
+				d.areas[group][item] = d.sensors[group][item] = type == 0 ? 1 : 0;
+			}
+			s.vRetDefenceAreaResult(result, new ArrayList<>(), group, item);
+		});
+	}
+
+	/** Clears every item of the group. */
+	public void clearDefenceAreaState(String id, String pwd, int group) {
+		req(id, pwd, (s, r) -> s.ACK_vRetClearDefenceAreaState(seq(), r), (s, d) -> {
+			int result = check(group, 0, d.areas.length - 1);
+			if (result == 0) {
+				Arrays.fill(d.areas[group], 0);
+				Arrays.fill(d.sensors[group], 0);
+			}
+			s.vRetClearDefenceAreaState(result);
+		});
+	}
+
+	public void getSensorSwitchs(String id, String pwd) {
+		req(id, pwd, (s, r) -> s.ACK_vRetGetSensorSwitchs(seq(), r),
+				(s, d) -> s.vRetGetSensorSwitchs(1, Npc.copy(d.sensors)));
+	}
+
+	/** The whole table as getSensorSwitchs gives it; only learned items keep a switch that is on. */
+	public void setSensorSwitchs(String id, String pwd, ArrayList<int[]> data) {
+		req(id, pwd, (s, r) -> s.ACK_vRetSetSensorSwitchs(seq(), r), (s, d) -> {
+			int result = data.size() == d.sensors.length ? 0 : 1;
+			for (int g = 0; result == 0 && g < d.sensors.length; g++) {
+				for (int i = 0; i < d.sensors[g].length; i++) {
+					d.sensors[g][i] = data.get(g)[i] & d.areas[g][i];
+				}
+			}
+			s.vRetSetSensorSwitchs(result);
+		});
+	}
+
 	public void setLampStatus(String id, String pwd, int state) {
 		req(id, pwd, (s, r) -> s.vACK_RecvSetLAMPStatus(r, state), (s, d) -> {
 			d.lamp = state;
@@ -455,6 +502,97 @@ public class P2PHandler {
 		req(id, pwd, (s, r) -> s.ACK_vRetSetImageReverse(seq(), r), (s, d) -> {
 			d.reverse = type;
 			s.vRetSetImageReverse(0);
+		});
+	}
+
+	/** 0 PAL, 1 NTSC. */
+	public void setVideoFormat(String id, String pwd, int type) {
+		req(id, pwd, (s, r) -> s.ACK_vRetSetNpcSettingsVideoFormat(seq(), r), (s, d) -> {
+			int result = check(type, 0, 1);
+			d.videoFormat = result == 0 ? type : d.videoFormat;
+			s.vRetSetVideoFormatResult(result);
+		});
+	}
+
+	public void setVideoVolume(String id, String pwd, int value) {
+		req(id, pwd, (s, r) -> s.ACK_vRetSetNpcSettingsVideoVolume(seq(), r), (s, d) -> {
+			int result = check(value, 0, 9);
+			d.volume = result == 0 ? value : d.volume;
+			s.vRetSetVolumeResult(result);
+		});
+	}
+
+	/** Answered with vRetVideoQuality: data[1] the result (1 = get), the quality at 2..5. */
+	public void getVideoQuality(String id, String pwd) {
+		req(id, pwd, (s, r) -> s.ACK_vRetGetVideoQuality(seq(), r), (s, d) -> s.vRetVideoQuality(id, qualityData(1, d.videoQuality)));
+	}
+
+	/** 0 low, 1 medium, 2 high. */
+	public void setVideoQuality(String id, String pwd, int quality) {
+		req(id, pwd, (s, r) -> s.ACK_vRetSetVideoQuality(seq(), r), (s, d) -> {
+			int result = check(quality, 0, 2) == 0 ? 0 : 2; // 1 would read as a get
+			d.videoQuality = result == 0 ? quality : d.videoQuality;
+			s.vRetVideoQuality(id, qualityData(result, d.videoQuality));
+		});
+	}
+
+	private static byte[] qualityData(int result, int quality) {
+		return new byte[] {0, (byte) result, (byte) quality, (byte) (quality >> 8), (byte) (quality >> 16), (byte) (quality >> 24)};
+	}
+
+	/** 0 manual, 1 on alarm, 2 by the plan. */
+	public void setRecordType(String id, String pwd, int type) {
+		req(id, pwd, (s, r) -> s.ACK_vRetSetNpcSettingsRecordType(seq(), r), (s, d) -> {
+			int result = check(type, 0, 2);
+			d.recordType = result == 0 ? type : d.recordType;
+			s.vRetSetRecordTypeResult(result);
+		});
+	}
+
+	/** Minutes an alarm recording lasts, 1..3. */
+	public void setRecordTime(String id, String pwd, int time) {
+		req(id, pwd, (s, r) -> s.ACK_vRetSetNpcSettingsRecordTime(seq(), r), (s, d) -> {
+			int result = check(time, 1, 3);
+			d.recordTime = result == 0 ? time : d.recordTime;
+			s.vRetSetRecordTimeResult(result);
+		});
+	}
+
+	/** "HH:mm-HH:mm". */
+	public void setRecordPlanTime(String id, String pwd, String time) {
+		req(id, pwd, (s, r) -> s.ACK_vRetSetNpcSettingsRecordPlanTime(seq(), r), (s, d) -> {
+			int result = time.matches("([01]\\d|2[0-3]):[0-5]\\d-([01]\\d|2[0-3]):[0-5]\\d") ? 0 : 1;
+			d.recordPlan = result == 0 ? time : d.recordPlan;
+			s.vRetSetRecordPlanTimeResult(result);
+		});
+	}
+
+	public void setRemoteRecord(String id, String pwd, int state) {
+		req(id, pwd, (s, r) -> s.ACK_vRetSetRemoteRecord(seq(), r), (s, d) -> {
+			d.remoteRecord = state;
+			s.vRetSetRemoteRecordResult(0);
+		});
+	}
+
+	public void setPreRecord(String id, String pwd, int state) {
+		req(id, pwd, (s, r) -> s.ACK_vRetSetPreRecord(seq(), r), (s, d) -> {
+			d.preRecord = state;
+			s.vRetSetPreRecord(0);
+		});
+	}
+
+	/** Sizes in MB; state 1 = a card is in. */
+	public void getSdCardCapacity(String id, String pwd) {
+		req(id, pwd, (s, r) -> s.ACK_vRetGetSDCard(id, seq(), r),
+				(s, d) -> s.vRetGetSdCard(id, d.sdTotal, d.sdRemain, d.sdId, 1));
+	}
+
+	/** Formats the card with that id (from getSdCardCapacity); 0 = done. */
+	public void setSdFormat(String id, String pwd, int sdId) {
+		req(id, pwd, (s, r) -> s.ACK_vRetSdFormat(seq(), r), (s, d) -> {
+			int result = sdId == d.sdId ? 0 : 1;
+			d.sdRemain = result == 0 ? d.sdTotal : d.sdRemain;
+			s.vRetSdFormat(result);
 		});
 	}
 
