@@ -96,7 +96,7 @@ public class VideoSetActivity extends BaseActivity {
 			public void onStopTrackingTouch(SeekBar seekBar) {
 				cur_modify_volume = seekBar.getProgress();
 				if (cur_modify_volume != volume) {
-					showProgress(progressBar_volume, seek_volume);
+					SettingReply.pending(progressBar_volume, seek_volume);
 					P2PHandler.getInstance().setVideoVolume(contact.getVisitorID(), contact.contactPassword, cur_modify_volume);
 				}
 			}
@@ -132,19 +132,19 @@ public class VideoSetActivity extends BaseActivity {
 		case R.id.radio_pal:
 		case R.id.radio_ntsc:
 			cur_modify_format = v.getId() == R.id.radio_pal ? 0 : 1;
-			showProgress(progressBar_video_format, layout_video_format);
+			SettingReply.pending(progressBar_video_format, layout_video_format);
 			P2PHandler.getInstance().setVideoFormat(contact.getVisitorID(), contact.contactPassword, cur_modify_format);
 			break;
 		case R.id.radio_quality_low:
 		case R.id.radio_quality_medium:
 		case R.id.radio_quality_high:
 			cur_modify_quality = v.getId() == R.id.radio_quality_low ? 0 : v.getId() == R.id.radio_quality_medium ? 1 : 2;
-			showProgress(progressBar_quality, layout_quality);
+			SettingReply.pending(progressBar_quality, layout_quality);
 			P2PHandler.getInstance().setVideoQuality(contact.getVisitorID(), contact.contactPassword, cur_modify_quality);
 			break;
 		case R.id.change_image_reverse:
 			cur_modify_reverse = reverse == 1 ? 0 : 1;
-			showProgress(progressBar_image_reverse, change_image_reverse);
+			SettingReply.pending(progressBar_image_reverse, change_image_reverse);
 			img_image_reverse.setVisibility(View.GONE);
 			P2PHandler.getInstance().setImageReverse(contact.getVisitorID(), contact.contactPassword, cur_modify_reverse);
 			break;
@@ -155,37 +155,37 @@ public class VideoSetActivity extends BaseActivity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
+			int result = intent.getIntExtra("result", -1);
 			final String id = contact.getVisitorID(), pwd = contact.contactPassword;
 			final P2PHandler p2p = P2PHandler.getInstance();
 			if (action.equals("com.SUNLUXY.ACK_RET_GET_NPC_SETTINGS")) {
-				ackError(intent.getIntExtra("result", -1), () -> p2p.getNpcSettings(id, pwd));
+				SettingReply.ack(mContext, result, () -> p2p.getNpcSettings(id, pwd));
 			} else if (action.equals("com.SUNLUXY.RET_GET_VIDEO_FORMAT")) {
 				updateFormat(intent.getIntExtra("type", -1));
 			} else if (action.equals("com.SUNLUXY.ACK_RET_SET_VIDEO_FORMAT")) {
-				ackError(intent.getIntExtra("result", -1), () -> p2p.setVideoFormat(id, pwd, cur_modify_format));
+				SettingReply.ack(mContext, result, () -> p2p.setVideoFormat(id, pwd, cur_modify_format));
 			} else if (action.equals("com.SUNLUXY.RET_SET_VIDEO_FORMAT")) {
 				// on failure the radios go back to the value the device kept
-				updateFormat(isSetDone(intent) ? cur_modify_format : video_format);
+				updateFormat(SettingReply.done(mContext, result) ? cur_modify_format : video_format);
 			} else if (action.equals("com.SUNLUXY.RET_GET_VIDEO_VOLUME")) {
 				updateVolume(intent.getIntExtra("value", 0));
 			} else if (action.equals("com.SUNLUXY.ACK_RET_SET_VIDEO_VOLUME")) {
-				ackError(intent.getIntExtra("result", -1), () -> p2p.setVideoVolume(id, pwd, cur_modify_volume));
+				SettingReply.ack(mContext, result, () -> p2p.setVideoVolume(id, pwd, cur_modify_volume));
 			} else if (action.equals("com.SUNLUXY.RET_SET_VIDEO_VOLUME")) {
-				updateVolume(isSetDone(intent) ? cur_modify_volume : volume);
+				updateVolume(SettingReply.done(mContext, result) ? cur_modify_volume : volume);
 			} else if (action.equals("com.SUNLUXY.ACK_RET_GET_VIDEO_QUALITY")) {
-				ackError(intent.getIntExtra("result", -1), () -> p2p.getVideoQuality(id, pwd));
+				SettingReply.ack(mContext, result, () -> p2p.getVideoQuality(id, pwd));
 			} else if (action.equals("com.SUNLUXY.RET_GET_VIDEO_QUALITY")) {
 				updateQuality(intent.getIntExtra("quality", -1));
 			} else if (action.equals("com.SUNLUXY.ACK_RET_SET_VIDEO_QUALITY")) {
-				ackError(intent.getIntExtra("result", -1), () -> p2p.setVideoQuality(id, pwd, cur_modify_quality));
+				SettingReply.ack(mContext, result, () -> p2p.setVideoQuality(id, pwd, cur_modify_quality));
 			} else if (action.equals("com.SUNLUXY.RET_SET_VIDEO_QUALITY")) {
-				updateQuality(isSetDone(intent) ? cur_modify_quality : quality);
+				updateQuality(SettingReply.done(mContext, result) ? cur_modify_quality : quality);
 			} else if (action.equals("com.SUNLUXY.RET_GET_IMAGE_REVERSE")) {
 				updateReverse(intent.getIntExtra("type", -1));
 			} else if (action.equals("com.SUNLUXY.ACK_VRET_SET_IMAGEREVERSE")) {
 				// the device sends no result for this set: 9997 is the confirmation
-				int result = intent.getIntExtra("result", -1);
-				ackError(result, () -> p2p.setImageReverse(id, pwd, cur_modify_reverse));
+				SettingReply.ack(mContext, result, () -> p2p.setImageReverse(id, pwd, cur_modify_reverse));
 				if (result == 9997) {
 					T.showShort(mContext, R.string.modify_success);
 					updateReverse(cur_modify_reverse);
@@ -194,34 +194,13 @@ public class VideoSetActivity extends BaseActivity {
 		}
 	};
 
-	/**
-	 * ACK codes: 9999 (wrong device password) is passed on as CONTROL_SETTING_PWD_ERROR, 9998 (net
-	 * error) sends the request again.
-	 */
-	private void ackError(int result, Runnable resend) {
-		if (result == 9999) {
-			Intent intent = new Intent();
-			intent.setAction("com.SUNLUXY.CONTROL_SETTING_PWD_ERROR");
-			mContext.sendBroadcast(intent);
-		} else if (result == 9998) {
-			resend.run();
-		}
-	}
-
-	/** Toasts the outcome of a set; true when the device took the value. */
-	private boolean isSetDone(Intent intent) {
-		boolean ok = intent.getIntExtra("result", -1) == 0;
-		T.showShort(mContext, ok ? R.string.modify_success : R.string.operator_error);
-		return ok;
-	}
-
 	private void updateFormat(int type) {
 		if (type != 0 && type != 1) {
 			return;
 		}
 		video_format = type;
 		(type == 0 ? radio_pal : radio_ntsc).setChecked(true);
-		showControl(progressBar_video_format, layout_video_format);
+		SettingReply.shown(progressBar_video_format, layout_video_format);
 	}
 
 	private void updateVolume(int value) {
@@ -229,7 +208,7 @@ public class VideoSetActivity extends BaseActivity {
 		seek_volume.setProgress(value);
 		text_volume.setText(String.valueOf(value));
 		text_volume.setVisibility(View.VISIBLE);
-		showControl(progressBar_volume, seek_volume);
+		SettingReply.shown(progressBar_volume, seek_volume);
 	}
 
 	private void updateQuality(int value) {
@@ -238,7 +217,7 @@ public class VideoSetActivity extends BaseActivity {
 		}
 		quality = value;
 		(value == 0 ? radio_quality_low : value == 1 ? radio_quality_medium : radio_quality_high).setChecked(true);
-		showControl(progressBar_quality, layout_quality);
+		SettingReply.shown(progressBar_quality, layout_quality);
 	}
 
 	private void updateReverse(int type) {
@@ -247,29 +226,8 @@ public class VideoSetActivity extends BaseActivity {
 		}
 		reverse = type;
 		img_image_reverse.setBackgroundResource(type == 1 ? R.drawable.ic_checkbox_on : R.drawable.ic_checkbox_off);
-		showControl(progressBar_image_reverse, img_image_reverse);
+		SettingReply.shown(progressBar_image_reverse, img_image_reverse);
 		change_image_reverse.setEnabled(true);
-	}
-
-	/** The control is disabled behind its progress bar while a request is pending. */
-	private void showProgress(ProgressBar progress, View control) {
-		progress.setVisibility(View.VISIBLE);
-		setEnabled(control, false);
-	}
-
-	private void showControl(ProgressBar progress, View control) {
-		progress.setVisibility(View.GONE);
-		control.setVisibility(View.VISIBLE);
-		setEnabled(control, true);
-	}
-
-	private static void setEnabled(View control, boolean enabled) {
-		control.setEnabled(enabled);
-		if (control instanceof RadioGroup) {
-			for (int i = 0; i < ((RadioGroup) control).getChildCount(); i++) {
-				((RadioGroup) control).getChildAt(i).setEnabled(enabled);
-			}
-		}
 	}
 
 	@Override
