@@ -349,7 +349,7 @@ public class P2PHandler {
 	/** type 0 learns the sensor of the group's item (it is switched on), 1 clears it; 2 = no such item. */
 	public void setDefenceAreaState(String id, String pwd, int group, int item, int type) {
 		req(id, pwd, (s, r) -> s.ACK_vRetSetDefenceArea(seq(), r), (s, d) -> {
-			int result = group < d.areas.length && item < d.areas[0].length ? 0 : 2;
+			int result = check(group, 0, d.areas.length - 1) + check(item, 0, d.areas[0].length - 1) == 0 ? 0 : 2;
 			if (result == 0) {
 				d.areas[group][item] = d.sensors[group][item] = type == 0 ? 1 : 0;
 			}

@@ -97,6 +97,7 @@ public class VideoSetActivity extends BaseActivity {
 				cur_modify_volume = seekBar.getProgress();
 				if (cur_modify_volume != volume) {
 					SettingReply.pending(progressBar_volume, seek_volume);
+					text_volume.setVisibility(View.GONE);
 					P2PHandler.getInstance().setVideoVolume(contact.getVisitorID(), contact.contactPassword, cur_modify_volume);
 				}
 			}
