@@ -624,7 +624,7 @@ public class P2PHandler {
 
 	/** Answered with vRetVideoQuality: data[1] the result (1 = get), the quality at 2..5. */
 	public void getVideoQuality(String id, String pwd) {
-		req(id, pwd, (s, r) -> s.ACK_vRetGetVideoQuality(seq(), r), (s, d) -> s.vRetVideoQuality(id, qualityData(1, d.videoQuality)));
+		req(id, pwd, (s, r) -> s.ACK_vRetGetVideoQuality(seq(), r), (s, d) -> s.vRetVideoQuality(d.cam.id, qualityData(1, d.videoQuality)));
 	}
 
 	/** 0 low, 1 medium, 2 high. */
@@ -632,7 +632,7 @@ public class P2PHandler {
 		req(id, pwd, (s, r) -> s.ACK_vRetSetVideoQuality(seq(), r), (s, d) -> {
 			int result = check(quality, 0, 2) == 0 ? 0 : 2; // 1 would read as a get
 			d.videoQuality = result == 0 ? quality : d.videoQuality;
-			s.vRetVideoQuality(id, qualityData(result, d.videoQuality));
+			s.vRetVideoQuality(d.cam.id, qualityData(result, d.videoQuality));
 		});
 	}
 
@@ -684,7 +684,7 @@ public class P2PHandler {
 	/** Sizes in MB; state 1 = a card is in. */
 	public void getSdCardCapacity(String id, String pwd) {
 		req(id, pwd, (s, r) -> s.ACK_vRetGetSDCard(id, seq(), r),
-				(s, d) -> s.vRetGetSdCard(id, d.sdTotal, d.sdRemain, d.sdId, 1));
+				(s, d) -> s.vRetGetSdCard(d.cam.id, d.sdTotal, d.sdRemain, d.sdId, 1));
 	}
 
 	/** Formats the card with that id (from getSdCardCapacity); 0 = done. */
