@@ -2,19 +2,44 @@ package com.lannomex;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lannomex.db.AccountPersist;
 import com.lannomex.entity.Account;
 import com.lannomex.global.App;
 import com.lannomex.p2p.P2PListener;
 import com.lannomex.p2p.SettingListener;
+import com.lannomex.sunluxy.R;
 import com.p2p.core.P2PHandler;
 import com.p2p.core.network.LoginResult;
 import com.p2p.core.network.NetManager;
 
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+import server.DeviceServer;
+import sim.Camera;
 import sim.Cameras;
 
 /** What the screen tests share: waiting on the stand-ins' threads, and a signed-in demo user. */
@@ -78,5 +103,135 @@ public final class TestSupport {
         AccountPersist.threeNum = account.three_number;
         P2PHandler.getInstance().p2pInit(App.application, new P2PListener(), new SettingListener());
         return account;
+    }
+
+    private static String previousServer;
+
+    /** Starts the device server stand-in on a free port and points the app at it; returns its address. */
+    public static String startDeviceServer() throws Exception {
+        previousServer = System.getProperty("device.server");
+        String address = DeviceServer.start(0);
+        System.setProperty("device.server", address);
+        return address;
+    }
+
+    /** Stops the device server stand-in and restores the app's setting. */
+    public static void stopDeviceServer() {
+        DeviceServer.stop();
+        if (previousServer == null) {
+            System.clearProperty("device.server");
+        } else {
+            System.setProperty("device.server", previousServer);
+        }
+    }
+
+    /** Saves the simulated cameras on the device server for every account of the sign-in stand-in, as "Camera 1", "Camera 2"... */
+    public static void seedDevices() throws Exception {
+        for (String line : Files.readAllLines(Paths.get(System.getProperty("stubs.accounts", "stubs/accounts.txt")))) {
+            if (line.isBlank() || line.startsWith("#")) {
+                continue;
+            }
+            int n = 0;
+            for (Camera c : Cameras.all()) {
+                post("api/device/add", "user_id=" + line.trim().split("\\s+")[2] + "&device_id=" + c.id + "&nickname=Camera+" + ++n
+                        + "&account=" + (c.user == null ? "" : c.user) + "&password=" + c.password + "&device_type=" + c.family);
+            }
+        }
+    }
+
+    /** Posts the form to the device server the app is pointed at; returns the answer. */
+    public static String post(String path, String form) throws Exception {
+        return HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(System.getProperty("device.server") + path))
+                .header("Content-Type", "application/x-www-form-urlencoded")
+                .POST(HttpRequest.BodyPublishers.ofString(form)).build(), HttpResponse.BodyHandlers.ofString()).body();
+    }
+
+    /** Starts the app from the launcher: the manifest's MAIN/LAUNCHER activity, or the screen it hands over to. */
+    public static Activity launch() {
+        return start(App.application.getPackageManager().getLaunchIntentForPackage(App.application.getPackageName()));
+    }
+
+    /** Types the account into the login screen and presses Log in. */
+    public static void logIn(Activity login, String email, String password) {
+        ((EditText) login.findViewById(R.id.edit_email)).setText(email);
+        ((EditText) login.findViewById(R.id.edit_pwd)).setText(password);
+        login.findViewById(R.id.text_button_login).performClick();
+    }
+
+    /** Opens the screen the activity started last. */
+    public static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError("no screen started from " + from);
+        }
+        return start(intent);
+    }
+
+    /** Creates the intent's activity as Android does; one that finishes in onCreate is destroyed and the screen it started is opened. */
+    public static Activity start(Intent intent) {
+        try {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).create();
+            if (controller.get().isFinishing()) {
+                controller.destroy();
+                return next(controller.get());
+            }
+            controller.start().postCreate(null).resume().visible();
+            runServices();
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The texts shown in the view and its children, in layout order (an empty field shows its hint). */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.isShown() && view instanceof TextView) {
+            TextView text = (TextView) view;
+            String s = text.getText().length() == 0 && text instanceof EditText ? text.getHint() + "" : text.getText() + "";
+            if (!s.isEmpty()) {
+                texts.add(s);
+            }
+        } else if (view.isShown() && view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private static Application servicesOf;
+
+    /** Stops and starts the services the app asked for since the last call, as Android does: one instance of each while it runs. */
+    public static void runServices() {
+        if (servicesOf != App.application) {
+            services.clear();
+            servicesOf = App.application;
+        }
+        Intent intent;
+        while ((intent = shadowOf(App.application).getNextStoppedService()) != null) {
+            ServiceController<? extends Service> service = services.remove(intent.getComponent().getClassName());
+            if (service != null) {
+                service.destroy();
+            }
+        }
+        while ((intent = shadowOf(App.application).getNextStartedService()) != null) {
+            String name = intent.getComponent().getClassName();
+            try {
+                if (!services.containsKey(name)) {
+                    services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create());
+                }
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+            services.get(name).withIntent(intent).startCommand(0, 0);
+        }
+    }
+
+    /** Whether the service runs (see runServices). */
+    public static boolean isRunning(Class<? extends Service> service) {
+        return services.containsKey(service.getName());
     }
 }
