@@ -169,16 +169,19 @@ public final class TestSupport {
 
     /** Creates the intent's activity as Android does; one that finishes in onCreate is destroyed and the screen it started is opened. */
     public static Activity start(Intent intent) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(component(intent, Activity.class), intent).create();
+        if (controller.get().isFinishing()) {
+            controller.destroy();
+            return next(controller.get());
+        }
+        controller.start().postCreate(null).resume().visible();
+        runServices();
+        return controller.get();
+    }
+
+    private static <T> Class<? extends T> component(Intent intent, Class<T> kind) {
         try {
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(
-                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).create();
-            if (controller.get().isFinishing()) {
-                controller.destroy();
-                return next(controller.get());
-            }
-            controller.start().postCreate(null).resume().visible();
-            runServices();
-            return controller.get();
+            return Class.forName(intent.getComponent().getClassName()).asSubclass(kind);
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -189,9 +192,9 @@ public final class TestSupport {
         List<String> texts = new ArrayList<>();
         if (view.isShown() && view instanceof TextView) {
             TextView text = (TextView) view;
-            String s = text.getText().length() == 0 && text instanceof EditText ? text.getHint() + "" : text.getText() + "";
-            if (!s.isEmpty()) {
-                texts.add(s);
+            CharSequence s = text.getText().length() == 0 && text instanceof EditText ? text.getHint() : text.getText();
+            if (s != null && s.length() > 0) {
+                texts.add(s.toString());
             }
         } else if (view.isShown() && view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -219,12 +222,8 @@ public final class TestSupport {
         }
         while ((intent = shadowOf(App.application).getNextStartedService()) != null) {
             String name = intent.getComponent().getClassName();
-            try {
-                if (!services.containsKey(name)) {
-                    services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create());
-                }
-            } catch (ClassNotFoundException e) {
-                throw new AssertionError(e);
+            if (!services.containsKey(name)) {
+                services.put(name, Robolectric.buildService(component(intent, Service.class), intent).create());
             }
             services.get(name).withIntent(intent).startCommand(0, 0);
         }
