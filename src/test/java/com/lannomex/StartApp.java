@@ -10,6 +10,7 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The README's start (mvn -q test -Dtest=StartApp [-Dstart.login=email:password]): the stand-ins on
@@ -27,13 +28,17 @@ public class StartApp {
             System.out.println("device server on " + address);
             Activity screen = TestSupport.launch();
             show(screen, "login");
-            String login = System.getProperty("start.login", "");
-            if (!login.isEmpty()) {
-                TestSupport.logIn(screen, login.split(":", 2)[0], login.split(":", 2)[1]);
-                TestSupport.waitUntil(screen::isFinishing);
-                screen = TestSupport.next(screen);
+            String[] login = System.getProperty("start.login", "").split(":", 2);
+            if (login.length == 2) {
+                TestSupport.logIn(screen, login[0], login[1]);
+                TestSupport.waitUntil(() -> screen.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
+                if (!screen.isFinishing()) {
+                    System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+                    return;
+                }
+                Activity devices = TestSupport.next(screen);
                 TestSupport.idleFor(2000);
-                show(screen, "devices");
+                show(devices, "devices");
             }
         } finally {
             TestSupport.stopDeviceServer();
