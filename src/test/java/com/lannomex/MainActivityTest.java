@@ -107,7 +107,8 @@ public class MainActivityTest {
 
     @Test
     public void showsBothFamiliesWithNameAndOnlineState() {
-        assertEquals("Camera 1 circle_green", shown(0));
+        // the lists hold the states a moment before the broadcast that redraws the cards
+        TestSupport.waitUntil(() -> shown(0).equals("Camera 1 circle_green") && shown(3).equals("Camera 4 circle_green"));
         assertEquals("Camera 2 circle_red", shown(1));
         assertEquals("Camera 3 circle_green", shown(2));
         assertEquals("Camera 4 circle_green", shown(3));
@@ -229,6 +230,18 @@ public class MainActivityTest {
         menu(R.id.text_menu5);
         TestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(main.getString(R.string.update_latest_version) + "(1.0)", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void updateCheckClosesItsWaitDialogWhenTheServerCantBeReached() {
+        System.setProperty("stubs.update", "/nonexistent");
+        try {
+            menu(R.id.text_menu5);
+            TestSupport.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertNull(ShadowToast.getTextOfLatestToast());
+        } finally {
+            System.clearProperty("stubs.update");
+        }
     }
 
     @Test

@@ -7,7 +7,8 @@ import com.p2p.core.update.UpdateManager;
 
 /**
  * Asks the update server for a newer version: what 18 with the notes (HTML) as obj when there is
- * one, what 17 when this is the latest; nothing when the server can't be reached.
+ * one, what 17 when this is the latest, what 19 when the server can't be reached (the caller
+ * then only closes its wait dialog).
  */
 public class UpdateCheckVersionThread extends Thread {
 	private Handler handler;
@@ -26,7 +27,7 @@ public class UpdateCheckVersionThread extends Thread {
 				handler.sendEmptyMessage(17);
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			handler.sendEmptyMessage(19);
 		}
 	}
 }
