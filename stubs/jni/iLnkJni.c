@@ -1,5 +1,5 @@
-// Stands in for the native library iLnkJni (family-2 cameras): hands each native call of
-// ilnk.lib.IlnkApi to the static method of the same name in sim.IlnkDevices (stubs/sim).
+// Stands in for the native library iLnkJni (family-2 cameras): hands each native call the app makes
+// through ilnk.lib.IlnkApi to the static method of the same name in sim.IlnkDevices (stubs/sim).
 #include <jni.h>
 
 // FindClass from a native method uses the loader of the class declaring it, the app's IlnkApi.
@@ -33,11 +33,6 @@ JNIEXPORT void JNICALL Java_ilnk_lib_IlnkApi_DeInit(JNIEnv *e, jclass c)
 	jmethodID m = sim(e, &k, "DeInit", "()V");
 	if (m)
 		(*e)->CallStaticVoidMethod(e, k, m);
-}
-
-JNIEXPORT jint JNICALL Java_ilnk_lib_IlnkApi_NodeSearch(JNIEnv *e, jclass c, jobjectArray nodes, jint n, jint timeout)
-{
-	CALL("NodeSearch", "([Lilnk/lib/bean/P2pNodeBase;II)I", nodes, n, timeout);
 }
 
 JNIEXPORT jint JNICALL Java_ilnk_lib_IlnkApi_ConnCreate(JNIEnv *e, jclass c, jobject node, jstring param)

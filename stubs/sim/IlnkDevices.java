@@ -6,7 +6,6 @@ import android.content.Context;
 
 import ilnk.lib.IlnkCallBack;
 import ilnk.lib.bean.FileTransferBean;
-import ilnk.lib.bean.P2pNodeBase;
 import ilnk.lib.bean.P2pNodeExt;
 import ilnk.lib.bean.P2pParamNew;
 
@@ -60,10 +59,6 @@ public class IlnkDevices {
 
 	public static void DeInit() {
 		cb = null;
-	}
-
-	public static int NodeSearch(P2pNodeBase[] nodes, int n, int timeoutSec) {
-		return 0;
 	}
 
 	public static int ConnCreate(P2pNodeExt node, String param) {
