@@ -31,7 +31,6 @@ public class MaterialDialog extends Dialog implements View.OnClickListener {
     private EditText mInput;
     private View mCustomView;
     private Button mPositive;
-    private Button mNegative;
 
     protected MaterialDialog(Builder builder) {
         super(builder.context);
@@ -113,7 +112,7 @@ public class MaterialDialog extends Dialog implements View.OnClickListener {
         LinearLayout buttons = new LinearLayout(c);
         buttons.setGravity(Gravity.END);
         if (builder.negativeText != null) {
-            mNegative = addButton(buttons, builder.negativeText);
+            addButton(buttons, builder.negativeText);
         }
         if (builder.positiveText != null) {
             mPositive = addButton(buttons, builder.positiveText);
@@ -213,7 +212,7 @@ public class MaterialDialog extends Dialog implements View.OnClickListener {
     }
 
     public View getActionButton(DialogAction which) {
-        return which == DialogAction.POSITIVE ? mPositive : mNegative;
+        return mPositive;
     }
 
     public EditText getInputEditText() {
@@ -224,7 +223,7 @@ public class MaterialDialog extends Dialog implements View.OnClickListener {
         protected final Context context;
         CharSequence title;
         CharSequence content;
-        GravityEnum contentGravity = GravityEnum.START;
+        GravityEnum contentGravity;
         CharSequence positiveText;
         CharSequence negativeText;
         boolean progress;

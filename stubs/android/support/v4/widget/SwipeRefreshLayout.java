@@ -22,10 +22,6 @@ public class SwipeRefreshLayout extends FrameLayout {
     private boolean mPulling;
     private float mDownY;
 
-    public SwipeRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public SwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

@@ -8,12 +8,9 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
 
     public static final int VERTICAL = 1;
 
-    int mOrientation = VERTICAL;
-
     public LinearLayoutManager(Context context) {
     }
 
     public void setOrientation(int orientation) {
-        mOrientation = orientation;
     }
 }
