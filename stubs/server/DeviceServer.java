@@ -17,7 +17,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class DeviceServer implements HttpHandler {
-	public static final int DEVICE_NOT_EXIST = 42002;
+	private static final int DEVICE_NOT_EXIST = 42002;
 	private static final String[] FIELDS = {"device_type", "device_id", "nickname", "account", "password"};
 	private static HttpServer server;
 

@@ -74,15 +74,7 @@ public class UDPHander {
 	}
 
 	public void send(byte[] data, int port, String ip, String deviceId) throws IOException {
-		DatagramSocket s = socket;
-		DatagramPacket p = new DatagramPacket(data, data.length, InetAddress.getByName(ip), port);
-		if (s != null) {
-			s.send(p);
-		} else {
-			try (DatagramSocket once = new DatagramSocket()) {
-				once.send(p);
-			}
-		}
+		socket.send(new DatagramPacket(data, data.length, InetAddress.getByName(ip), port));
 	}
 
 	public void StopListen() {
