@@ -77,11 +77,8 @@ class IlnkCamera {
 		}
 	}
 
-	static synchronized IlnkCamera of(Camera c) {
-		if (c.state == null) {
-			c.state = new IlnkCamera(c);
-		}
-		return (IlnkCamera) c.state;
+	static IlnkCamera of(Camera c) {
+		return c.state(IlnkCamera::new);
 	}
 
 	private static String schedule(String prefix, int off) {

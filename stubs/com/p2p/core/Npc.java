@@ -66,12 +66,7 @@ public class Npc {
 	}
 
 	static Npc of(Camera c) {
-		synchronized (c) {
-			if (c.state == null) {
-				c.state = new Npc(c);
-			}
-			return (Npc) c.state;
-		}
+		return c.state(Npc::new);
 	}
 
 	/** The family-1 camera named by its contactId, or by its IP flag when it is on the LAN. */
