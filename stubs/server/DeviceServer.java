@@ -1,7 +1,6 @@
-package server;
-
 // Stands in for the app's device server (com/lannomex/network: api/device/get|add|edit|delete, form POST,
 // JSON answers with errcode): listens on 127.0.0.1 and keeps each user's devices in memory.
+package server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;

@@ -1,6 +1,5 @@
-// Stands in for the camera SDK's MediaPlayer (decoding and showing the called camera's video):
-// draws a generated frame of the camera's scene (moved by pan/tilt, zoom, flip, with its clock) on
-// the P2PView, writes screenshots as JPEG and recordings as motion JPEG (the frames one after another).
+// Stands in for the camera SDK's MediaPlayer: draws a generated frame of the called camera's scene (pan/tilt, zoom,
+// flip, clock) on the P2PView; screenshots are JPEG, recordings motion JPEG (the frames one after another).
 package com.p2p.core;
 
 import android.graphics.Bitmap;

@@ -1,7 +1,5 @@
-// Stands in for the camera SDK's P2PHandler: every call reaches a simulated family-1 camera
-// (Npc, from stubs/cameras.txt) and is answered later on a worker thread through the app's
-// ISetting / IP2P listeners: the ACK code first (9997 done, 9998 net error, 9999 wrong password,
-// 9996 visitor), then the result from the camera's state.
+// Stands in for the camera SDK's P2PHandler: calls reach a simulated family-1 camera (Npc) and are answered on a worker
+// thread through ISetting / IP2P: the ACK (9997 done, 9998 net error, 9999 wrong pwd, 9996 visitor), then its state.
 package com.p2p.core;
 
 import android.content.Context;

@@ -1,6 +1,5 @@
-// Stand-in for the support library's android.support.v7.widget.RecyclerView: a ScrollView that makes
-// one holder per item (kept across notifyDataSetChanged) and lays the items out in rows of the
-// layout manager's span count.
+// Stand-in for the support library's android.support.v7.widget.RecyclerView: a ScrollView with one holder per item
+// (kept across notifyDataSetChanged), laid out in rows of the layout manager's span count.
 package android.support.v7.widget;
 
 import android.content.Context;

@@ -1,6 +1,5 @@
-// Stands in for the camera SDK's NetManager and the sign-in service behind it, kept in this process:
-// accounts from stubs/accounts.txt (-Dstubs.accounts=<path>) plus those registered during the run,
-// and the sessions of the accounts logged in.
+// Stands in for the camera SDK's NetManager and the sign-in service behind it, in this process: the accounts of
+// stubs/accounts.txt (-Dstubs.accounts=<path>) and those registered during the run, and their sessions.
 package com.p2p.core.network;
 
 import android.content.Context;

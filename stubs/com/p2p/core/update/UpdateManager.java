@@ -1,6 +1,5 @@
-// Stands in for the camera SDK's UpdateManager and the app's update server: the server is a folder
-// (stubs/update, -Dstubs.update=<path>) holding release.txt (version name on the first line, the
-// notes after it) and package.apk, the file downloadApk copies.
+// Stands in for the camera SDK's UpdateManager and the update server, a folder (stubs/update, -Dstubs.update=<path>):
+// release.txt (version name on the first line, then the notes) and package.apk, the file downloadApk copies.
 package com.p2p.core.update;
 
 import android.os.Environment;

@@ -1,6 +1,5 @@
-// Stands in for the camera SDK's UDPHander: real UDP for the AP-mode Wi-Fi set-up. It listens on
-// the port, sends the credentials packet to the camera's AP address, and hands each reply
-// ("id=..\nresult=..\n") to the Handler as data {"result", "deviceId"}.
+// Stands in for the camera SDK's UDPHander: real UDP for the AP-mode Wi-Fi set-up. It listens on the port, sends the
+// credentials to the camera's AP address, and hands each reply to the Handler as data "result", "deviceId".
 package com.p2p.core.utils;
 
 import android.content.Context;
