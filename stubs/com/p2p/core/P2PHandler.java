@@ -685,11 +685,14 @@ public class P2PHandler {
 				(s, d) -> s.vRetGetSdCard(d.cam.id, d.sdTotal, d.sdRemain, d.sdId, 1));
 	}
 
-	/** Formats the card with that id (from getSdCardCapacity); 0 = done. */
+	/** Formats the card with that id (from getSdCardCapacity), recordings and all; 0 = done. */
 	public void setSdFormat(String id, String pwd, int sdId) {
 		req(id, pwd, (s, r) -> s.ACK_vRetSdFormat(seq(), r), (s, d) -> {
 			int result = sdId == d.sdId ? 0 : 1;
-			d.sdRemain = result == 0 ? d.sdTotal : d.sdRemain;
+			if (result == 0) {
+				d.sdRemain = d.sdTotal;
+				d.sdRecords.clear();
+			}
 			s.vRetSdFormat(result);
 		});
 	}
