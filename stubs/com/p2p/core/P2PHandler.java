@@ -23,7 +23,7 @@ import sim.Camera;
 import sim.Cameras;
 
 public class P2PHandler {
-	static final int DONE = 9997, NET_ERROR = 9998, WRONG_PWD = 9999, NO_PERMISSION = 9996;
+	private static final int DONE = 9997, NET_ERROR = 9998, WRONG_PWD = 9999, NO_PERMISSION = 9996;
 	private static final long REPLY_MS = 50, TIMEOUT_MS = 1000, SMART_LINK_MS = 3000, UPDATE_STEP_MS = 200;
 	private static final P2PHandler instance = new P2PHandler();
 
