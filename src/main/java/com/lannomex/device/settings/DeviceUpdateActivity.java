@@ -106,7 +106,7 @@ public class DeviceUpdateActivity extends BaseActivity {
 			cancel_update.setVisibility(View.GONE);
 			text_state.setText(result == 9999 ? R.string.error_device_pwd : R.string.no_permission);
 			T.showShort(mContext, result == 9999 ? R.string.error_device_pwd : R.string.no_permission);
-			return true;
+			return false;
 		}
 		return result == 9998;
 	}

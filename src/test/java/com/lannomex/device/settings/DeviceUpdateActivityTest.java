@@ -1,6 +1,7 @@
 package com.lannomex.device.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -23,14 +24,18 @@ public class DeviceUpdateActivityTest {
 	@Before
 	public void open() throws Exception {
 		TestSupport.signIn();
+		activity = open("123456");
+		TestSupport.waitUntil(() -> activity.update.getVisibility() == View.VISIBLE);
+	}
+
+	private static DeviceUpdateActivity open(String password) {
 		Contact contact = new Contact();
 		contact.contactId = "3012345";
 		contact.contactName = "Door";
-		contact.contactPassword = "123456";
+		contact.contactPassword = password;
 		contact.contactType = 7;
-		activity = Robolectric.buildActivity(DeviceUpdateActivity.class,
+		return Robolectric.buildActivity(DeviceUpdateActivity.class,
 				new Intent(App.application, DeviceUpdateActivity.class).putExtra("contact", contact)).setup().get();
-		TestSupport.waitUntil(() -> activity.update.getVisibility() == View.VISIBLE);
 	}
 
 	@Test
@@ -57,5 +62,15 @@ public class DeviceUpdateActivityTest {
 		TestSupport.idleFor(500);
 		assertEquals(activity.getString(R.string.device_update_cancelled), activity.text_state.getText().toString());
 		assertEquals("13.0.1.5", activity.text_cur_version.getText().toString());
+	}
+
+	@Test
+	public void wrongPasswordIsShownAndNotSentAgain() {
+		DeviceUpdateActivity a = open("000000");
+		TestSupport.waitUntil(() -> a.getString(R.string.error_device_pwd).equals(a.text_state.getText().toString()));
+		TestSupport.idleFor(500);
+		assertEquals(1, shadowOf(App.application).getBroadcastIntents().stream()
+				.filter(i -> "com.SUNLUXY.ACK_RET_CHECK_DEVICE_UPDATE".equals(i.getAction())
+						&& i.getIntExtra("result", 0) == 9999).count());
 	}
 }
