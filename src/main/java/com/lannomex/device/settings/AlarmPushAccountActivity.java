@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -19,7 +18,6 @@ import com.p2p.core.P2PHandler;
 import com.lannomex.base.BaseActivity;
 import com.lannomex.db.Contact;
 import com.lannomex.sunluxy.R;
-import com.lannomex.utils.T;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -130,36 +128,18 @@ public class AlarmPushAccountActivity extends BaseActivity {
 				text_empty.setVisibility(accounts.isEmpty() ? View.VISIBLE : View.GONE);
 			} else if (intent.getAction().equals("com.SUNLUXY.RET_SET_BIND_ALARM_ID")) {
 				dismissDialog();
-				if (intent.getIntExtra("result", -1) == 0) {
+				if (SettingReply.done(mContext, intent.getIntExtra("result", -1))) {
 					P2PHandler.getInstance().getBindAlarmId(mContact.getVisitorID(), contactPassword);
-					T.showShort(mContext, R.string.modify_success);
-				} else {
-					T.showShort(mContext, R.string.operator_error);
 				}
 			} else if (intent.getAction().equals("com.SUNLUXY.ACK_RET_GET_BIND_ALARM_ID")) {
-				int result = intent.getIntExtra("result", -1);
-				if (result == 9999) {
+				if (SettingReply.refused(mContext, intent.getIntExtra("result", -1),
+						() -> P2PHandler.getInstance().getBindAlarmId(mContact.getVisitorID(), contactPassword))) {
 					progressBar.setVisibility(View.GONE);
-					T.showShort(mContext, R.string.error_device_pwd);
-				} else if (result == 9998) {
-					Log.e("my", "net error resend:get alarm bind id");
-					P2PHandler.getInstance().getBindAlarmId(mContact.getVisitorID(), contactPassword);
-				} else if (result == 9996) {
-					progressBar.setVisibility(View.GONE);
-					T.showShort(mContext, R.string.no_permission);
 				}
 			} else if (intent.getAction().equals("com.SUNLUXY.ACK_RET_SET_BIND_ALARM_ID")) {
-				int result = intent.getIntExtra("result", -1);
-				if (result == 9999) {
+				if (SettingReply.refused(mContext, intent.getIntExtra("result", -1), () -> P2PHandler.getInstance()
+						.setBindAlarmId(mContact.getVisitorID(), contactPassword, new_data.length, new_data))) {
 					dismissDialog();
-					T.showShort(mContext, R.string.error_device_pwd);
-				} else if (result == 9998) {
-					Log.e("my", "net error resend:set alarm bind id");
-					P2PHandler.getInstance().setBindAlarmId(mContact.getVisitorID(), contactPassword,
-							new_data.length, new_data);
-				} else if (result == 9996) {
-					dismissDialog();
-					T.showShort(mContext, R.string.no_permission);
 				}
 			}
 		}

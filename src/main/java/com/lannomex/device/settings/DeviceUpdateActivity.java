@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -98,17 +97,14 @@ public class DeviceUpdateActivity extends BaseActivity {
 		text_state.setText(state);
 	}
 
-	/** The ACK codes of the three requests: 9999 (wrong password) and 9996 (no permission) are shown; true for 9998, to resend. */
-	private boolean isNetError(int result) {
-		if (result == 9999 || result == 9996) {
+	/** The ACK codes of the three requests; a refusal is also left in the state line. */
+	private void ack(int result, Runnable resend) {
+		if (SettingReply.refused(mContext, result, resend)) {
 			progressBar_check.setVisibility(View.GONE);
 			progressBar_update.setVisibility(View.GONE);
 			cancel_update.setVisibility(View.GONE);
 			text_state.setText(result == 9999 ? R.string.error_device_pwd : R.string.no_permission);
-			T.showShort(mContext, result == 9999 ? R.string.error_device_pwd : R.string.no_permission);
-			return false;
 		}
-		return result == 9998;
 	}
 
 	private BroadcastReceiver mReceiver = new BroadcastReceiver() {
@@ -117,10 +113,7 @@ public class DeviceUpdateActivity extends BaseActivity {
 			String action = intent.getAction();
 			int result = intent.getIntExtra("result", -1);
 			if (action.equals("com.SUNLUXY.ACK_RET_CHECK_DEVICE_UPDATE")) {
-				if (isNetError(result)) {
-					Log.e("my", "net error resend:check device update");
-					P2PHandler.getInstance().checkDeviceUpdate(mContact.getVisitorID(), mContact.contactPassword);
-				}
+				ack(result, () -> P2PHandler.getInstance().checkDeviceUpdate(mContact.getVisitorID(), mContact.contactPassword));
 			} else if (action.equals("com.SUNLUXY.RET_CHECK_DEVICE_UPDATE")) {
 				progressBar_check.setVisibility(View.GONE);
 				text_cur_version.setText(intent.getStringExtra("cur_version"));
@@ -134,10 +127,7 @@ public class DeviceUpdateActivity extends BaseActivity {
 					text_state.setText(R.string.update_latest_version);
 				}
 			} else if (action.equals("com.SUNLUXY.ACK_RET_DO_DEVICE_UPDATE")) {
-				if (isNetError(result)) {
-					Log.e("my", "net error resend:do device update");
-					P2PHandler.getInstance().doDeviceUpdate(mContact.getVisitorID(), mContact.contactPassword);
-				}
+				ack(result, () -> P2PHandler.getInstance().doDeviceUpdate(mContact.getVisitorID(), mContact.contactPassword));
 			} else if (action.equals("com.SUNLUXY.RET_DO_DEVICE_UPDATE")) {
 				// 1: loading, value = percent; 0: installed; other: failed
 				if (result == 1) {
@@ -151,10 +141,7 @@ public class DeviceUpdateActivity extends BaseActivity {
 					showUpdateStopped(R.string.operator_error);
 				}
 			} else if (action.equals("com.SUNLUXY.ACK_RET_CANCEL_DEVICE_UPDATE")) {
-				if (isNetError(result)) {
-					Log.e("my", "net error resend:cancel device update");
-					P2PHandler.getInstance().cancelDeviceUpdate(mContact.getVisitorID(), mContact.contactPassword);
-				}
+				ack(result, () -> P2PHandler.getInstance().cancelDeviceUpdate(mContact.getVisitorID(), mContact.contactPassword));
 			} else if (action.equals("com.SUNLUXY.RET_CANCEL_DEVICE_UPDATE")) {
 				if (result == 0) {
 					showUpdateStopped(R.string.device_update_cancelled);

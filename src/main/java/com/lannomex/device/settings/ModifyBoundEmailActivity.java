@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
-import android.util.Log;
 import android.util.Patterns;
 import android.view.View;
 import android.widget.CheckBox;
@@ -161,23 +160,13 @@ public class ModifyBoundEmailActivity extends BaseActivity {
 		public void onReceive(Context context, Intent intent) {
 			int result = intent.getIntExtra("result", -1);
 			if (intent.getAction().equals("com.SUNLUXY.ACK_RET_SET_ALARM_EMAIL")) {
-				if (result == 9999) {
+				if (SettingReply.refused(mContext, result, () -> setAlarmEmail())) {
 					dismissDialog();
-					T.showShort(mContext, R.string.error_device_pwd);
-				} else if (result == 9998) {
-					Log.e("my", "net error resend:set alarm email");
-					setAlarmEmail();
-				} else if (result == 9996) {
-					dismissDialog();
-					T.showShort(mContext, R.string.no_permission);
 				}
 			} else if (intent.getAction().equals("com.SUNLUXY.RET_SET_ALARM_EMAIL")) {
 				dismissDialog();
-				if (result == 0) {
-					T.showShort(mContext, R.string.modify_success);
+				if (SettingReply.done(mContext, result)) {
 					finish();
-				} else {
-					T.showShort(mContext, R.string.operator_error);
 				}
 			}
 		}

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -96,17 +95,9 @@ public class ModifyNpcVisitorPasswordActivity extends BaseActivity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("com.SUNLUXY.ACK_RET_SET_VISITOR_DEVICE_PASSWORD")) {
-				int state = intent.getIntExtra("state", -1);
-				if (state == 9999) {
+				if (SettingReply.refused(mContext, intent.getIntExtra("state", -1), () -> P2PHandler.getInstance()
+						.setVisitorDevicePassword(mContact.getVisitorID(), mContact.contactPassword, visitor_pwd))) {
 					dismissDialog();
-					T.showShort(mContext, R.string.error_device_pwd);
-				} else if (state == 9998) {
-					Log.e("my", "net error resend:set visitor password");
-					P2PHandler.getInstance().setVisitorDevicePassword(mContact.getVisitorID(),
-							mContact.contactPassword, visitor_pwd);
-				} else if (state == 9996) {
-					dismissDialog();
-					T.showShort(mContext, R.string.no_permission);
 				}
 			} else if (intent.getAction().equals("com.SUNLUXY.RET_SET_VISITOR_DEVICE_PASSWORD")) {
 				dismissDialog();

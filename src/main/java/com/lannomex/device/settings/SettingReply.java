@@ -31,6 +31,20 @@ final class SettingReply {
 		}
 	}
 
+	/**
+	 * ACK codes of a request the screen waits on: 9999 (wrong device password) and 9996 (no
+	 * permission) are shown and end the wait (true), 9998 sends the request again.
+	 */
+	static boolean refused(Context context, int result, Runnable resend) {
+		if (result == 9998) {
+			resend.run();
+		} else if (result == 9999 || result == 9996) {
+			T.showShort(context, result == 9999 ? R.string.error_device_pwd : R.string.no_permission);
+			return true;
+		}
+		return false;
+	}
+
 	/** Toasts the outcome of a set; true when the device took the value (result 0). */
 	static boolean done(Context context, int result) {
 		T.showShort(context, result == 0 ? R.string.modify_success : R.string.operator_error);
