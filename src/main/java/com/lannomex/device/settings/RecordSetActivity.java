@@ -230,7 +230,7 @@ public class RecordSetActivity extends BaseActivity {
 			} else if (action.equals("com.SUNLUXY.RET_SET_RECORD_PLAN_TIME")) {
 				updatePlan(SettingReply.done(mContext, result) ? cur_modify_plan : record_plan);
 			} else if (action.equals("com.SUNLUXY.RET_GET_REMOTE_RECORD")) {
-				remote_record = updateSwitch(intent.getIntExtra("state", -1), remote_record, img_remote_record,
+				remote_record = SettingReply.showSwitch(intent.getIntExtra("state", -1), remote_record, img_remote_record,
 						progressBar_remote_record, change_remote_record);
 			} else if (action.equals("com.SUNLUXY.RET_SET_REMOTE_RECORD")) {
 				// the ACK comes on this action with "result", the device's answer with "state"
@@ -238,16 +238,17 @@ public class RecordSetActivity extends BaseActivity {
 					SettingReply.ack(mContext, result, () -> p2p.setRemoteRecord(id, pwd, cur_modify_remote_record));
 				} else {
 					int state = SettingReply.done(mContext, intent.getIntExtra("state", -1)) ? cur_modify_remote_record : remote_record;
-					remote_record = updateSwitch(state, remote_record, img_remote_record, progressBar_remote_record, change_remote_record);
+					remote_record = SettingReply.showSwitch(state, remote_record, img_remote_record, progressBar_remote_record,
+							change_remote_record);
 				}
 			} else if (action.equals("com.SUNLUXY.RET_GET_PRE_RECORD")) {
-				pre_record = updateSwitch(intent.getIntExtra("state", -1), pre_record, img_pre_record,
+				pre_record = SettingReply.showSwitch(intent.getIntExtra("state", -1), pre_record, img_pre_record,
 						progressBar_pre_record, change_pre_record);
 			} else if (action.equals("com.SUNLUXY.ACK_RET_SET_PRE_RECORD")) {
 				SettingReply.ack(mContext, intent.getIntExtra("state", -1), () -> p2p.setPreRecord(id, pwd, cur_modify_pre_record));
 			} else if (action.equals("com.SUNLUXY.RET_SET_PRE_RECORD")) {
 				int state = SettingReply.done(mContext, result) ? cur_modify_pre_record : pre_record;
-				pre_record = updateSwitch(state, pre_record, img_pre_record, progressBar_pre_record, change_pre_record);
+				pre_record = SettingReply.showSwitch(state, pre_record, img_pre_record, progressBar_pre_record, change_pre_record);
 			} else if (action.equals("com.SUNLUXY.ACK_GET_SD_CARD_CAPACITY")) {
 				SettingReply.ack(mContext, result, () -> p2p.getSdCardCapacity(id, pwd));
 			} else if (action.equals("com.SUNLUXY.RET_GET_SD_CARD_CAPACITY")) {
@@ -311,17 +312,6 @@ public class RecordSetActivity extends BaseActivity {
 		text_record_plan.setText(plan);
 		SettingReply.shown(progressBar_record_plan, text_record_plan);
 		change_record_plan.setEnabled(true);
-	}
-
-	/** Shows a 1/0 state on its checkbox and returns it; any other value keeps the last one. */
-	private int updateSwitch(int state, int last, ImageView img, ProgressBar progress, View row) {
-		if (state == 0 || state == 1) {
-			img.setBackgroundResource(state == 1 ? R.drawable.ic_checkbox_on : R.drawable.ic_checkbox_off);
-			last = state;
-		}
-		SettingReply.shown(progress, img);
-		row.setEnabled(true);
-		return last;
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.lannomex.device.settings;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RadioGroup;
 
@@ -61,6 +62,17 @@ final class SettingReply {
 		progress.setVisibility(View.GONE);
 		control.setVisibility(View.VISIBLE);
 		setEnabled(control, true);
+	}
+
+	/** Shows a 1/0 state on its checkbox and enables its row; returns it, or for any other value the last one. */
+	static int showSwitch(int state, int last, ImageView img, ProgressBar progress, View row) {
+		if (state == 0 || state == 1) {
+			img.setBackgroundResource(state == 1 ? R.drawable.ic_checkbox_on : R.drawable.ic_checkbox_off);
+			last = state;
+		}
+		shown(progress, img);
+		row.setEnabled(true);
+		return last;
 	}
 
 	private static void setEnabled(View control, boolean enabled) {

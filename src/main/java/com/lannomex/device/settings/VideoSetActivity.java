@@ -222,13 +222,7 @@ public class VideoSetActivity extends BaseActivity {
 	}
 
 	private void updateReverse(int type) {
-		if (type != 0 && type != 1) {
-			return;
-		}
-		reverse = type;
-		img_image_reverse.setBackgroundResource(type == 1 ? R.drawable.ic_checkbox_on : R.drawable.ic_checkbox_off);
-		SettingReply.shown(progressBar_image_reverse, img_image_reverse);
-		change_image_reverse.setEnabled(true);
+		reverse = SettingReply.showSwitch(type, reverse, img_image_reverse, progressBar_image_reverse, change_image_reverse);
 	}
 
 	@Override
