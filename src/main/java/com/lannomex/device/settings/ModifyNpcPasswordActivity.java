@@ -89,7 +89,7 @@ public class ModifyNpcPasswordActivity extends BaseActivity {
 				T.showShort(mContext, R.string.input_new_device_pwd);
 				return;
 			} else if (!new_pwd.equals(et_re_new_pwd.getText().toString())) {
-				T.showShort(mContext, R.string.pwd_inconsistence);
+				T.showShort(mContext, R.string.error_pwd_inconsistence);
 				return;
 			}
 

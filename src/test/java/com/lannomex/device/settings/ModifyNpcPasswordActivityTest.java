@@ -115,7 +115,7 @@ public class ModifyNpcPasswordActivityTest {
 
 		change(activity, "123456", "654321", "654322");
 
-		assertEquals(activity.getString(R.string.pwd_inconsistence), ShadowToast.getTextOfLatestToast());
+		assertEquals(activity.getString(R.string.error_pwd_inconsistence), ShadowToast.getTextOfLatestToast());
 		assertNull(activity.mDialog);
 	}
 
