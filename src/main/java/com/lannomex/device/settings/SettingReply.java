@@ -3,6 +3,7 @@ package com.lannomex.device.settings;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RadioGroup;
 
@@ -31,6 +32,20 @@ final class SettingReply {
 		}
 	}
 
+	/**
+	 * ACK codes of a request the screen waits on: 9999 (wrong device password) and 9996 (no
+	 * permission) are shown and end the wait (true), 9998 sends the request again.
+	 */
+	static boolean refused(Context context, int result, Runnable resend) {
+		if (result == 9998) {
+			resend.run();
+		} else if (result == 9999 || result == 9996) {
+			T.showShort(context, result == 9999 ? R.string.error_device_pwd : R.string.no_permission);
+			return true;
+		}
+		return false;
+	}
+
 	/** Toasts the outcome of a set; true when the device took the value (result 0). */
 	static boolean done(Context context, int result) {
 		T.showShort(context, result == 0 ? R.string.modify_success : R.string.operator_error);
@@ -47,6 +62,17 @@ final class SettingReply {
 		progress.setVisibility(View.GONE);
 		control.setVisibility(View.VISIBLE);
 		setEnabled(control, true);
+	}
+
+	/** Shows a 1/0 state on its checkbox and enables its row; returns it, or for any other value the last one. */
+	static int showSwitch(int state, int last, ImageView img, ProgressBar progress, View row) {
+		if (state == 0 || state == 1) {
+			img.setBackgroundResource(state == 1 ? R.drawable.ic_checkbox_on : R.drawable.ic_checkbox_off);
+			last = state;
+		}
+		shown(progress, img);
+		row.setEnabled(true);
+		return last;
 	}
 
 	private static void setEnabled(View control, boolean enabled) {
