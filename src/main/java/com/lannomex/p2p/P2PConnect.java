@@ -19,23 +19,17 @@ import com.lannomex.sunluxy.R;
  * alarms of family-1 devices into alarm records.
  */
 public class P2PConnect {
-	private static int current_state = 0;
 
 	/**
-	 * 1 while a monitor call is being placed
+	 * Nothing reads the call state, so it is not kept.
 	 */
 	public static void setState(int state) {
-		current_state = state;
 	}
 
 	public static void vCalling(boolean isOutCall, int type) {
-		if (isOutCall) {
-			setState(1);
-		}
 	}
 
 	public static void vReject(String reason, int reasonCode) {
-		setState(0);
 		Intent reject = new Intent();
 		reject.setAction("com.SUNLUXY.P2P_REJECT");
 		reject.putExtra("reason", reason);
