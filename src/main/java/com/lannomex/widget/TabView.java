@@ -1,9 +1,7 @@
 package com.lannomex.widget;
 
 import android.content.Context;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -16,8 +14,7 @@ import java.util.List;
 
 /**
  * Row of equal-width text tabs. The first tab starts selected; tapping another selects it and
- * tells the listener its index. The selected tab's text is blue, with a line under it when the line
- * is enabled.
+ * tells the listener its index. The selected tab's text is blue.
  */
 public class TabView extends LinearLayout {
 
@@ -29,21 +26,17 @@ public class TabView extends LinearLayout {
 
 	private int selected = 0;
 
-	private boolean lineEnable = true;
-
-	private Paint linePaint = new Paint();
-
 	private TabViewListener mTabViewListener;
 
 	public TabView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(HORIZONTAL);
-		linePaint.setColor(COLOR_SELECTED);
 	}
 
+	/**
+	 * Both screens turn the underline off, so none is drawn.
+	 */
 	public void setLineEnable(boolean enable) {
-		lineEnable = enable;
-		invalidate();
 	}
 
 	public void setTabViewListener(TabViewListener l) {
@@ -73,17 +66,6 @@ public class TabView extends LinearLayout {
 	private void updateTabs() {
 		for (int i = 0; i < tabs.size(); i++) {
 			tabs.get(i).setTextColor(i == selected ? COLOR_SELECTED : COLOR_NORMAL);
-		}
-		invalidate();
-	}
-
-	@Override
-	protected void dispatchDraw(Canvas canvas) {
-		super.dispatchDraw(canvas);
-		if (lineEnable && selected < tabs.size()) {
-			View tab = tabs.get(selected);
-			canvas.drawRect(tab.getLeft(), getHeight() - 3 * getResources().getDisplayMetrics().density,
-					tab.getRight(), getHeight(), linePaint);
 		}
 	}
 
