@@ -4,15 +4,10 @@ import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * Base of the wheel adapters: no empty items, and a plain list of data set observers.
+ * Base of the wheel adapters: no empty items, and no data set observers (the wheel registers none).
  */
 public abstract class AbstractWheelAdapter implements WheelViewAdapter {
-
-	private List<DataSetObserver> datasetObservers = new ArrayList<DataSetObserver>();
 
 	@Override
 	public View getEmptyItem(View convertView, ViewGroup parent) {
@@ -21,11 +16,9 @@ public abstract class AbstractWheelAdapter implements WheelViewAdapter {
 
 	@Override
 	public void registerDataSetObserver(DataSetObserver observer) {
-		datasetObservers.add(observer);
 	}
 
 	@Override
 	public void unregisterDataSetObserver(DataSetObserver observer) {
-		datasetObservers.remove(observer);
 	}
 }
