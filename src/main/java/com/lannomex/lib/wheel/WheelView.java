@@ -21,8 +21,8 @@ import java.util.List;
 /**
  * Vertical wheel of the adapter's items with the current item in the middle. Dragging, flinging and
  * scroll(items, time) move it item by item, with onChanged at each new current item and
- * onScrollingStarted/Finished around the move, and it always settles on an item. A tap reports the
- * item under it. Items are drawn from the adapter's views, so the wheel has no children.
+ * onScrollingStarted/Finished around the move, and it always settles on an item. Items are drawn
+ * from the adapter's views, so the wheel has no children.
  */
 public class WheelView extends ViewGroup {
 
@@ -48,8 +48,6 @@ public class WheelView extends ViewGroup {
 	private List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
 
 	private List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
-
-	private List<OnWheelClickedListener> clickingListeners = new ArrayList<OnWheelClickedListener>();
 
 	private Scroller mScroller;
 
@@ -125,10 +123,6 @@ public class WheelView extends ViewGroup {
 
 	public void addScrollingListener(OnWheelScrollListener listener) {
 		scrollingListeners.add(listener);
-	}
-
-	public void addClickingListener(OnWheelClickedListener listener) {
-		clickingListeners.add(listener);
 	}
 
 	/**
@@ -317,24 +311,11 @@ public class WheelView extends ViewGroup {
 				mScroller.fling(0, 0, 0, (int) -mVelocityTracker.getYVelocity(), 0, 0,
 						Integer.MIN_VALUE, Integer.MAX_VALUE);
 				mAnimationHandler.sendEmptyMessage(0);
-			} else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
-				onItemTapped(y);
 			}
 			mVelocityTracker.recycle();
 			mVelocityTracker = null;
 			break;
 		}
 		return true;
-	}
-
-	private void onItemTapped(float y) {
-		int h = getItemHeight();
-		int distance = (int) y - getHeight() / 2;
-		int index = validIndex(mCurrentItem + (distance + (distance > 0 ? h / 2 : -h / 2)) / h);
-		if (index >= 0) {
-			for (OnWheelClickedListener listener : clickingListeners) {
-				listener.onItemClicked(this, index);
-			}
-		}
 	}
 }

@@ -49,12 +49,6 @@ public class WheelViewTest {
                 events.add("finished at " + w.getCurrentItem());
             }
         });
-        wheel.addClickingListener(new OnWheelClickedListener() {
-            @Override
-            public void onItemClicked(WheelView w, int itemIndex) {
-                events.add("clicked " + itemIndex);
-            }
-        });
         // unbounded height: five items
         wheel.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
@@ -151,16 +145,5 @@ public class WheelViewTest {
         drag(4.5f * item, 1.5f * item);
         assertEquals(8, wheel.getCurrentItem());
         assertEquals("[]", events.toString());
-    }
-
-    @Test
-    public void tapReportsTheItemUnderTheFinger() {
-        wheel.setCurrentItem(5);
-        events.clear();
-        // one item above the middle one
-        touch(MotionEvent.ACTION_DOWN, 1.5f * item);
-        touch(MotionEvent.ACTION_UP, 1.5f * item);
-        assertEquals("[clicked 4]", events.toString());
-        assertEquals(5, wheel.getCurrentItem());
     }
 }
