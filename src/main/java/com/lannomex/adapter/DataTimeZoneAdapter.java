@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lannomex.lib.wheel.AbstractWheelAdapter;
+import com.lannomex.utils.Utils;
+import com.lannomex.widget.NBView;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,8 +23,6 @@ import java.util.Locale;
 public class DataTimeZoneAdapter extends AbstractWheelAdapter {
 
     private static final int[] HALF_HOUR_ZONES = {-210, 210, 270, 330, 390, 570};
-
-    private static final int ITEM_HEIGHT = 36;
 
     Context mContext;
 
@@ -58,7 +58,7 @@ public class DataTimeZoneAdapter extends AbstractWheelAdapter {
         if (view == null) {
             view = new TextView(mContext);
             view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    (int) (ITEM_HEIGHT * mContext.getResources().getDisplayMetrics().density)));
+                    Utils.dp2px(mContext, NBView.WHEEL_ITEM_HEIGHT)));
             view.setGravity(Gravity.CENTER);
             view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         }

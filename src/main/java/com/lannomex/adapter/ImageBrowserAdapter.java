@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.lannomex.lib.imagesee.ItemModel;
+import com.lannomex.utils.Utils;
 import com.lannomex.widget.MyImageView;
 
 import java.io.File;
@@ -75,7 +76,7 @@ public class ImageBrowserAdapter extends BaseAdapter {
         if (view == null) {
             view = new MyImageView(mContext, null);
             view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
-                    (int) (ITEM_HEIGHT * mContext.getResources().getDisplayMetrics().density)));
+                    Utils.dp2px(mContext, ITEM_HEIGHT)));
             view.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }
         final ItemModel model = datas.get(position);

@@ -7,6 +7,8 @@ import android.webkit.WebView;
 import android.widget.AbsoluteLayout;
 import android.widget.ProgressBar;
 
+import com.lannomex.utils.Utils;
+
 /**
  * WebView with a thin bar on top that shows the page's load progress and hides when it is loaded.
  */
@@ -18,7 +20,7 @@ public class ProgressWebView extends WebView {
 		super(context, attrs);
 		mProgressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
 		addView(mProgressBar, new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.MATCH_PARENT,
-				(int) (3 * context.getResources().getDisplayMetrics().density), 0, 0));
+				Utils.dp2px(context, 3), 0, 0));
 		setWebChromeClient(new WebChromeClient() {
 			@Override
 			public void onProgressChanged(WebView view, int newProgress) {
