@@ -20,9 +20,9 @@ import java.util.List;
 
 /**
  * Vertical wheel of the adapter's items with the current item in the middle. Dragging, flinging and
- * scroll(items, time) move it item by item, with onChanged at each new current item and
- * onScrollingStarted/Finished around the move, and it always settles on an item. Items are drawn
- * from the adapter's views, so the wheel has no children.
+ * scroll(items, time) move it item by item, with onScrollingStarted/Finished around the move, and
+ * it always settles on an item. Items are drawn from the adapter's views, so the wheel has no
+ * children.
  */
 public class WheelView extends ViewGroup {
 
@@ -44,8 +44,6 @@ public class WheelView extends ViewGroup {
 	private int mOffset = 0;
 
 	private boolean mScrolling = false;
-
-	private List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
 
 	private List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
 
@@ -107,7 +105,7 @@ public class WheelView extends ViewGroup {
 		}
 		stopAnimation();
 		mOffset = 0;
-		changeCurrentItem(index);
+		mCurrentItem = index;
 		finishScrolling();
 		invalidate();
 	}
@@ -115,10 +113,6 @@ public class WheelView extends ViewGroup {
 	public void setCyclic(boolean isCyclic) {
 		mCyclic = isCyclic;
 		invalidate();
-	}
-
-	public void addChangingListener(OnWheelChangedListener listener) {
-		changingListeners.add(listener);
 	}
 
 	public void addScrollingListener(OnWheelScrollListener listener) {
@@ -194,18 +188,8 @@ public class WheelView extends ViewGroup {
 		}
 		int item = (position + h / 2) / h;
 		mOffset = position - item * h;
-		changeCurrentItem(item % count);
+		mCurrentItem = item % count;
 		invalidate();
-	}
-
-	private void changeCurrentItem(int index) {
-		if (index != mCurrentItem) {
-			int old = mCurrentItem;
-			mCurrentItem = index;
-			for (OnWheelChangedListener listener : changingListeners) {
-				listener.onChanged(this, old, index);
-			}
-		}
 	}
 
 	/** The adapter index shown at wheel position index, or -1 when there is none. */

@@ -32,12 +32,6 @@ public class WheelViewTest {
         // the time-zone wheel as TimeSetActivity sets it up: 30 items
         wheel = new WheelView(RuntimeEnvironment.getApplication());
         wheel.setViewAdapter(new DataTimeZoneAdapter(RuntimeEnvironment.getApplication(), -11, 12));
-        wheel.addChangingListener(new OnWheelChangedListener() {
-            @Override
-            public void onChanged(WheelView w, int oldValue, int newValue) {
-                events.add(oldValue + ">" + newValue);
-            }
-        });
         wheel.addScrollingListener(new OnWheelScrollListener() {
             @Override
             public void onScrollingStarted(WheelView w) {
@@ -83,14 +77,6 @@ public class WheelViewTest {
     }
 
     @Test
-    public void setCurrentItemChangesValueAndTellsListener() {
-        wheel.setCurrentItem(12);
-        assertEquals(12, wheel.getCurrentItem());
-        wheel.setCurrentItem(12);
-        assertEquals("[0>12]", events.toString());
-    }
-
-    @Test
     public void scrollAnimatesItemByItemThenSettles() {
         wheel.setCurrentItem(10);
         events.clear();
@@ -98,13 +84,13 @@ public class WheelViewTest {
         assertEquals("[started]", events.toString());
         idle(1000);
         assertEquals(13, wheel.getCurrentItem());
-        assertEquals("[started, 10>11, 11>12, 12>13, finished at 13]", events.toString());
+        assertEquals("[started, finished at 13]", events.toString());
 
         events.clear();
         wheel.scroll(-2, 200);
         idle(1000);
         assertEquals(11, wheel.getCurrentItem());
-        assertEquals("[started, 13>12, 12>11, finished at 11]", events.toString());
+        assertEquals("[started, finished at 11]", events.toString());
     }
 
     @Test
