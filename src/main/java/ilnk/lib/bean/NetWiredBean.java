@@ -35,10 +35,6 @@ public class NetWiredBean {
         this.dhcpEnable = dhcpEnable;
     }
 
-    public String getMac() {
-        return mac;
-    }
-
     public void setMac(String mac) {
         this.mac = mac;
     }
