@@ -20,9 +20,9 @@ import java.util.List;
 
 /**
  * Vertical wheel of the adapter's items with the current item in the middle. Dragging, flinging and
- * scroll(items, time) move it item by item, with onScrollingStarted/Finished around the move, and
- * it always settles on an item. Items are drawn from the adapter's views, so the wheel has no
- * children.
+ * scroll(items, time) move it item by item, with onChanged at each new current item and
+ * onScrollingStarted/Finished around the move, and it always settles on an item. A tap reports the
+ * item under it. Items are drawn from the adapter's views, so the wheel has no children.
  */
 public class WheelView extends ViewGroup {
 
@@ -45,7 +45,11 @@ public class WheelView extends ViewGroup {
 
 	private boolean mScrolling = false;
 
+	private List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
+
 	private List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
+
+	private List<OnWheelClickedListener> clickingListeners = new ArrayList<OnWheelClickedListener>();
 
 	private Scroller mScroller;
 
@@ -105,7 +109,7 @@ public class WheelView extends ViewGroup {
 		}
 		stopAnimation();
 		mOffset = 0;
-		mCurrentItem = index;
+		changeCurrentItem(index);
 		finishScrolling();
 		invalidate();
 	}
@@ -115,8 +119,16 @@ public class WheelView extends ViewGroup {
 		invalidate();
 	}
 
+	public void addChangingListener(OnWheelChangedListener listener) {
+		changingListeners.add(listener);
+	}
+
 	public void addScrollingListener(OnWheelScrollListener listener) {
 		scrollingListeners.add(listener);
+	}
+
+	public void addClickingListener(OnWheelClickedListener listener) {
+		clickingListeners.add(listener);
 	}
 
 	/**
@@ -188,8 +200,18 @@ public class WheelView extends ViewGroup {
 		}
 		int item = (position + h / 2) / h;
 		mOffset = position - item * h;
-		mCurrentItem = item % count;
+		changeCurrentItem(item % count);
 		invalidate();
+	}
+
+	private void changeCurrentItem(int index) {
+		if (index != mCurrentItem) {
+			int old = mCurrentItem;
+			mCurrentItem = index;
+			for (OnWheelChangedListener listener : changingListeners) {
+				listener.onChanged(this, old, index);
+			}
+		}
 	}
 
 	/** The adapter index shown at wheel position index, or -1 when there is none. */
@@ -295,11 +317,24 @@ public class WheelView extends ViewGroup {
 				mScroller.fling(0, 0, 0, (int) -mVelocityTracker.getYVelocity(), 0, 0,
 						Integer.MIN_VALUE, Integer.MAX_VALUE);
 				mAnimationHandler.sendEmptyMessage(0);
+			} else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+				onItemTapped(y);
 			}
 			mVelocityTracker.recycle();
 			mVelocityTracker = null;
 			break;
 		}
 		return true;
+	}
+
+	private void onItemTapped(float y) {
+		int h = getItemHeight();
+		int distance = (int) y - getHeight() / 2;
+		int index = validIndex(mCurrentItem + (distance + (distance > 0 ? h / 2 : -h / 2)) / h);
+		if (index >= 0) {
+			for (OnWheelClickedListener listener : clickingListeners) {
+				listener.onItemClicked(this, index);
+			}
+		}
 	}
 }

@@ -32,6 +32,12 @@ public class WheelViewTest {
         // the time-zone wheel as TimeSetActivity sets it up: 30 items
         wheel = new WheelView(RuntimeEnvironment.getApplication());
         wheel.setViewAdapter(new DataTimeZoneAdapter(RuntimeEnvironment.getApplication(), -11, 12));
+        wheel.addChangingListener(new OnWheelChangedListener() {
+            @Override
+            public void onChanged(WheelView w, int oldValue, int newValue) {
+                events.add(oldValue + ">" + newValue);
+            }
+        });
         wheel.addScrollingListener(new OnWheelScrollListener() {
             @Override
             public void onScrollingStarted(WheelView w) {
@@ -41,6 +47,12 @@ public class WheelViewTest {
             @Override
             public void onScrollingFinished(WheelView w) {
                 events.add("finished at " + w.getCurrentItem());
+            }
+        });
+        wheel.addClickingListener(new OnWheelClickedListener() {
+            @Override
+            public void onItemClicked(WheelView w, int itemIndex) {
+                events.add("clicked " + itemIndex);
             }
         });
         // unbounded height: five items
@@ -77,6 +89,14 @@ public class WheelViewTest {
     }
 
     @Test
+    public void setCurrentItemChangesValueAndTellsListener() {
+        wheel.setCurrentItem(12);
+        assertEquals(12, wheel.getCurrentItem());
+        wheel.setCurrentItem(12);
+        assertEquals("[0>12]", events.toString());
+    }
+
+    @Test
     public void scrollAnimatesItemByItemThenSettles() {
         wheel.setCurrentItem(10);
         events.clear();
@@ -84,13 +104,13 @@ public class WheelViewTest {
         assertEquals("[started]", events.toString());
         idle(1000);
         assertEquals(13, wheel.getCurrentItem());
-        assertEquals("[started, finished at 13]", events.toString());
+        assertEquals("[started, 10>11, 11>12, 12>13, finished at 13]", events.toString());
 
         events.clear();
         wheel.scroll(-2, 200);
         idle(1000);
         assertEquals(11, wheel.getCurrentItem());
-        assertEquals("[started, finished at 11]", events.toString());
+        assertEquals("[started, 13>12, 12>11, finished at 11]", events.toString());
     }
 
     @Test
@@ -131,5 +151,16 @@ public class WheelViewTest {
         drag(4.5f * item, 1.5f * item);
         assertEquals(8, wheel.getCurrentItem());
         assertEquals("[]", events.toString());
+    }
+
+    @Test
+    public void tapReportsTheItemUnderTheFinger() {
+        wheel.setCurrentItem(5);
+        events.clear();
+        // one item above the middle one
+        touch(MotionEvent.ACTION_DOWN, 1.5f * item);
+        touch(MotionEvent.ACTION_UP, 1.5f * item);
+        assertEquals("[clicked 4]", events.toString());
+        assertEquals(5, wheel.getCurrentItem());
     }
 }
