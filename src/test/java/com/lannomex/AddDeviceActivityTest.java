@@ -6,23 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 
-import com.lannomex.db.APDevice;
 import com.lannomex.db.AccountPersist;
 import com.lannomex.db.Contact;
 import com.lannomex.db.DataManager;
 import com.lannomex.global.App;
-import com.lannomex.network.AddDeviceRequest;
-import com.lannomex.network.GetAllDeviceRequest;
 import com.lannomex.network.RequestQueueManager;
 import com.lannomex.p2p.FList;
 import com.lannomex.sunluxy.R;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -32,26 +25,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWifiInfo;
-
-import server.DeviceServer;
 
 @RunWith(AppTestRunner.class)
 public class AddDeviceActivityTest {
-    private String previousServer;
 
     @Before
     public void setUp() throws Exception {
         TestSupport.signIn();
-        FList.updateAllListData();
-        previousServer = System.getProperty("device.server");
-        System.setProperty("device.server", DeviceServer.start(0));
+        TestSupport.startDeviceServer();
     }
 
     @After
     public void tearDown() {
-        DeviceServer.stop();
-        System.setProperty("device.server", previousServer);
+        TestSupport.stopDeviceServer();
     }
 
     @Test
@@ -73,7 +59,7 @@ public class AddDeviceActivityTest {
 
         RequestQueueManager.getInstance(App.application).startWorker();
         TestSupport.waitUntil(() -> DataManager.findRequestQueueAll(App.application).isEmpty());
-        List<Contact> onServer = serverContacts();
+        List<Contact> onServer = TestSupport.serverContacts();
         assertEquals(1, onServer.size());
         assertEquals("3012345", onServer.get(0).contactId);
         assertEquals("Door", onServer.get(0).contactName);
@@ -81,21 +67,9 @@ public class AddDeviceActivityTest {
     }
 
     @Test
-    public void modifiedCameraIsSavedLocallyAndOnTheServer() {
-        boolean[] added = {false};
-        new AddDeviceRequest().execute(AccountPersist.threeNum, "3012345", "Door", "", "123456", 1,
-                new AddDeviceRequest.Callback() {
-                    @Override
-                    public void onSuccess() {
-                        added[0] = true;
-                    }
-
-                    @Override
-                    public void onError(int errorCode) {
-                    }
-                });
-        TestSupport.waitUntil(() -> added[0]);
-        FList.getInstance().synchinoizedDevice(Collections.singletonList(contact("3012345", "Door", "123456")));
+    public void modifiedCameraIsSavedLocallyAndOnTheServer() throws Exception {
+        TestSupport.addOnServer(AccountPersist.threeNum, "3012345", "Door", "", "123456", 1);
+        FList.getInstance().synchinoizedDevice(Collections.singletonList(TestSupport.contact("3012345", "Door", "123456")));
 
         Intent intent = new Intent().putExtra("contact", FList.getInstance().isContact("3012345"));
         AddDeviceActivity add = Robolectric.buildActivity(AddDeviceActivity.class, intent).setup().get();
@@ -105,9 +79,8 @@ public class AddDeviceActivityTest {
 
         assertEquals("Yard", FList.getInstance().isContact("3012345").contactName);
         assertEquals("654321", DataManager.findContactByActiveUser(App.application, AccountPersist.threeNum).get(0).contactPassword);
-        assertEquals("Yard", serverContacts().get(0).contactName);
-        Intent refresh = shadowOf(App.application).getBroadcastIntents().stream()
-                .filter(i -> "com.SUNLUXY.refresh.contants".equals(i.getAction())).findFirst().get();
+        assertEquals("Yard", TestSupport.serverContacts().get(0).contactName);
+        Intent refresh = TestSupport.sent("com.SUNLUXY.refresh.contants");
         assertEquals("Yard", ((Contact) refresh.getSerializableExtra("contact")).contactName);
     }
 
@@ -116,15 +89,14 @@ public class AddDeviceActivityTest {
         AddDeviceActivity add = start("3012345");
         add(add, "Door", "000000");
 
-        String wrong = add.getString(R.string.error_device_pwd);
-        TestSupport.waitUntil(() -> wrong.equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitForToast(add.getString(R.string.error_device_pwd));
         assertFalse(add.isFinishing());
         assertNull(FList.getInstance().isContact("3012345"));
     }
 
     @Test
     public void cameraAlreadyInTheListIsRefused() {
-        FList.getInstance().synchinoizedDevice(Collections.singletonList(contact("3012345", "Door", "123456")));
+        FList.getInstance().synchinoizedDevice(Collections.singletonList(TestSupport.contact("3012345", "Door", "123456")));
         AddDeviceActivity add = start("3012345");
         add(add, "Door 2", "123456");
 
@@ -145,11 +117,7 @@ public class AddDeviceActivityTest {
 
     @Test
     public void phoneOnTheCameraHotspotMeansApMode() {
-        WifiManager wifi = (WifiManager) App.application.getSystemService(Context.WIFI_SERVICE);
-        wifi.setWifiEnabled(true);
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("MEYE_3012346");
-        shadowOf(wifi).setConnectionInfo(info);
+        TestSupport.joinWifi("MEYE_3012346");
 
         AddDeviceActivity add = start("3012346");
         add(add, "Porch", "123456");
@@ -168,30 +136,5 @@ public class AddDeviceActivityTest {
         add.edit_name.setText(name);
         add.edit_pwd.setText(pwd);
         add.text_button_next.performClick();
-    }
-
-    private static Contact contact(String id, String name, String pwd) {
-        Contact contact = new Contact();
-        contact.contactId = id;
-        contact.contactName = name;
-        contact.contactPassword = pwd;
-        return contact;
-    }
-
-    private static List<Contact> serverContacts() {
-        List<List<Contact>> answer = new ArrayList<>();
-        new GetAllDeviceRequest().execute(AccountPersist.threeNum, new GetAllDeviceRequest.Callback() {
-            @Override
-            public void onCallback(List<Contact> contacts, List<APDevice> apDevices) {
-                answer.add(contacts);
-            }
-
-            @Override
-            public void onError(int errorCode) {
-                answer.add(null);
-            }
-        });
-        TestSupport.waitUntil(() -> !answer.isEmpty());
-        return answer.get(0);
     }
 }

@@ -1,16 +1,14 @@
 package com.lannomex;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.lannomex.db.SPManager;
 import com.lannomex.global.App;
 import com.lannomex.p2p.P2PListener;
@@ -23,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(AppTestRunner.class)
 public class AlarmRecordActivityTest {
@@ -52,7 +49,7 @@ public class AlarmRecordActivityTest {
     }
 
     private String badge() {
-        TestSupport.idleFor(50);
+        shadowOf(Looper.getMainLooper()).idle();
         NoteView note = multiMedia.findViewById(R.id.noteView);
         return note.getVisibility() == View.VISIBLE ? note.getText().toString() : "0";
     }
@@ -61,10 +58,6 @@ public class AlarmRecordActivityTest {
         View v = list.getAdapter().getView(position, null, list);
         return ((TextView) v.findViewById(R.id.text_name)).getText() + " / "
                 + ((TextView) v.findViewById(R.id.text_type)).getText();
-    }
-
-    private static void confirm() {
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
     }
 
     @Test
@@ -84,7 +77,7 @@ public class AlarmRecordActivityTest {
         alarm("3012347", 2);
         open();
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
-        confirm();
+        TestSupport.confirm();
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("3012345 / Alarm type 1", row(0));
         assertEquals("1", badge());
@@ -96,7 +89,7 @@ public class AlarmRecordActivityTest {
         alarm("3012347", 2);
         open();
         screen.findViewById(R.id.text_clear).performClick();
-        confirm();
+        TestSupport.confirm();
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.text_empty).getVisibility());
         assertEquals("0", badge());
@@ -107,14 +100,13 @@ public class AlarmRecordActivityTest {
         open();
         ViewGroup maskView = screen.findViewById(R.id.alarmMaskView);
         maskView.getChildAt(0).performClick();
-        MaterialDialog input = (MaterialDialog) ShadowDialog.getLatestDialog();
-        input.getInputEditText().setText("3012345");
-        input.getActionButton(DialogAction.POSITIVE).performClick();
+        TestSupport.dialog().getInputEditText().setText("3012345");
+        TestSupport.confirm();
         assertEquals(Collections.singletonList("3012345"), SPManager.getInstance().getAlarmMaskIDs(App.application));
 
         alarm("3012345", 1);
         alarm("3012347", 2);
-        TestSupport.idleFor(50);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("3012347 / Alarm type 2", row(0));
         assertEquals("1", badge());

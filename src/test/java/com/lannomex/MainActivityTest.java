@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.ap.APAddDeviceActivity;
 import com.ap.APPlaybackListActivity;
@@ -101,10 +100,6 @@ public class MainActivityTest {
         return intent == null ? null : intent.getComponent() == null ? intent.getAction() : intent.getComponent().getClassName();
     }
 
-    private static void positive() {
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-    }
-
     @Test
     public void showsBothFamiliesWithNameAndOnlineState() {
         // the lists hold the states a moment before the broadcast that redraws the cards
@@ -139,10 +134,10 @@ public class MainActivityTest {
     @Test
     public void deleteRemovesTheDeviceFromListAndServer() throws Exception {
         popup(1, R.id.text_delete);
-        positive();
+        TestSupport.confirm();
         TestSupport.waitUntil(() -> FList.getInstance().isContact("3012346") == null);
         popup(3, R.id.text_delete);
-        positive();
+        TestSupport.confirm();
         TestSupport.waitUntil(() -> APList.getInstance().isExist("ABCD654321EFGH") == null);
 
         assertEquals("Camera 3 circle_green", shown(1));
@@ -210,11 +205,11 @@ public class MainActivityTest {
         try {
             menu(R.id.text_menu5);
             TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
-                    && ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView() != null);
-            TextView notes = ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView().findViewById(R.id.textView);
+                    && TestSupport.dialog().getCustomView() != null);
+            TextView notes = TestSupport.dialog().getCustomView().findViewById(R.id.textView);
             assertEquals("Faster live view", notes.getText().toString().trim());
 
-            positive();
+            TestSupport.confirm();
             TestSupport.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
             Intent install = shadowOf(main).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -273,7 +268,7 @@ public class MainActivityTest {
             }
         });
         try {
-            positive();
+            TestSupport.confirm();
             fail("no exit");
         } catch (SecurityException e) {
             assertEquals("exit 0", e.getMessage());

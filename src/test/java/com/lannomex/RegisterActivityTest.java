@@ -43,8 +43,7 @@ public class RegisterActivityTest {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, new Intent()).setup().get();
         register(register, TestSupport.EMAIL, "abc123", "abc123");
 
-        String taken = register.getString(R.string.error_email_used);
-        TestSupport.waitUntil(() -> taken.equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitForToast(register.getString(R.string.error_email_used));
         assertFalse(register.isFinishing());
         assertEquals("3", login(TestSupport.EMAIL, "abc123"));
     }

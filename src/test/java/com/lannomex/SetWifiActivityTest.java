@@ -6,17 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.lannomex.db.Contact;
-import com.lannomex.global.App;
 import com.lannomex.p2p.FList;
 import com.lannomex.sunluxy.R;
 
@@ -26,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import sim.Cameras;
 
@@ -37,18 +29,9 @@ public class SetWifiActivityTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.signIn();
-        FList.updateAllListData();
-        WifiManager wifi = (WifiManager) App.application.getSystemService(Context.WIFI_SERVICE);
-        wifi.setWifiEnabled(true);
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("HomeNet");
-        shadowOf(wifi).setConnectionInfo(info);
-
-        Contact contact = new Contact();
-        contact.contactId = "3012346";
-        contact.contactName = "Porch";
-        contact.contactPassword = "123456";
-        setWifi = Robolectric.buildActivity(SetWifiActivity.class, new Intent().putExtra("contact", contact)).setup().get();
+        TestSupport.joinWifi("HomeNet");
+        setWifi = Robolectric.buildActivity(SetWifiActivity.class,
+                new Intent().putExtra("contact", TestSupport.contact("3012346", "Porch", "123456"))).setup().get();
     }
 
     @Test
@@ -73,7 +56,7 @@ public class SetWifiActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
 
         assertTrue(setWifi.mDialog.isShowing());
-        assertTrue(texts(setWifi.mDialog.getWindow().getDecorView())
+        assertTrue(TestSupport.texts(setWifi.mDialog.getWindow().getDecorView())
                 .contains(setWifi.getString(R.string.qrcode_set_failed_prompt)));
         assertFalse(setWifi.isFinishing());
         assertFalse(Cameras.find(1, "3012346").online);
@@ -87,18 +70,5 @@ public class SetWifiActivityTest {
         Intent apmode = shadowOf(setWifi).getNextStartedActivity();
         assertEquals(WifiApmodeSetActivity.class.getName(), apmode.getComponent().getClassName());
         assertEquals("3012346", ((Contact) apmode.getSerializableExtra("contact")).contactId);
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + "\n";
-        }
-        StringBuilder all = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                all.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return all.toString();
     }
 }

@@ -8,7 +8,6 @@ import android.content.Intent;
 
 import com.lannomex.db.Contact;
 import com.lannomex.device.settings.ModifyNpcPasswordActivity;
-import com.lannomex.global.App;
 import com.lannomex.p2p.FList;
 
 import org.junit.Before;
@@ -23,19 +22,14 @@ public class SetWifiSuccessActivityTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.signIn();
-        FList.updateAllListData();
-        Contact contact = new Contact();
-        contact.contactId = "3012346";
-        contact.contactName = "Porch";
-        contact.contactPassword = "123456";
-        success = Robolectric.buildActivity(SetWifiSuccessActivity.class, new Intent().putExtra("contact", contact)).setup().get();
+        success = Robolectric.buildActivity(SetWifiSuccessActivity.class,
+                new Intent().putExtra("contact", TestSupport.contact("3012346", "Porch", "123456"))).setup().get();
     }
 
     @Test
     public void cameraIsSavedAndTheListRefreshed() {
         assertEquals("Porch", FList.getInstance().isContact("3012346").contactName);
-        Intent refresh = shadowOf(App.application).getBroadcastIntents().stream()
-                .filter(i -> "com.SUNLUXY.refresh.contants".equals(i.getAction())).findFirst().get();
+        Intent refresh = TestSupport.sent("com.SUNLUXY.refresh.contants");
         assertEquals("3012346", ((Contact) refresh.getSerializableExtra("contact")).contactId);
         assertTrue(success.text_prompt.getText().toString().contains("3012346"));
 

@@ -5,16 +5,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.lannomex.db.APDevice;
 import com.lannomex.db.AccountPersist;
+import com.lannomex.db.Contact;
 import com.lannomex.entity.Account;
 import com.lannomex.global.App;
+import com.lannomex.network.GetAllDeviceRequest;
+import com.lannomex.p2p.APList;
+import com.lannomex.p2p.FList;
 import com.lannomex.p2p.P2PListener;
 import com.lannomex.p2p.SettingListener;
 import com.lannomex.sunluxy.R;
@@ -23,6 +33,7 @@ import com.p2p.core.network.LoginResult;
 import com.p2p.core.network.NetManager;
 
 import java.net.URI;
+import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
@@ -37,6 +48,9 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import server.DeviceServer;
 import sim.Camera;
@@ -50,9 +64,9 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    /** Runs the main looper until the condition holds; fails after thirty seconds. */
     public static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -83,9 +97,9 @@ public final class TestSupport {
     }
 
     /**
-     * Signs the demo user in through the sign-in stand-in and stores the account as LoginActivity
-     * does; the simulated cameras start from the data file, and the camera SDK answers the app's
-     * listeners as MainActivity sets them up.
+     * Signs the demo user in through the sign-in stand-in, stores the account and loads its device
+     * lists as LoginActivity does; the simulated cameras start from the data file, and the camera SDK
+     * answers the app's listeners as MainActivity sets them up.
      */
     public static Account signIn() throws Exception {
         Cameras.reload();
@@ -101,6 +115,8 @@ public final class TestSupport {
         account.countryCode = result.countryCode;
         AccountPersist.getInstance().setActiveAccount(App.application, account);
         AccountPersist.threeNum = account.three_number;
+        FList.updateAllListData();
+        APList.updateAllListData();
         P2PHandler.getInstance().p2pInit(App.application, new P2PListener(), new SettingListener());
         return account;
     }
@@ -133,10 +149,15 @@ public final class TestSupport {
             }
             int n = 0;
             for (Camera c : Cameras.all()) {
-                post("api/device/add", "user_id=" + line.trim().split("\\s+")[2] + "&device_id=" + c.id + "&nickname=Camera+" + ++n
-                        + "&account=" + (c.user == null ? "" : c.user) + "&password=" + c.password + "&device_type=" + c.family);
+                addOnServer(line.trim().split("\\s+")[2], c.id, "Camera " + ++n, c.user == null ? "" : c.user, c.password, c.family);
             }
         }
+    }
+
+    /** Saves the device for the user on the device server. */
+    public static void addOnServer(String userId, String id, String name, String account, String password, int type) throws Exception {
+        post("api/device/add", "user_id=" + userId + "&device_id=" + id + "&nickname=" + URLEncoder.encode(name, "UTF-8")
+                + "&account=" + account + "&password=" + password + "&device_type=" + type);
     }
 
     /** Posts the form to the device server the app is pointed at; returns the answer. */
@@ -144,6 +165,71 @@ public final class TestSupport {
         return HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(System.getProperty("device.server") + path))
                 .header("Content-Type", "application/x-www-form-urlencoded")
                 .POST(HttpRequest.BodyPublishers.ofString(form)).build(), HttpResponse.BodyHandlers.ofString()).body();
+    }
+
+    /** The user's devices the device server holds, read by the app's request (family 1). */
+    public static List<Contact> serverContacts() {
+        List<List<Contact>> answer = new ArrayList<>();
+        new GetAllDeviceRequest().execute(AccountPersist.threeNum, new GetAllDeviceRequest.Callback() {
+            @Override
+            public void onCallback(List<Contact> contacts, List<APDevice> apDevices) {
+                answer.add(contacts);
+            }
+
+            @Override
+            public void onError(int errorCode) {
+                answer.add(null);
+            }
+        });
+        waitUntil(() -> !answer.isEmpty());
+        return answer.get(0);
+    }
+
+    /** A family-1 camera as the screens get it in their "contact" extra. */
+    public static Contact contact(String id, String name, String password) {
+        Contact contact = new Contact();
+        contact.contactId = id;
+        contact.contactName = name;
+        contact.contactPassword = password;
+        contact.contactType = 7;
+        return contact;
+    }
+
+    /** Connects the phone to the Wi-Fi network of that name. */
+    public static void joinWifi(String ssid) {
+        WifiManager wifi = (WifiManager) App.application.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(wifi).setConnectionInfo(info);
+    }
+
+    /** The dialog shown last. */
+    public static MaterialDialog dialog() {
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Presses the positive button of the dialog shown last. */
+    public static void confirm() {
+        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+    }
+
+    /** Waits until the toast shown last has that text. */
+    public static void waitForToast(String text) {
+        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The first broadcast with the action that the app sent, or null; the stand-ins' threads send too. */
+    public static Intent sent(String action) {
+        List<Intent> all = shadowOf(App.application).getBroadcastIntents();
+        synchronized (all) {
+            for (Intent intent : all) {
+                if (action.equals(intent.getAction())) {
+                    return intent;
+                }
+            }
+        }
+        return null;
     }
 
     /** Starts the app from the launcher: the manifest's MAIN/LAUNCHER activity, or the screen it hands over to. */

@@ -10,11 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.lannomex.AppTestRunner;
 import com.lannomex.TestSupport;
-import com.lannomex.db.Contact;
 import com.lannomex.global.App;
 import com.lannomex.sunluxy.R;
 
@@ -27,8 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppTestRunner.class)
 public class PlaybackListActivityTest {
@@ -40,13 +35,8 @@ public class PlaybackListActivityTest {
 
     /** Opens the list for a camera as MultiMediaActivity's device chooser does. */
     private static PlaybackListActivity open(String id, String password) {
-        Contact contact = new Contact();
-        contact.contactId = id;
-        contact.contactName = "Cam " + id;
-        contact.contactPassword = password;
-        contact.activeUser = TestSupport.EMAIL;
         Intent intent = new Intent(App.application, PlaybackListActivity.class);
-        intent.putExtra("contact", contact);
+        intent.putExtra("contact", TestSupport.contact(id, "Door", password));
         return Robolectric.buildActivity(PlaybackListActivity.class, intent).setup().get();
     }
 
@@ -87,7 +77,7 @@ public class PlaybackListActivityTest {
                 rows(recycler, R.id.textTime));
 
         ((ViewGroup) ((ViewGroup) recycler).getChildAt(0)).getChildAt(0).findViewById(R.id.imageView).performLongClick();
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        TestSupport.confirm();
         assertFalse(mine.exists());
         assertEquals(List.of(), rows(recycler, R.id.textTime));
     }
@@ -95,7 +85,7 @@ public class PlaybackListActivityTest {
     @Test
     public void wrongPasswordListsNothing() {
         PlaybackListActivity screen = open("3012345", "654321");
-        TestSupport.waitUntil(() -> "Wrong device password".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        TestSupport.waitForToast("Wrong device password");
         assertEquals(View.GONE, screen.findViewById(R.id.progressView).getVisibility());
         assertEquals(List.of(), rows(screen.findViewById(R.id.recyclerView), R.id.text_name));
     }
@@ -103,7 +93,7 @@ public class PlaybackListActivityTest {
     @Test
     public void visitorMayNotListRecordings() {
         PlaybackListActivity screen = open("3012345", "888888");
-        TestSupport.waitUntil(() -> "No permission".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        TestSupport.waitForToast("No permission");
         assertEquals(List.of(), rows(screen.findViewById(R.id.recyclerView), R.id.text_name));
     }
 }

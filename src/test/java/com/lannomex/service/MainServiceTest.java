@@ -2,12 +2,12 @@ package com.lannomex.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.lannomex.AppTestRunner;
 import com.lannomex.LoginActivity;
@@ -30,15 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(AppTestRunner.class)
 public class MainServiceTest {
 
-    private static boolean sessionError() {
-        for (Intent sent : shadowOf(App.application).getBroadcastIntents()) {
-            if ("com.SUNLUXY.SESSION_ID_ERROR".equals(sent.getAction())) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void startsBridgeServiceAndTheSession() throws Exception {
         TestSupport.signIn();
@@ -46,7 +37,7 @@ public class MainServiceTest {
 
         assertEquals(BridgeService.class.getName(), shadowOf(App.application).getNextStartedService().getComponent().getClassName());
         TestSupport.idleFor(500);
-        assertFalse(sessionError());
+        assertNull(TestSupport.sent("com.SUNLUXY.SESSION_ID_ERROR"));
     }
 
     @Test
@@ -58,7 +49,7 @@ public class MainServiceTest {
         assertTrue(main instanceof MainActivity);
         TestSupport.waitUntil(main::isFinishing);
 
-        assertTrue(sessionError());
+        assertNotNull(TestSupport.sent("com.SUNLUXY.SESSION_ID_ERROR"));
         assertEquals(main.getString(R.string.session_id_error), ShadowToast.getTextOfLatestToast());
         assertNull(AccountPersist.getInstance().getActiveAccountInfo(App.application));
         assertTrue(TestSupport.next(main) instanceof LoginActivity);

@@ -31,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppTestRunner.class)
 public class APTimeSetActivityTest {
@@ -114,8 +113,8 @@ public class APTimeSetActivityTest {
         screen.w_urban.setCurrentItem(zone);
         now = System.currentTimeMillis() / 1000;
         screen.setting_time.performClick();
-        TestSupport.waitUntil(() -> "Operation succeeded".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))
-                && screen.setting_time.isEnabled());
+        TestSupport.waitForToast("Operation succeeded");
+        TestSupport.waitUntil(screen.setting_time::isEnabled);
         assertTime(screen, now, 330);
         assertEquals(zone, screen.w_urban.getCurrentItem());
 

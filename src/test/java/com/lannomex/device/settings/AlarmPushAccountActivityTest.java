@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.lannomex.AppTestRunner;
 import com.lannomex.TestSupport;
 import com.lannomex.db.AccountPersist;
@@ -20,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(AppTestRunner.class)
 public class AlarmPushAccountActivityTest {
@@ -29,21 +26,17 @@ public class AlarmPushAccountActivityTest {
 	@Before
 	public void signIn() throws Exception {
 		TestSupport.signIn();
-		contact = new Contact();
-		contact.contactId = "3012345";
-		contact.contactName = "Door";
-		contact.contactPassword = "123456";
-		contact.contactType = 7;
+		contact = TestSupport.contact("3012345", "Door", "123456");
 	}
 
 	private static void bind(String... ids) {
 		P2PHandler.getInstance().setBindAlarmId("3012345", "123456", ids.length, ids);
-		TestSupport.idleFor(200);
+		TestSupport.waitUntil(() -> TestSupport.sent("com.SUNLUXY.RET_SET_BIND_ALARM_ID") != null);
 	}
 
 	private static void remove(AlarmPushAccountActivity activity, int position) {
 		activity.list_account.performItemClick(null, position, position);
-		((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+		TestSupport.confirm();
 	}
 
 	@Test

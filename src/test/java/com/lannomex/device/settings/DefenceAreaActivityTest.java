@@ -1,6 +1,7 @@
 package com.lannomex.device.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,11 +12,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.lannomex.AppTestRunner;
 import com.lannomex.TestSupport;
-import com.lannomex.db.Contact;
 import com.lannomex.global.App;
 import com.lannomex.sunluxy.R;
 
@@ -23,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -40,11 +38,8 @@ public class DefenceAreaActivityTest {
 
     /** Opens the screen as DeviceSettingActivity does and waits for both lists. */
     private static DefenceAreaActivity open() {
-        Contact contact = new Contact();
-        contact.contactId = "3012345";
-        contact.contactPassword = "123456";
-        contact.contactType = 7;
-        Intent intent = new Intent(App.application, DefenceAreaActivity.class).putExtra("contact", contact);
+        Intent intent = new Intent(App.application, DefenceAreaActivity.class)
+                .putExtra("contact", TestSupport.contact("3012345", "Door", "123456"));
         DefenceAreaActivity a = Robolectric.buildActivity(DefenceAreaActivity.class, intent).setup().get();
         TestSupport.waitUntil(() -> loaded(a));
         return a;
@@ -95,9 +90,9 @@ public class DefenceAreaActivityTest {
         ShadowToast.reset();
         v.performClick();
         if (confirm) {
-            ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+            TestSupport.confirm();
         }
-        TestSupport.waitUntil(() -> "Changed".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitForToast("Changed");
     }
 
     @Test
@@ -153,12 +148,11 @@ public class DefenceAreaActivityTest {
         DefenceAreaActivity a = open();
         Cameras.find(1, "3012345").password = "654321";
         row(a, 2, 0).performClick();
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        MaterialDialog wait = (MaterialDialog) ShadowDialog.getLatestDialog();
+        TestSupport.confirm();
+        MaterialDialog wait = TestSupport.dialog();
         assertTrue(wait.isShowing());
         TestSupport.waitUntil(() -> !wait.isShowing());
-        assertTrue(shadowOf(App.application).getBroadcastIntents().stream()
-                .anyMatch(i -> "com.SUNLUXY.CONTROL_SETTING_PWD_ERROR".equals(i.getAction())));
+        assertNotNull(TestSupport.sent("com.SUNLUXY.CONTROL_SETTING_PWD_ERROR"));
         assertEquals("Pair sensor", name(a, 2, 0));
     }
 }

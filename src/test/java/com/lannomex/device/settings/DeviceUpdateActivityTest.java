@@ -7,7 +7,6 @@ import android.view.View;
 
 import com.lannomex.AppTestRunner;
 import com.lannomex.TestSupport;
-import com.lannomex.db.Contact;
 import com.lannomex.global.App;
 import com.lannomex.sunluxy.R;
 
@@ -23,13 +22,8 @@ public class DeviceUpdateActivityTest {
 	@Before
 	public void open() throws Exception {
 		TestSupport.signIn();
-		Contact contact = new Contact();
-		contact.contactId = "3012345";
-		contact.contactName = "Door";
-		contact.contactPassword = "123456";
-		contact.contactType = 7;
-		activity = Robolectric.buildActivity(DeviceUpdateActivity.class,
-				new Intent(App.application, DeviceUpdateActivity.class).putExtra("contact", contact)).setup().get();
+		activity = Robolectric.buildActivity(DeviceUpdateActivity.class, new Intent(App.application, DeviceUpdateActivity.class)
+				.putExtra("contact", TestSupport.contact("3012345", "Door", "123456"))).setup().get();
 		TestSupport.waitUntil(() -> activity.update.getVisibility() == View.VISIBLE);
 	}
 

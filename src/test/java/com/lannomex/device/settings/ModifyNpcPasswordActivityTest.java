@@ -7,23 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.lannomex.AddDeviceActivity2;
 import com.lannomex.AppTestRunner;
 import com.lannomex.TestSupport;
 import com.lannomex.XSetWifiActivity;
-import com.lannomex.db.APDevice;
 import com.lannomex.db.AccountPersist;
 import com.lannomex.db.Contact;
 import com.lannomex.global.App;
-import com.lannomex.network.AddDeviceRequest;
-import com.lannomex.network.GetAllDeviceRequest;
 import com.lannomex.p2p.FList;
 import com.lannomex.sunluxy.R;
 import com.p2p.core.P2PHandler;
-
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,8 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.DeviceServer;
-
 @RunWith(AppTestRunner.class)
 public class ModifyNpcPasswordActivityTest {
 	private Contact contact;
@@ -41,11 +33,7 @@ public class ModifyNpcPasswordActivityTest {
 	@Before
 	public void signIn() throws Exception {
 		TestSupport.signIn();
-		contact = new Contact();
-		contact.contactId = "3012345";
-		contact.contactName = "Door";
-		contact.contactPassword = "123456";
-		contact.contactType = 7;
+		contact = TestSupport.contact("3012345", "Door", "123456");
 	}
 
 	private ModifyNpcPasswordActivity open(Intent intent) {
@@ -61,22 +49,9 @@ public class ModifyNpcPasswordActivityTest {
 
 	@Test
 	public void newPasswordGoesToTheContactTheListAndTheServer() throws Exception {
-		String previous = System.getProperty("device.server");
-		System.setProperty("device.server", DeviceServer.start(0));
+		TestSupport.startDeviceServer();
 		try {
-			boolean[] added = {false};
-			new AddDeviceRequest().execute(AccountPersist.threeNum, contact.contactId, contact.contactName, "",
-					contact.contactPassword, 1, new AddDeviceRequest.Callback() {
-						@Override
-						public void onSuccess() {
-							added[0] = true;
-						}
-
-						@Override
-						public void onError(int errorCode) {
-						}
-					});
-			TestSupport.waitUntil(() -> added[0]);
+			TestSupport.addOnServer(AccountPersist.threeNum, "3012345", "Door", "", "123456", 1);
 			SecuritySetActivity security = Robolectric.buildActivity(SecuritySetActivity.class,
 					new Intent(App.application, SecuritySetActivity.class).putExtra("contact", contact)).setup().get();
 			security.findViewById(R.id.change_password).performClick();
@@ -88,10 +63,9 @@ public class ModifyNpcPasswordActivityTest {
 			assertEquals(activity.getString(R.string.modify_pwd_success), ShadowToast.getTextOfLatestToast());
 			TestSupport.waitUntil(() -> "654321".equals(security.contact.contactPassword));
 			assertEquals("654321", FList.getInstance().isContact("3012345").contactPassword);
-			TestSupport.waitUntil(() -> "654321".equals(serverPassword()));
+			TestSupport.waitUntil(() -> "654321".equals(TestSupport.serverContacts().get(0).contactPassword));
 		} finally {
-			DeviceServer.stop();
-			System.setProperty("device.server", previous);
+			TestSupport.stopDeviceServer();
 		}
 	}
 
@@ -132,28 +106,9 @@ public class ModifyNpcPasswordActivityTest {
 
 		TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
 				&& ShadowDialog.getLatestDialog().isShowing() && activity.mDialog == null);
-		((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+		TestSupport.confirm();
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(XSetWifiActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("654321", ((Contact) next.getSerializableExtra("contact")).contactPassword);
-	}
-
-	private static String serverPassword() {
-		String[] pwd = {null};
-		boolean[] done = {false};
-		new GetAllDeviceRequest().execute(AccountPersist.threeNum, new GetAllDeviceRequest.Callback() {
-			@Override
-			public void onCallback(List<Contact> contacts, List<APDevice> devices) {
-				pwd[0] = contacts.get(0).contactPassword;
-				done[0] = true;
-			}
-
-			@Override
-			public void onError(int errorCode) {
-				done[0] = true;
-			}
-		});
-		TestSupport.waitUntil(() -> done[0]);
-		return pwd[0];
 	}
 }

@@ -28,11 +28,7 @@ public class ModifyNpcVisitorPasswordActivityTest {
 	@Before
 	public void signIn() throws Exception {
 		TestSupport.signIn();
-		contact = new Contact();
-		contact.contactId = "3012345";
-		contact.contactName = "Door";
-		contact.contactPassword = "123456";
-		contact.contactType = 7;
+		contact = TestSupport.contact("3012345", "Door", "123456");
 	}
 
 	private ModifyNpcVisitorPasswordActivity open() {

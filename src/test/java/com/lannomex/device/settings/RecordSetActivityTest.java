@@ -2,6 +2,7 @@ package com.lannomex.device.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,11 +12,9 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.lannomex.AppTestRunner;
 import com.lannomex.TestSupport;
-import com.lannomex.db.Contact;
 import com.lannomex.global.App;
 import com.lannomex.sunluxy.R;
 
@@ -23,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import sim.Cameras;
@@ -38,11 +36,8 @@ public class RecordSetActivityTest {
 
     /** Opens the screen as DeviceSettingActivity does and waits for the device's values. */
     private static RecordSetActivity open() {
-        Contact contact = new Contact();
-        contact.contactId = "3012345";
-        contact.contactPassword = "123456";
-        contact.contactType = 7;
-        Intent intent = new Intent(App.application, RecordSetActivity.class).putExtra("contact", contact);
+        Intent intent = new Intent(App.application, RecordSetActivity.class)
+                .putExtra("contact", TestSupport.contact("3012345", "Door", "123456"));
         RecordSetActivity a = Robolectric.buildActivity(RecordSetActivity.class, intent).setup().get();
         TestSupport.waitUntil(() -> a.findViewById(R.id.layout_record_type).getVisibility() == View.VISIBLE
                 && a.findViewById(R.id.img_pre_record).getVisibility() == View.VISIBLE
@@ -54,7 +49,7 @@ public class RecordSetActivityTest {
     private static void click(RecordSetActivity a, int id, String toast) {
         ShadowToast.reset();
         a.findViewById(id).performClick();
-        TestSupport.waitUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitForToast(toast);
     }
 
     private static String text(RecordSetActivity a, int id) {
@@ -63,10 +58,6 @@ public class RecordSetActivityTest {
 
     private static boolean checked(RecordSetActivity a, int id) {
         return ((RadioButton) a.findViewById(id)).isChecked();
-    }
-
-    private static MaterialDialog latestDialog() {
-        return (MaterialDialog) ShadowDialog.getLatestDialog();
     }
 
     @Test
@@ -99,10 +90,10 @@ public class RecordSetActivityTest {
         click(a, R.id.radio_record_timer, "Changed");
         assertEquals("00:00-23:59", text(a, R.id.text_record_plan));
         a.findViewById(R.id.change_record_plan).performClick();
-        latestDialog().getInputEditText().setText("08:00-18:00");
+        TestSupport.dialog().getInputEditText().setText("08:00-18:00");
         ShadowToast.reset();
-        latestDialog().getActionButton(DialogAction.POSITIVE).performClick();
-        TestSupport.waitUntil(() -> "Changed".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.confirm();
+        TestSupport.waitForToast("Changed");
 
         assertEquals("08:00-18:00", text(open(), R.id.text_record_plan));
     }
@@ -112,10 +103,10 @@ public class RecordSetActivityTest {
         RecordSetActivity a = open();
         click(a, R.id.radio_record_timer, "Changed");
         a.findViewById(R.id.change_record_plan).performClick();
-        latestDialog().getInputEditText().setText("25:00-26:00");
+        TestSupport.dialog().getInputEditText().setText("25:00-26:00");
         ShadowToast.reset();
-        latestDialog().getActionButton(DialogAction.POSITIVE).performClick();
-        TestSupport.waitUntil(() -> "Operation failed".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.confirm();
+        TestSupport.waitForToast("Operation failed");
         assertEquals("00:00-23:59", text(a, R.id.text_record_plan));
 
         assertEquals("00:00-23:59", text(open(), R.id.text_record_plan));
@@ -143,10 +134,10 @@ public class RecordSetActivityTest {
         assertEquals("30528MB", text(a, R.id.text_sd_total));
         assertEquals("18240MB", text(a, R.id.text_sd_free));
         a.findViewById(R.id.sd_format).performClick();
-        latestDialog().getActionButton(DialogAction.POSITIVE).performClick();
-        TestSupport.waitUntil(() -> "SD card formatted".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.confirm();
+        TestSupport.waitForToast("SD card formatted");
         TestSupport.waitUntil(() -> text(a, R.id.text_sd_free).equals("30528MB"));
-        assertFalse(latestDialog().isShowing());
+        assertFalse(TestSupport.dialog().isShowing());
     }
 
     @Test
@@ -154,12 +145,11 @@ public class RecordSetActivityTest {
         RecordSetActivity a = open();
         Cameras.find(1, "3012345").password = "654321";
         a.findViewById(R.id.sd_format).performClick();
-        latestDialog().getActionButton(DialogAction.POSITIVE).performClick();
-        MaterialDialog wait = latestDialog();
+        TestSupport.confirm();
+        MaterialDialog wait = TestSupport.dialog();
         assertTrue(wait.isShowing());
         TestSupport.waitUntil(() -> !wait.isShowing());
-        assertTrue(shadowOf(App.application).getBroadcastIntents().stream()
-                .anyMatch(i -> "com.SUNLUXY.CONTROL_SETTING_PWD_ERROR".equals(i.getAction())));
+        assertNotNull(TestSupport.sent("com.SUNLUXY.CONTROL_SETTING_PWD_ERROR"));
         assertEquals("18240MB", text(a, R.id.text_sd_free));
     }
 }

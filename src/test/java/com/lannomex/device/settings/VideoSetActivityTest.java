@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.lannomex.AppTestRunner;
 import com.lannomex.TestSupport;
-import com.lannomex.db.Contact;
 import com.lannomex.global.App;
 import com.lannomex.sunluxy.R;
 
@@ -21,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import sim.Cameras;
 
@@ -35,11 +33,8 @@ public class VideoSetActivityTest {
 
     /** Opens the screen as DeviceSettingActivity does and waits for the device's values. */
     private static VideoSetActivity open(String contactId, String password) {
-        Contact contact = new Contact();
-        contact.contactId = contactId;
-        contact.contactPassword = password;
-        contact.contactType = 7;
-        Intent intent = new Intent(App.application, VideoSetActivity.class).putExtra("contact", contact);
+        Intent intent = new Intent(App.application, VideoSetActivity.class)
+                .putExtra("contact", TestSupport.contact(contactId, "Door", password));
         return Robolectric.buildActivity(VideoSetActivity.class, intent).setup().get();
     }
 
@@ -56,16 +51,12 @@ public class VideoSetActivityTest {
                 && a.findViewById(R.id.img_image_reverse).getVisibility() == View.VISIBLE;
     }
 
-    private static void waitForToast(String text) {
-        TestSupport.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     @Test
     public void videoFormat() {
         VideoSetActivity a = openLoaded();
         assertTrue(((RadioButton) a.findViewById(R.id.radio_pal)).isChecked());
         a.findViewById(R.id.radio_ntsc).performClick();
-        waitForToast("Changed");
+        TestSupport.waitForToast("Changed");
 
         assertTrue(((RadioButton) openLoaded().findViewById(R.id.radio_ntsc)).isChecked());
     }
@@ -77,7 +68,7 @@ public class VideoSetActivityTest {
         assertEquals(5, seek.getProgress());
         seek.setProgress(8);
         shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
-        waitForToast("Changed");
+        TestSupport.waitForToast("Changed");
 
         VideoSetActivity again = openLoaded();
         assertEquals(8, ((SeekBar) again.findViewById(R.id.seek_volume)).getProgress());
@@ -89,7 +80,7 @@ public class VideoSetActivityTest {
         VideoSetActivity a = openLoaded();
         assertTrue(((RadioButton) a.findViewById(R.id.radio_quality_medium)).isChecked());
         a.findViewById(R.id.radio_quality_high).performClick();
-        waitForToast("Changed");
+        TestSupport.waitForToast("Changed");
 
         assertTrue(((RadioButton) openLoaded().findViewById(R.id.radio_quality_high)).isChecked());
     }
@@ -98,7 +89,7 @@ public class VideoSetActivityTest {
     public void imageReverse() {
         VideoSetActivity a = openLoaded();
         a.findViewById(R.id.change_image_reverse).performClick();
-        waitForToast("Changed");
+        TestSupport.waitForToast("Changed");
 
         ImageView img = openLoaded().findViewById(R.id.img_image_reverse);
         assertEquals(R.drawable.ic_checkbox_on, shadowOf(img.getBackground()).getCreatedFromResId());
@@ -107,8 +98,7 @@ public class VideoSetActivityTest {
     @Test
     public void wrongPasswordIsPassedOnAndNothingIsShown() {
         VideoSetActivity a = open("3012345", "000000");
-        TestSupport.waitUntil(() -> shadowOf(App.application).getBroadcastIntents().stream()
-                .anyMatch(i -> "com.SUNLUXY.CONTROL_SETTING_PWD_ERROR".equals(i.getAction())));
+        TestSupport.waitUntil(() -> TestSupport.sent("com.SUNLUXY.CONTROL_SETTING_PWD_ERROR") != null);
         TestSupport.idleFor(300);
         assertEquals(View.VISIBLE, a.findViewById(R.id.progressBar_video_format).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.layout_video_format).getVisibility());
@@ -117,7 +107,7 @@ public class VideoSetActivityTest {
     @Test
     public void netErrorResendsUntilTheDeviceAnswers() {
         VideoSetActivity a = open("3012346", "123456");
-        TestSupport.idleFor(1200);
+        TestSupport.waitUntil(() -> TestSupport.sent("com.SUNLUXY.ACK_RET_GET_NPC_SETTINGS") != null);
         Cameras.find(1, "3012346").online = true;
         TestSupport.waitUntil(() -> loaded(a));
     }
