@@ -42,6 +42,7 @@ public class LoginActivityTest {
         TestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(login.getString(text), ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
+        ShadowToast.reset();
     }
 
     @Test
@@ -50,31 +51,19 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void emptyEmail() {
+    public void inputIsCheckedBeforeItIsSent() {
         TestSupport.logIn(login, "", "123456");
         assertToast(R.string.error_empty_email);
-    }
-
-    @Test
-    public void emptyPassword() {
         TestSupport.logIn(login, TestSupport.EMAIL, "");
         assertToast(R.string.error_empty_pwd);
-    }
-
-    @Test
-    public void tooShortEmail() {
         TestSupport.logIn(login, "a@b.c", "123456");
         assertToast(R.string.error_format_email);
     }
 
     @Test
-    public void unknownUser() {
+    public void refusedAccountSaysWhy() {
         TestSupport.logIn(login, "nobody@example.com", "123456");
         assertToast(R.string.error_login_user_unexist);
-    }
-
-    @Test
-    public void wrongPassword() {
         TestSupport.logIn(login, TestSupport.EMAIL, "654321");
         assertToast(R.string.error_login_pwd);
     }
