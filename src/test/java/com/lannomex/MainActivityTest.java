@@ -139,9 +139,14 @@ public class MainActivityTest {
         popup(3, R.id.text_delete);
         TestSupport.confirm();
         TestSupport.waitUntil(() -> APList.getInstance().isExist("ABCD654321EFGH") == null);
+        // one the server no longer holds (42002) leaves the list all the same
+        TestSupport.post("api/device/delete", "user_id=0810001&device_id=3012347");
+        popup(1, R.id.text_delete);
+        TestSupport.confirm();
+        TestSupport.waitUntil(() -> FList.getInstance().isContact("3012347") == null);
 
-        assertEquals("Camera 3 circle_green", shown(1));
-        assertTrue(item(3).findViewById(R.id.cardView2).isShown());
+        assertEquals("Camera 4 circle_green", shown(1));
+        assertTrue(item(2).findViewById(R.id.cardView2).isShown());
         String onServer = TestSupport.post("api/device/get", "user_id=0810001");
         assertFalse(onServer.contains("3012346") || onServer.contains("ABCD654321EFGH"));
         assertTrue(onServer.contains("3012345"));
