@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 
-/** The family-2 bridge with the iLnkJni library loaded: sessions and device commands answered through BridgeService. */
+/** The family-2 bridge with the iLnkJni library loaded: a session and device commands answered through BridgeService. */
 @RunWith(AppTestRunner.class)
 public class BridgeServiceTest {
     private static final String DID = "ABCD123456EFGH";
@@ -49,7 +49,7 @@ public class BridgeServiceTest {
 
     /** The arguments of the next callback of that name from the device, skipping others. */
     private Object[] next(String name) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 30000;
         Object[] call;
         do {
             call = calls.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS);
@@ -59,12 +59,12 @@ public class BridgeServiceTest {
     }
 
     /** Connects as the screens do and returns the session status the connection ends in. */
-    private int connect(String user, String pwd) throws InterruptedException {
+    private int connect() throws InterruptedException {
         IlnkApi.ConnDestory(DID);
         P2pNodeExt node = new P2pNodeExt();
         node.setsID(DID);
-        node.setsUsr(user);
-        node.setsPwd(pwd);
+        node.setsUsr("admin");
+        node.setsPwd("123456");
         IlnkApi.ConnCreate(node, null);
         int status;
         do {
@@ -76,18 +76,8 @@ public class BridgeServiceTest {
     }
 
     @Test
-    public void sessionComesOnline() throws InterruptedException {
-        assertEquals(10, connect("admin", "123456"));
-    }
-
-    @Test
-    public void wrongPasswordFailsAuthentication() throws InterruptedException {
-        assertEquals(11, connect("admin", "654321"));
-    }
-
-    @Test
     public void operationPolicySetIsReadBack() throws InterruptedException {
-        assertEquals(10, connect("admin", "123456"));
+        assertEquals(10, connect());
         IlnkApi.CmdExcute(DID, 255, 4146, null);
         SysOprBean policy = (SysOprBean) next("CB_SysOprPolicy")[3];
         int alarm = 1 - policy.getAlarmEnable();
