@@ -80,7 +80,7 @@ public class AddDeviceActivityTest {
         assertEquals("Yard", FList.getInstance().isContact("3012345").contactName);
         assertEquals("654321", DataManager.findContactByActiveUser(App.application, AccountPersist.threeNum).get(0).contactPassword);
         assertEquals("Yard", TestSupport.serverContacts().get(0).contactName);
-        Intent refresh = TestSupport.sent("com.SUNLUXY.refresh.contants");
+        Intent refresh = TestSupport.sent("com.SUNLUXY.refresh.contants").get(0);
         assertEquals("Yard", ((Contact) refresh.getSerializableExtra("contact")).contactName);
     }
 

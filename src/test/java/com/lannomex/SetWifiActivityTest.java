@@ -52,7 +52,8 @@ public class SetWifiActivityTest {
     public void cameraThatCannotJoinEndsInTheFailurePrompt() {
         setWifi.edit_pwd.setText("1234");
         setWifi.text_button_next.performClick();
-        TestSupport.idleFor(5000);
+        // the third state poll comes after the camera's try to join
+        TestSupport.waitUntil(() -> TestSupport.sent("com.SUNLUXY.GET_FRIENDS_STATE").size() >= 3);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
 
         assertTrue(setWifi.mDialog.isShowing());

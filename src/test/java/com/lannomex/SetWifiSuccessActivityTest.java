@@ -29,7 +29,7 @@ public class SetWifiSuccessActivityTest {
     @Test
     public void cameraIsSavedAndTheListRefreshed() {
         assertEquals("Porch", FList.getInstance().isContact("3012346").contactName);
-        Intent refresh = TestSupport.sent("com.SUNLUXY.refresh.contants");
+        Intent refresh = TestSupport.sent("com.SUNLUXY.refresh.contants").get(0);
         assertEquals("3012346", ((Contact) refresh.getSerializableExtra("contact")).contactId);
         assertTrue(success.text_prompt.getText().toString().contains("3012346"));
 

@@ -219,17 +219,18 @@ public final class TestSupport {
         waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** The first broadcast with the action that the app sent, or null; the stand-ins' threads send too. */
-    public static Intent sent(String action) {
+    /** The broadcasts with the action that the app sent, in order; the stand-ins' threads send too. */
+    public static List<Intent> sent(String action) {
         List<Intent> all = shadowOf(App.application).getBroadcastIntents();
+        List<Intent> sent = new ArrayList<>();
         synchronized (all) {
             for (Intent intent : all) {
                 if (action.equals(intent.getAction())) {
-                    return intent;
+                    sent.add(intent);
                 }
             }
         }
-        return null;
+        return sent;
     }
 
     /** Starts the app from the launcher: the manifest's MAIN/LAUNCHER activity, or the screen it hands over to. */

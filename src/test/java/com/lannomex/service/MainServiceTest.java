@@ -2,7 +2,6 @@ package com.lannomex.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,7 +36,7 @@ public class MainServiceTest {
 
         assertEquals(BridgeService.class.getName(), shadowOf(App.application).getNextStartedService().getComponent().getClassName());
         TestSupport.idleFor(500);
-        assertNull(TestSupport.sent("com.SUNLUXY.SESSION_ID_ERROR"));
+        assertTrue(TestSupport.sent("com.SUNLUXY.SESSION_ID_ERROR").isEmpty());
     }
 
     @Test
@@ -49,7 +48,7 @@ public class MainServiceTest {
         assertTrue(main instanceof MainActivity);
         TestSupport.waitUntil(main::isFinishing);
 
-        assertNotNull(TestSupport.sent("com.SUNLUXY.SESSION_ID_ERROR"));
+        assertFalse(TestSupport.sent("com.SUNLUXY.SESSION_ID_ERROR").isEmpty());
         assertEquals(main.getString(R.string.session_id_error), ShadowToast.getTextOfLatestToast());
         assertNull(AccountPersist.getInstance().getActiveAccountInfo(App.application));
         assertTrue(TestSupport.next(main) instanceof LoginActivity);

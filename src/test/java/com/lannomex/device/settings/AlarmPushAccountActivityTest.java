@@ -31,7 +31,7 @@ public class AlarmPushAccountActivityTest {
 
 	private static void bind(String... ids) {
 		P2PHandler.getInstance().setBindAlarmId("3012345", "123456", ids.length, ids);
-		TestSupport.waitUntil(() -> TestSupport.sent("com.SUNLUXY.RET_SET_BIND_ALARM_ID") != null);
+		TestSupport.waitUntil(() -> !TestSupport.sent("com.SUNLUXY.RET_SET_BIND_ALARM_ID").isEmpty());
 	}
 
 	private static void remove(AlarmPushAccountActivity activity, int position) {

@@ -1,7 +1,7 @@
 package com.lannomex.device.settings;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -152,7 +152,7 @@ public class DefenceAreaActivityTest {
         MaterialDialog wait = TestSupport.dialog();
         assertTrue(wait.isShowing());
         TestSupport.waitUntil(() -> !wait.isShowing());
-        assertNotNull(TestSupport.sent("com.SUNLUXY.CONTROL_SETTING_PWD_ERROR"));
+        assertFalse(TestSupport.sent("com.SUNLUXY.CONTROL_SETTING_PWD_ERROR").isEmpty());
         assertEquals("Pair sensor", name(a, 2, 0));
     }
 }

@@ -2,7 +2,6 @@ package com.lannomex.device.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,7 +148,7 @@ public class RecordSetActivityTest {
         MaterialDialog wait = TestSupport.dialog();
         assertTrue(wait.isShowing());
         TestSupport.waitUntil(() -> !wait.isShowing());
-        assertNotNull(TestSupport.sent("com.SUNLUXY.CONTROL_SETTING_PWD_ERROR"));
+        assertFalse(TestSupport.sent("com.SUNLUXY.CONTROL_SETTING_PWD_ERROR").isEmpty());
         assertEquals("18240MB", text(a, R.id.text_sd_free));
     }
 }

@@ -98,7 +98,7 @@ public class VideoSetActivityTest {
     @Test
     public void wrongPasswordIsPassedOnAndNothingIsShown() {
         VideoSetActivity a = open("3012345", "000000");
-        TestSupport.waitUntil(() -> TestSupport.sent("com.SUNLUXY.CONTROL_SETTING_PWD_ERROR") != null);
+        TestSupport.waitUntil(() -> !TestSupport.sent("com.SUNLUXY.CONTROL_SETTING_PWD_ERROR").isEmpty());
         TestSupport.idleFor(300);
         assertEquals(View.VISIBLE, a.findViewById(R.id.progressBar_video_format).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.layout_video_format).getVisibility());
@@ -107,7 +107,7 @@ public class VideoSetActivityTest {
     @Test
     public void netErrorResendsUntilTheDeviceAnswers() {
         VideoSetActivity a = open("3012346", "123456");
-        TestSupport.waitUntil(() -> TestSupport.sent("com.SUNLUXY.ACK_RET_GET_NPC_SETTINGS") != null);
+        TestSupport.waitUntil(() -> !TestSupport.sent("com.SUNLUXY.ACK_RET_GET_NPC_SETTINGS").isEmpty());
         Cameras.find(1, "3012346").online = true;
         TestSupport.waitUntil(() -> loaded(a));
     }
