@@ -167,7 +167,7 @@ public final class TestSupport {
                 .POST(HttpRequest.BodyPublishers.ofString(form)).build(), HttpResponse.BodyHandlers.ofString()).body();
     }
 
-    /** The user's devices the device server holds, read by the app's request (family 1). */
+    /** The signed-in user's family-1 devices that the device server holds, read by the app's request. */
     public static List<Contact> serverContacts() {
         List<List<Contact>> answer = new ArrayList<>();
         new GetAllDeviceRequest().execute(AccountPersist.threeNum, new GetAllDeviceRequest.Callback() {

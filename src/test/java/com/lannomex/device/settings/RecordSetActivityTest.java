@@ -51,6 +51,15 @@ public class RecordSetActivityTest {
         TestSupport.waitForToast(toast);
     }
 
+    /** Types the plan into the screen's dialog and waits for the device's answer. */
+    private static void plan(RecordSetActivity a, String plan, String toast) {
+        a.findViewById(R.id.change_record_plan).performClick();
+        TestSupport.dialog().getInputEditText().setText(plan);
+        ShadowToast.reset();
+        TestSupport.confirm();
+        TestSupport.waitForToast(toast);
+    }
+
     private static String text(RecordSetActivity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -88,11 +97,7 @@ public class RecordSetActivityTest {
         RecordSetActivity a = open();
         click(a, R.id.radio_record_timer, "Changed");
         assertEquals("00:00-23:59", text(a, R.id.text_record_plan));
-        a.findViewById(R.id.change_record_plan).performClick();
-        TestSupport.dialog().getInputEditText().setText("08:00-18:00");
-        ShadowToast.reset();
-        TestSupport.confirm();
-        TestSupport.waitForToast("Changed");
+        plan(a, "08:00-18:00", "Changed");
 
         assertEquals("08:00-18:00", text(open(), R.id.text_record_plan));
     }
@@ -101,11 +106,7 @@ public class RecordSetActivityTest {
     public void planRefusedByTheDeviceKeepsTheOldOne() {
         RecordSetActivity a = open();
         click(a, R.id.radio_record_timer, "Changed");
-        a.findViewById(R.id.change_record_plan).performClick();
-        TestSupport.dialog().getInputEditText().setText("25:00-26:00");
-        ShadowToast.reset();
-        TestSupport.confirm();
-        TestSupport.waitForToast("Operation failed");
+        plan(a, "25:00-26:00", "Operation failed");
         assertEquals("00:00-23:59", text(a, R.id.text_record_plan));
 
         assertEquals("00:00-23:59", text(open(), R.id.text_record_plan));
