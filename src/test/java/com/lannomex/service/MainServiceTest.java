@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.lannomex.AppTestRunner;
 import com.lannomex.LoginActivity;
@@ -30,15 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(AppTestRunner.class)
 public class MainServiceTest {
 
-    private static boolean sessionError() {
-        for (Intent sent : shadowOf(App.application).getBroadcastIntents()) {
-            if ("com.SUNLUXY.SESSION_ID_ERROR".equals(sent.getAction())) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void startsBridgeServiceAndTheSession() throws Exception {
         TestSupport.signIn();
@@ -46,7 +36,7 @@ public class MainServiceTest {
 
         assertEquals(BridgeService.class.getName(), shadowOf(App.application).getNextStartedService().getComponent().getClassName());
         TestSupport.idleFor(500);
-        assertFalse(sessionError());
+        assertTrue(TestSupport.sent("com.SUNLUXY.SESSION_ID_ERROR").isEmpty());
     }
 
     @Test
@@ -58,7 +48,7 @@ public class MainServiceTest {
         assertTrue(main instanceof MainActivity);
         TestSupport.waitUntil(main::isFinishing);
 
-        assertTrue(sessionError());
+        assertFalse(TestSupport.sent("com.SUNLUXY.SESSION_ID_ERROR").isEmpty());
         assertEquals(main.getString(R.string.session_id_error), ShadowToast.getTextOfLatestToast());
         assertNull(AccountPersist.getInstance().getActiveAccountInfo(App.application));
         assertTrue(TestSupport.next(main) instanceof LoginActivity);

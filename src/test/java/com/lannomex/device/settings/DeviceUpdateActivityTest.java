@@ -8,7 +8,6 @@ import android.view.View;
 
 import com.lannomex.AppTestRunner;
 import com.lannomex.TestSupport;
-import com.lannomex.db.Contact;
 import com.lannomex.global.App;
 import com.lannomex.sunluxy.R;
 
@@ -29,13 +28,8 @@ public class DeviceUpdateActivityTest {
 	}
 
 	private static DeviceUpdateActivity open(String password) {
-		Contact contact = new Contact();
-		contact.contactId = "3012345";
-		contact.contactName = "Door";
-		contact.contactPassword = password;
-		contact.contactType = 7;
-		return Robolectric.buildActivity(DeviceUpdateActivity.class,
-				new Intent(App.application, DeviceUpdateActivity.class).putExtra("contact", contact)).setup().get();
+		return Robolectric.buildActivity(DeviceUpdateActivity.class, new Intent(App.application, DeviceUpdateActivity.class)
+				.putExtra("contact", TestSupport.contact("3012345", "Door", password))).setup().get();
 	}
 
 	@Test
