@@ -2,14 +2,24 @@ package ilnk.lib.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
 
 import com.lannomex.AppTestRunner;
+import com.lannomex.MainActivity;
+import com.lannomex.global.App;
 
 import ilnk.lib.IlnkApi;
 import ilnk.lib.bean.P2pNodeExt;
 import ilnk.lib.bean.SysOprBean;
 
 import java.lang.reflect.Proxy;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -73,6 +83,17 @@ public class BridgeServiceTest {
             status = (Integer) args[3];
         } while (status == 1 || status == 2 || status == 9);
         return status;
+    }
+
+    @Test
+    public void motionAlarmIsPostedAsANotificationThatOpensTheDeviceList() {
+        byte[] alarm = ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putInt(1).putInt(0).array();
+        service.get().iLnk_CmdAck(DID, 255, 24640, alarm, alarm.length);
+
+        NotificationManager manager = (NotificationManager) App.application.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification posted = shadowOf(manager).getAllNotifications().get(0);
+        Intent open = shadowOf(posted.contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
     }
 
     @Test
