@@ -488,7 +488,7 @@ public class P2PHandler {
 	public void setLampStatus(String id, String pwd, int state) {
 		req(id, pwd, (s, r) -> s.vACK_RecvSetLAMPStatus(r, state), (s, d) -> {
 			d.lamp = state;
-			s.vRecvSetLAMPStatus(0);
+			s.vRecvSetLAMPStatus(d.lamp);
 		});
 	}
 

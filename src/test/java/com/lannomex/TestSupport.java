@@ -320,4 +320,27 @@ public final class TestSupport {
     public static boolean isRunning(Class<? extends Service> service) {
         return services.containsKey(service.getName());
     }
+
+    /** Starts the device server, logs the demo user in from the launcher and opens Camera 1's card popup "Setting": its device settings. */
+    public static Activity deviceSettings() throws Exception {
+        Cameras.reload();
+        startDeviceServer();
+        seedDevices();
+        Activity login = launch();
+        logIn(login, EMAIL, PASSWORD);
+        waitUntil(login::isFinishing);
+        MainActivity main = (MainActivity) next(login);
+        waitUntil(() -> FList.getInstance().isContact("3012345") != null && FList.getInstance().isContact("3012345").onLineState == 1);
+        ((ViewGroup) main.recyclerView.getChildAt(0)).getChildAt(0).findViewById(R.id.image_setting).performClick();
+        main.pWindow.getContentView().findViewById(R.id.text_setting).performClick();
+        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        return next(main);
+    }
+
+    /** Taps the view and opens the screen it starts; the controller lets the test leave it as Android does (pause, stop, destroy). */
+    public static ActivityController<? extends Activity> open(Activity from, int id) {
+        from.findViewById(id).performClick();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(component(intent, Activity.class), intent).setup();
+    }
 }

@@ -305,6 +305,8 @@ public class AlarmSetActivity extends BaseActivity {
         myIntentFilter.addAction("com.SUNLUXY.RET_SET_MOTION");
 
         myIntentFilter.addAction("com.SUNLUXY.ACK_SET_LAMP_STATUS");
+        myIntentFilter.addAction("com.SUNLUXY.GET_LAMP_STATUS");
+        myIntentFilter.addAction("com.SUNLUXY.SET_LAMP_STATUS");
 
         myIntentFilter.addAction("com.SUNLUXY.RET_SET_BUZZER");
         myIntentFilter.addAction("com.SUNLUXY.RET_SET_BUZZER");
@@ -527,6 +529,11 @@ public class AlarmSetActivity extends BaseActivity {
                     showMotionState();
                     T.showShort(mContext, R.string.operator_error);
                 }
+            } else if (intent.getAction().equals("com.SUNLUXY.GET_LAMP_STATUS")
+                    || intent.getAction().equals("com.SUNLUXY.SET_LAMP_STATUS")) {
+                lamp_switch = intent.getIntExtra("result", 0);
+                Lamp_img.setBackgroundResource(lamp_switch != 0 ? R.drawable.ic_checkbox_on : R.drawable.ic_checkbox_off);
+                showLampState();
             } else if (intent.getAction().equals("com.SUNLUXY.RET_GET_BUZZER")) {
                 int result = intent.getIntExtra("buzzerState", -1);
 

@@ -67,6 +67,7 @@ public class SecuritySetActivity extends BaseActivity {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.SUNLUXY.refresh.contants");
 		filter.addAction("com.SUNLUXY.ACK_RET_GET_AUTOMATIC_UPGRADE");
+		filter.addAction("com.SUNLUXY.RET_GET_AUTOMATIC_UPGRAD");
 		// On Android 13 and above the receiver is registered as not exported, so broadcasts from
 		// other apps do not reach it.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
