@@ -3,6 +3,7 @@
 package com.p2p.core;
 
 import android.content.Context;
+import android.net.wifi.WifiManager;
 
 import com.p2p.core.P2PInterface.IP2P;
 import com.p2p.core.P2PInterface.ISetting;
@@ -35,6 +36,7 @@ public class P2PHandler {
 	private final AtomicInteger msgSeq = new AtomicInteger();
 	private volatile IP2P p2p;
 	private volatile ISetting setting;
+	private volatile Context context;
 	private volatile int callSeq;
 	private volatile int smartLinkSeq;
 	volatile Npc current;
@@ -56,6 +58,7 @@ public class P2PHandler {
 	public void p2pInit(Context context, IP2P p2p, ISetting setting) {
 		this.p2p = p2p;
 		this.setting = setting;
+		this.context = context.getApplicationContext();
 	}
 
 	public boolean p2pConnect(String account, int code1, int code2) {
@@ -119,17 +122,25 @@ public class P2PHandler {
 		}, REPLY_MS, TimeUnit.MILLISECONDS);
 	}
 
-	/** LAN broadcast search: blocks about a second; contactId -> IP flag of each camera found. */
+	/**
+	 * LAN broadcast search: blocks about a second; contactId -> IP flag of each camera found. An offline camera whose
+	 * MEYE_<id> hotspot the phone has joined is in AP mode and found there, at its AP address (-Dstubs.ap.ip).
+	 */
 	public HashMap<String, Integer> searchLocalDevices() {
 		try {
 			Thread.sleep(1000);
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 		}
+		WifiManager wifi = context == null ? null : (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+		String ssid = wifi != null && wifi.isWifiEnabled() ? String.valueOf(wifi.getConnectionInfo().getSSID()).replace("\"", "") : "";
+		String ap = System.getProperty("stubs.ap.ip", "127.0.0.2");
 		HashMap<String, Integer> found = new HashMap<>();
 		for (Camera c : Cameras.all()) {
 			if (c.family == 1 && c.online && c.ipFlag() != -1) {
 				found.put(c.id, c.ipFlag());
+			} else if (c.family == 1 && !c.online && ssid.equals("MEYE_" + c.id)) {
+				found.put(c.id, Integer.parseInt(ap.substring(ap.lastIndexOf('.') + 1)));
 			}
 		}
 		return found;

@@ -37,6 +37,7 @@ public class AddDeviceActivityTest {
 
     @After
     public void tearDown() {
+        TestSupport.leaveAll();
         TestSupport.stopDeviceServer();
     }
 
@@ -126,6 +127,17 @@ public class AddDeviceActivityTest {
         Intent next = shadowOf(add).getNextStartedActivity();
         assertTrue(next.getBooleanExtra("isApmode", false));
         assertTrue(next.getBooleanExtra("isOnline", false));
+    }
+
+    @Test
+    public void cameraOnTheLanIsAdded() {
+        MainActivity main = (MainActivity) TestSupport.launch();
+        TestSupport.waitUntil(() -> FList.getInstance().getIpFlag("3012345") == 105);
+        AddDeviceActivity2 add2 = TestSupport.addCamera(main, "3012345", "Door");
+
+        assertTrue(add2.isOnline);
+        assertEquals(add2.getString(R.string.add_device_prompt8), add2.text1.getText().toString());
+        TestSupport.waitListedAndSaved(main, "3012345", "Door");
     }
 
     private static AddDeviceActivity start(String deviceId) {

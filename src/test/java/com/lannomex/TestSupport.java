@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.net.DhcpInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -32,11 +33,14 @@ import com.p2p.core.P2PHandler;
 import com.p2p.core.network.LoginResult;
 import com.p2p.core.network.NetManager;
 
+import java.net.InetAddress;
 import java.net.URI;
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -49,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -319,5 +324,95 @@ public final class TestSupport {
     /** Whether the service runs (see runServices). */
     public static boolean isRunning(Class<? extends Service> service) {
         return services.containsKey(service.getName());
+    }
+
+    /**
+     * The device list after logging in, with the phone on the WPA2 network HomeNet, the one its Wi-Fi scan finds;
+     * the device server holds the cameras of the data file but those given.
+     */
+    public static MainActivity deviceList(String... absent) throws Exception {
+        Cameras.reload();
+        joinWifi("HomeNet");
+        shadowOf((WifiManager) App.application.getSystemService(Context.WIFI_SERVICE)).setScanResults(
+                List.of(ShadowScanResult.newInstance("HomeNet", "02:00:00:00:00:01", "[WPA2-PSK-CCMP][ESS]", -50, 2412)));
+        seedDevices();
+        for (String id : absent) {
+            post("api/device/delete", "user_id=0810001&device_id=" + id);
+        }
+        Activity login = launch();
+        logIn(login, EMAIL, PASSWORD);
+        waitUntil(login::isFinishing);
+        return (MainActivity) next(login);
+    }
+
+    /** Taps the device list's add card (the last card). */
+    public static AddDeviceFirstActivity addCard(MainActivity main) {
+        ViewGroup cards = (ViewGroup) main.recyclerView.getChildAt(0);
+        cards.getChildAt(cards.getChildCount() - 1).findViewById(R.id.cardView2).performClick();
+        return (AddDeviceFirstActivity) step(main);
+    }
+
+    /** From the add card: types the id, then the name and the password 123456, and opens AddDeviceActivity2. */
+    public static AddDeviceActivity2 addCamera(MainActivity main, String id, String name) {
+        AddDeviceFirstActivity first = addCard(main);
+        first.edit_id.setText(id);
+        first.text_button_next.performClick();
+        AddDeviceActivity add = (AddDeviceActivity) step(first);
+        add.edit_name.setText(name);
+        add.edit_pwd.setText("123456");
+        add.text_button_next.performClick();
+        waitUntil(add::isFinishing);
+        return (AddDeviceActivity2) step(add);
+    }
+
+    private static final Map<Activity, ActivityController<? extends Activity>> steps = new HashMap<>();
+
+    /** Opens the screen the activity started last and destroys the activity if it has finished, as Android would. */
+    public static Activity step(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError("no screen started from " + from);
+        }
+        ActivityController<? extends Activity> to = Robolectric.buildActivity(component(intent, Activity.class), intent).setup();
+        if (steps.containsKey(from) && from.isFinishing()) {
+            steps.remove(from).pause().stop().destroy();
+        }
+        steps.put(to.get(), to);
+        return to.get();
+    }
+
+    /** Destroys the screens that step opened and that are still there, as Android does when the task ends. */
+    public static void leaveAll() {
+        for (ActivityController<? extends Activity> screen : steps.values()) {
+            screen.pause().stop().destroy();
+        }
+        steps.clear();
+    }
+
+    /** Connects the phone to the camera's hotspot MEYE_<id>, whose DHCP gateway, the camera, is the stand-in's AP address. */
+    public static void joinAp(String id) throws Exception {
+        joinWifi("MEYE_" + id);
+        DhcpInfo dhcp = new DhcpInfo();
+        byte[] ip = InetAddress.getByName(System.getProperty("stubs.ap.ip", "127.0.0.2")).getAddress();
+        dhcp.gateway = ByteBuffer.wrap(ip).order(ByteOrder.LITTLE_ENDIAN).getInt();
+        shadowOf((WifiManager) App.application.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
+    }
+
+    /** Wakes the threads that run the screen's code from their sleep, so that a countdown of one-second sleeps ticks at once. */
+    public static void hurry(Activity screen) {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().startsWith(screen.getClass().getName() + "$")) {
+                    thread.getKey().interrupt();
+                    break;
+                }
+            }
+        }
+    }
+
+    /** Waits until the device list shows the camera's name and the device server holds the camera (the request queue sends it). */
+    public static void waitListedAndSaved(MainActivity main, String id, String name) {
+        waitUntil(() -> texts(main.recyclerView).contains(name));
+        waitUntil(() -> serverContacts().stream().anyMatch(c -> c.contactId.equals(id)));
     }
 }
