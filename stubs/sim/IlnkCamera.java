@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-class IlnkCamera {
+public class IlnkCamera {
 	private static final String[] IMG = {"resolution", "brightness", "contrast", "saturation", "sharpness",
 			"frameRate", "bitRate", "rotate", "ircut", "osd", "moveDetect", "mode"};
 	private static final String[] DAYS = {"sun", "mon", "tue", "wed", "thu", "fri", "sat"};
@@ -77,7 +77,7 @@ class IlnkCamera {
 		}
 	}
 
-	static IlnkCamera of(Camera c) {
+	public static IlnkCamera of(Camera c) {
 		return c.state(IlnkCamera::new);
 	}
 
@@ -129,6 +129,10 @@ class IlnkCamera {
 			case 4113:
 			case 8200:
 				return ack(0);
+			case 12290:
+			case 12291:
+				v.put("talk", op == 12290 ? "1" : "0");
+				return null;
 			case 4402:
 				return scanList();
 			case 8197:
@@ -147,7 +151,8 @@ class IlnkCamera {
 		return -1;
 	}
 
-	private String get(String key) {
+	/** A value of the camera's state (settings, img.*, sd.*, talk) as the reply layouts write it. */
+	public String get(String key) {
 		switch (key) {
 			case "now":
 				return "" + (System.currentTimeMillis() / 1000 + clock);

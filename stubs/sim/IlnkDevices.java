@@ -9,6 +9,8 @@ import ilnk.lib.bean.FileTransferBean;
 import ilnk.lib.bean.P2pNodeExt;
 import ilnk.lib.bean.P2pParamNew;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Map;
@@ -34,6 +36,7 @@ public class IlnkDevices {
 		final IlnkCamera camera;
 		volatile int status;
 		ScheduledFuture<?> stream;
+		FileOutputStream rec;
 
 		Session(String id, IlnkCamera camera) {
 			this.id = id;
@@ -102,6 +105,10 @@ public class IlnkDevices {
 			case 12307:
 				stop(s);
 				return 0;
+			case 21760:
+			case 21761:
+				record(s, op == 21760 ? ((FileTransferBean) obj).getFileName() : null);
+				return 0;
 		}
 		byte[] reply = s.camera.command(op, obj);
 		if (reply != null) {
@@ -143,6 +150,7 @@ public class IlnkDevices {
 				}
 				byte[] f = frame(n++);
 				if (file == null) {
+					write(s, f);
 					call(c -> c.iLnk_PlayLive(s.id, 0, f, 1, f.length, f.length, W, H, (int) (System.currentTimeMillis() / 1000)));
 				} else {
 					call(c -> c.iLnk_Playback(s.id, 0, f, 1, f.length, W, H, sec));
@@ -152,6 +160,33 @@ public class IlnkDevices {
 		synchronized (s) {
 			stop(s);
 			s.stream = worker.scheduleAtFixedRate(frames, 0, 100, TimeUnit.MILLISECONDS);
+		}
+	}
+
+	/** Local recording: 21760 opens the file the app names, 21761 (file null) closes it. */
+	private static void record(Session s, String file) {
+		synchronized (s) {
+			try {
+				if (s.rec != null) {
+					s.rec.close();
+				}
+				s.rec = file == null ? null : new FileOutputStream(file);
+			} catch (IOException e) {
+				s.rec = null;
+			}
+		}
+	}
+
+	/** While recording, each live frame (I420) is written after the one before. */
+	private static void write(Session s, byte[] frame) {
+		synchronized (s) {
+			try {
+				if (s.rec != null) {
+					s.rec.write(frame);
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 

@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -76,7 +77,7 @@ public class MultiMediaActivity extends BaseActivity{
                     Bitmap bitmap = null;
                     try {
                         // 设备头像
-                        String filePath = "/sdcard/screenshot/tempHead/"+AccountPersist.threeNum+"/"+contact.contactId+".jpg";
+                        String filePath = Environment.getExternalStorageDirectory().getPath() + "/screenshot/tempHead/"+AccountPersist.threeNum+"/"+contact.contactId+".jpg";
                         bitmap = ImageUtils.getBitmap(new File(filePath), 100, 100);
                     } catch (Exception e) {
                         bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.header_icon);

@@ -39,7 +39,9 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -319,5 +321,62 @@ public final class TestSupport {
     /** Whether the service runs (see runServices). */
     public static boolean isRunning(Class<? extends Service> service) {
         return services.containsKey(service.getName());
+    }
+
+    private static final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+
+    /** Logs the demo user in, with the simulated cameras on the device server; the device list once Camera 4 (family 2) is online. */
+    public static MainActivity deviceList() throws Exception {
+        Cameras.reload();
+        startDeviceServer();
+        seedDevices();
+        Activity login = launch();
+        logIn(login, EMAIL, PASSWORD);
+        waitUntil(login::isFinishing);
+        MainActivity main = (MainActivity) next(login);
+        waitUntil(() -> APList.getInstance().getState("ABCD123456EFGH") == 10);
+        return main;
+    }
+
+    /** The device list's card at the position: Camera 1-3 (family 1), Camera 4, 5 (family 2), then the add card. */
+    public static View card(MainActivity main, int position) {
+        return ((ViewGroup) main.recyclerView.getChildAt(0)).getChildAt(position);
+    }
+
+    /** Opens the card's popup and clicks the entry. */
+    public static void popup(MainActivity main, int position, int entry) {
+        card(main, position).findViewById(R.id.image_setting).performClick();
+        main.pWindow.getContentView().findViewById(entry).performClick();
+    }
+
+    /** Opens the screen the activity started last; the screen below it, if opened here, pauses and stops as Android does. */
+    public static Activity open(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (!screens.isEmpty()) {
+            screens.peek().pause().stop();
+        }
+        screens.push(Robolectric.buildActivity(component(intent, Activity.class), intent).setup());
+        return screens.peek().get();
+    }
+
+    /** Closes the screen on top as the back key does (or once it finished itself): it is destroyed and the one below comes back. */
+    public static void close() {
+        ActivityController<? extends Activity> top = screens.pop();
+        top.get().finish();
+        top.pause().stop().destroy();
+        if (!screens.isEmpty()) {
+            screens.peek().restart().resume();
+        }
+    }
+
+    /** Destroys the screens opened here and stops the device server. */
+    public static void closeAll() {
+        if (!screens.isEmpty()) {
+            screens.peek().pause().stop();
+        }
+        while (!screens.isEmpty()) {
+            screens.pop().destroy();
+        }
+        stopDeviceServer();
     }
 }

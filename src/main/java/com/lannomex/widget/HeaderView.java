@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -38,7 +39,7 @@ public class HeaderView extends ImageView {
 		try {
 			// Path combines the static AccountPersist.threeNum and the given number. If loading
 			// throws, the default icon is restored.
-			tempBitmap = ImageUtils.getBitmap(new File("/sdcard/screenshot/tempHead/" + AccountPersist.threeNum + "/" + threeNum + ".jpg"), 200, 200);
+			tempBitmap = ImageUtils.getBitmap(new File(Environment.getExternalStorageDirectory().getPath() + "/screenshot/tempHead/" + AccountPersist.threeNum + "/" + threeNum + ".jpg"), 200, 200);
 		} catch (Exception e) {
 			tempBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.header_icon);
 		}
