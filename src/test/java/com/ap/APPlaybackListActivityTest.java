@@ -1,0 +1,141 @@
+package com.ap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.lannomex.AppTestRunner;
+import com.lannomex.MainActivity;
+import com.lannomex.TestSupport;
+import com.lannomex.sunluxy.R;
+
+import ilnk.lib.IlnkApi;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** Camera 4's recordings (family 2), opened from its card's popup, Media; APPlaybackActivity plays one. */
+@RunWith(AppTestRunner.class)
+public class APPlaybackListActivityTest {
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        main = TestSupport.deviceList();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.closeAll();
+        IlnkApi.ConnDestory(APVideoActivityTest.DID);
+    }
+
+    private APPlaybackListActivity media() {
+        TestSupport.popup(main, 3, R.id.text_media);
+        return (APPlaybackListActivity) TestSupport.open(main);
+    }
+
+    private static List<View> rows(View recycler) {
+        ViewGroup grid = (ViewGroup) ((ViewGroup) recycler).getChildAt(0);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            rows.add(grid.getChildAt(i));
+        }
+        return rows;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void remoteRecordingsComeFromTheCamera() {
+        APPlaybackListActivity list = media();
+        TestSupport.waitUntil(() -> rows(list.recyclerView).size() == 3);
+        for (int i = 0; i < 3; i++) {
+            String row = text(rows(list.recyclerView).get(i), R.id.text_name);
+            assertTrue(row, row.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:00:00_600_0" + (i + 1) + "\\.h264"));
+        }
+        assertEquals(View.GONE, list.progressView.getVisibility());
+    }
+
+    @Test
+    public void aLocalRecordingIsListedAndDeleted() {
+        APVideoActivity video = APVideoActivityTest.openVideo(main);
+        video.layout_record.performClick();
+        TestSupport.waitUntil(() -> APVideoActivityTest.recordings().length == 1 && APVideoActivityTest.recordings()[0].length() > 0);
+        video.layout_record.performClick();
+        video.hungup.performClick();
+        TestSupport.waitUntil(video::isFinishing);
+        TestSupport.close();
+        File recording = APVideoActivityTest.recordings()[0];
+
+        APPlaybackListActivity list = media();
+        ((ViewGroup) list.tabViewTop).getChildAt(1).performClick();
+        View grid = list.mLocalPage.recyclerView;
+        long ms = Long.parseLong(recording.getName().split("[_.]")[1]);
+        assertEquals(List.of(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(ms)), List.of(text(rows(grid).get(0), R.id.textTime)));
+
+        rows(grid).get(0).findViewById(R.id.imageView).performLongClick();
+        TestSupport.confirm();
+        assertFalse(recording.exists());
+        assertEquals(0, rows(grid).size());
+    }
+
+    /** Opens the first remote recording and waits for it to play. */
+    private APPlaybackActivity play() {
+        APPlaybackListActivity list = media();
+        TestSupport.waitUntil(() -> rows(list.recyclerView).size() == 3);
+        rows(list.recyclerView).get(0).performClick();
+        APPlaybackActivity play = (APPlaybackActivity) TestSupport.open(list);
+        TestSupport.waitUntil(() -> play.progressBar.getVisibility() == View.GONE && seek(play).getProgress() >= 1);
+        return play;
+    }
+
+    private static SeekBar seek(APPlaybackActivity play) {
+        return play.findViewById(R.id.seek_bar);
+    }
+
+    @Test
+    public void playShowsTheRecordingAndItsTime() {
+        APPlaybackActivity play = play();
+        assertEquals("0:10:00", play.textTotalTime.getText().toString());
+        TestSupport.waitUntil(() -> play.textNowTime.getText().toString().matches("0:00:0[2-9]"));
+    }
+
+    @Test
+    public void pauseStopsAndResumes() {
+        APPlaybackActivity play = play();
+        play.pause.performClick();
+        TestSupport.idleFor(300);
+        int paused = seek(play).getProgress();
+        TestSupport.idleFor(1500);
+        assertEquals(paused, seek(play).getProgress());
+        play.pause.performClick();
+        TestSupport.waitUntil(() -> seek(play).getProgress() > paused);
+    }
+
+    @Test
+    public void seekPlaysFromThePositionChosen() {
+        APPlaybackActivity play = play();
+        SeekBar seek = seek(play);
+        shadowOf(seek).getOnSeekBarChangeListener().onStartTrackingTouch(seek);
+        seek.setProgress(300);
+        shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
+        TestSupport.waitUntil(() -> seek.getProgress() >= 301);
+        assertTrue(play.textNowTime.getText().toString().startsWith("0:05:0"));
+    }
+}
