@@ -43,7 +43,9 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -365,7 +367,9 @@ public final class TestSupport {
         Activity login = launch();
         logIn(login, EMAIL, PASSWORD);
         waitUntil(login::isFinishing);
-        return (MainActivity) next(login);
+        MainActivity main = (MainActivity) next(login);
+        waitUntil(() -> APList.getInstance().getState("ABCD123456EFGH") == 10);
+        return main;
     }
 
     /** Taps the device list's add card (the last card). */
@@ -437,5 +441,49 @@ public final class TestSupport {
     public static void waitListedAndSaved(MainActivity main, String id, String name) {
         waitUntil(() -> texts(main.recyclerView).contains(name));
         waitUntil(() -> serverContacts().stream().anyMatch(c -> c.contactId.equals(id)));
+    }
+
+    private static final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+
+    /** The device list's card at the position: Camera 1-3 (family 1), Camera 4, 5 (family 2), then the add card. */
+    public static View card(MainActivity main, int position) {
+        return ((ViewGroup) main.recyclerView.getChildAt(0)).getChildAt(position);
+    }
+
+    /** Opens the card's popup and clicks the entry. */
+    public static void popup(MainActivity main, int position, int entry) {
+        card(main, position).findViewById(R.id.image_setting).performClick();
+        main.pWindow.getContentView().findViewById(entry).performClick();
+    }
+
+    /** Opens the screen the activity started last; the screen below it, if opened here, pauses and stops as Android does. */
+    public static Activity open(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (!screens.isEmpty()) {
+            screens.peek().pause().stop();
+        }
+        screens.push(Robolectric.buildActivity(component(intent, Activity.class), intent).setup());
+        return screens.peek().get();
+    }
+
+    /** Closes the screen on top as the back key does (or once it finished itself): it is destroyed and the one below comes back. */
+    public static void close() {
+        ActivityController<? extends Activity> top = screens.pop();
+        top.get().finish();
+        top.pause().stop().destroy();
+        if (!screens.isEmpty()) {
+            screens.peek().restart().resume();
+        }
+    }
+
+    /** Destroys the screens opened here and stops the device server. */
+    public static void closeAll() {
+        if (!screens.isEmpty()) {
+            screens.peek().pause().stop();
+        }
+        while (!screens.isEmpty()) {
+            screens.pop().destroy();
+        }
+        stopDeviceServer();
     }
 }
