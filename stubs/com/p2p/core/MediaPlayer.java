@@ -245,8 +245,14 @@ public class MediaPlayer {
 		}
 	}
 
+	/** Unmuted, the camera of the call receives the phone's voice (the simulated cameras send no sound). */
 	public void _SetMute(boolean mute) throws IOException {
-		// the simulated cameras send no sound
+		Npc d = P2PHandler.getInstance().current;
+		if (d != null) {
+			synchronized (d) {
+				d.talk = !mute;
+			}
+		}
 	}
 
 	/** Turns the camera of the call: 0 right, 1 left, 2 up, 3 down. */

@@ -22,7 +22,10 @@ public class Npc {
 	final Camera cam;
 	int netType = 1, defence, motion = 1, motionValue = 3, buzzer = 1, pir, alarmIn, alarmOut;
 	int autoUpgrade = 1, reverse, videoFormat, volume = 5, recordType, recordTime = 1, remoteRecord;
-	int preRecord, audioDevice, infraredLamp, lamp, zoom, pan, tilt, timeZone = 11;
+	int preRecord, audioDevice, infraredLamp, lamp, zoom, focus, pan, tilt, timeZone = 11;
+	/** talk: the camera receives the phone's voice; outputs: its three switched outputs */
+	boolean talk;
+	final boolean[] outputs = new boolean[3];
 	String recordPlan = "00:00-23:59";
 	int videoQuality = 1, sdTotal = 30528, sdRemain = 18240;
 	final int sdId = 1;

@@ -709,7 +709,10 @@ public class P2PHandler {
 		});
 	}
 
-	/** "IPC2<command>\n": zoomda / zoomxi zoom in / out, reset goes back to zoom 0 and home. */
+	/**
+	 * "IPC2<command>\n": zoomda / zoomxi zoom in / out, focusadd / focusred a focus step, set1..3 / cancel1..3
+	 * an output on / off, reset goes back to zoom 0, focus 0 and home.
+	 */
 	public void sendCustomCmd(String id, String pwd, String cmd) {
 		req(id, pwd, (s, r) -> s.ACK_vRetCustomCmd(seq(), r), (s, d) -> {
 			String c = cmd.trim();
@@ -717,8 +720,12 @@ public class P2PHandler {
 				d.zoom = Math.min(10, d.zoom + 1);
 			} else if (c.equals("IPC2zoomxi")) {
 				d.zoom = Math.max(0, d.zoom - 1);
+			} else if (c.equals("IPC2focusadd") || c.equals("IPC2focusred")) {
+				d.focus = Math.max(-10, Math.min(10, d.focus + (c.endsWith("add") ? 1 : -1)));
+			} else if (c.matches("IPC2(set|cancel)[123]")) {
+				d.outputs[c.charAt(c.length() - 1) - '1'] = c.startsWith("IPC2set");
 			} else if (c.equals("IPC2reset")) {
-				d.zoom = d.pan = d.tilt = 0;
+				d.zoom = d.focus = d.pan = d.tilt = 0;
 			}
 		});
 	}
