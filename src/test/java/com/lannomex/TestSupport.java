@@ -320,4 +320,10 @@ public final class TestSupport {
     public static boolean isRunning(Class<? extends Service> service) {
         return services.containsKey(service.getName());
     }
+
+    /** Opens the screen the activity started last, as next does, and keeps its controller to leave it (pause, stop, destroy). */
+    public static ActivityController<? extends Activity> open(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(component(intent, Activity.class), intent).setup();
+    }
 }
