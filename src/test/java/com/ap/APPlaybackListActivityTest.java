@@ -41,6 +41,7 @@ public class APPlaybackListActivityTest {
     @After
     public void tearDown() {
         TestSupport.closeAll();
+        TestSupport.stopDeviceServer();
         IlnkApi.ConnDestory(APVideoActivityTest.DID);
     }
 

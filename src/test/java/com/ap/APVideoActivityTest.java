@@ -52,6 +52,7 @@ public class APVideoActivityTest {
     @After
     public void tearDown() {
         TestSupport.closeAll();
+        TestSupport.stopDeviceServer();
         IlnkApi.ConnDestory(DID);
     }
 

@@ -476,7 +476,7 @@ public final class TestSupport {
         }
     }
 
-    /** Destroys the screens opened here and stops the device server. */
+    /** Destroys the screens opened here. */
     public static void closeAll() {
         if (!screens.isEmpty()) {
             screens.peek().pause().stop();
@@ -484,6 +484,5 @@ public final class TestSupport {
         while (!screens.isEmpty()) {
             screens.pop().destroy();
         }
-        stopDeviceServer();
     }
 }
