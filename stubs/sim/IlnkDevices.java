@@ -33,6 +33,7 @@ public class IlnkDevices {
 		final String id;
 		final IlnkCamera camera;
 		volatile int status;
+		P2pNodeExt node;
 		ScheduledFuture<?> stream;
 
 		Session(String id, IlnkCamera camera) {
@@ -64,6 +65,7 @@ public class IlnkDevices {
 	public static int ConnCreate(P2pNodeExt node, String param) {
 		Camera c = Cameras.find(2, node.getsID());
 		Session s = new Session(node.getsID(), c == null || !c.online ? null : IlnkCamera.of(c));
+		s.node = node;
 		stop(sessions.put(s.id, s));
 		String user = node.getsUsr(), pwd = node.getsPwd();
 		worker.execute(() -> {
@@ -107,7 +109,25 @@ public class IlnkDevices {
 		if (reply != null) {
 			worker.execute(() -> call(c -> c.iLnk_CmdAck(id, mode, op, reply, reply.length)));
 		}
+		if (op == 4113) {
+			worker.execute(() -> restart(id));
+		}
 		return 0;
+	}
+
+	/** The camera restarts: its session drops (status 0) and the library connects it again once the camera is back up. */
+	private static void restart(String id) {
+		Session s = sessions.get(id);
+		if (s != null) {
+			stop(s);
+			s.status = 0;
+			status(id, 0);
+			worker.schedule(() -> {
+				if (sessions.get(id) == s) {
+					ConnCreate(s.node, null);
+				}
+			}, 2, TimeUnit.SECONDS);
+		}
 	}
 
 	private static void status(String id, int status) {

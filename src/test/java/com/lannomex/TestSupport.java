@@ -39,7 +39,9 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -319,5 +321,58 @@ public final class TestSupport {
     /** Whether the service runs (see runServices). */
     public static boolean isRunning(Class<? extends Service> service) {
         return services.containsKey(service.getName());
+    }
+
+    private static final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+
+    private static MainActivity apMain;
+
+    /** Opens Camera 4's settings (family 2) from its card's popup; the first time, logs the demo user in with the cameras on the device server. */
+    public static Activity openApSettings() throws Exception {
+        if (apMain == null) {
+            Cameras.reload();
+            startDeviceServer();
+            seedDevices();
+            Activity login = launch();
+            logIn(login, EMAIL, PASSWORD);
+            waitUntil(login::isFinishing);
+            apMain = (MainActivity) next(login);
+            waitUntil(() -> APList.getInstance().getState("ABCD123456EFGH") == 10);
+        }
+        ((ViewGroup) apMain.recyclerView.getChildAt(0)).getChildAt(3).findViewById(R.id.image_setting).performClick();
+        apMain.pWindow.getContentView().findViewById(R.id.text_setting).performClick();
+        return open(apMain);
+    }
+
+    /** Opens the screen the activity started last; the screen below it, if opened here, pauses and stops as Android does. */
+    public static Activity open(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (!screens.isEmpty()) {
+            screens.peek().pause().stop();
+        }
+        screens.push(Robolectric.buildActivity(component(intent, Activity.class), intent).setup());
+        return screens.peek().get();
+    }
+
+    /** Closes the screen on top as the back key does (or once it finished itself): it is destroyed and the one below comes back. */
+    public static void close() {
+        ActivityController<? extends Activity> top = screens.pop();
+        top.get().finish();
+        top.pause().stop().destroy();
+        if (!screens.isEmpty()) {
+            screens.peek().restart().resume();
+        }
+    }
+
+    /** Destroys the screens opened here and stops the device server (after openApSettings). */
+    public static void closeAll() {
+        if (!screens.isEmpty()) {
+            screens.peek().pause().stop();
+        }
+        while (!screens.isEmpty()) {
+            screens.pop().destroy();
+        }
+        apMain = null;
+        stopDeviceServer();
     }
 }

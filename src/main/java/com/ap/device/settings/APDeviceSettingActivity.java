@@ -282,6 +282,13 @@ public class APDeviceSettingActivity extends BaseActivity implements APListener.
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // the sub-screens set their own ack listener; restart and reset answers come back here
+        APListener.setOnAckCallbakListener(this);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         // stop the SSID polling loop
