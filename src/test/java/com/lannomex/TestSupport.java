@@ -40,6 +40,7 @@ import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayDeque;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashMap;
@@ -374,5 +375,20 @@ public final class TestSupport {
         }
         apMain = null;
         stopDeviceServer();
+    }
+
+    /** waitUntil with the main looper's clock moving on 100 ms a turn, for the screens' delayed posts. */
+    public static void waitTicking(BooleanSupplier condition) {
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** Waits until the family-2 camera's session dropped (status 0, as on a restart) and the camera is online again. */
+    public static void waitForRestart(String did) {
+        waitUntil(() -> sent("com.SUNLUXY.refresh.apcontants").stream()
+                .anyMatch(i -> did.equals(i.getStringExtra("did")) && i.getIntExtra("status", -1) == 0));
+        waitUntil(() -> APList.getInstance().getState(did) == 10);
     }
 }

@@ -9,7 +9,6 @@ import android.view.View;
 import com.lannomex.AppTestRunner;
 import com.lannomex.TestSupport;
 import com.lannomex.db.APDevice;
-import com.lannomex.p2p.APList;
 
 import ilnk.lib.IlnkApi;
 import ilnk.lib.bean.ImageParamCtrlBean;
@@ -54,8 +53,7 @@ public class APDeviceSettingActivityTest {
     @Test
     public void restartDropsTheCameraWhichComesBack() {
         confirmAndFinish(settings.bar4);
-        TestSupport.waitUntil(() -> APList.getInstance().getState(DID) == 0);
-        TestSupport.waitUntil(() -> APList.getInstance().getState(DID) == 10);
+        TestSupport.waitForRestart(DID);
     }
 
     @Test
