@@ -342,11 +342,11 @@ public final class TestSupport {
         }
         ((ViewGroup) apMain.recyclerView.getChildAt(0)).getChildAt(3).findViewById(R.id.image_setting).performClick();
         apMain.pWindow.getContentView().findViewById(R.id.text_setting).performClick();
-        return open(apMain);
+        return enter(apMain);
     }
 
-    /** Opens the screen the activity started last; the screen below it, if opened here, pauses and stops as Android does. */
-    public static Activity open(Activity from) {
+    /** Opens the screen the activity started last; the screen below it, if entered here, pauses and stops as Android does. */
+    public static Activity enter(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (!screens.isEmpty()) {
             screens.peek().pause().stop();
@@ -365,7 +365,7 @@ public final class TestSupport {
         }
     }
 
-    /** Destroys the screens opened here and stops the device server (after openApSettings). */
+    /** Destroys the screens entered here and stops the device server (after openApSettings). */
     public static void closeAll() {
         if (!screens.isEmpty()) {
             screens.peek().pause().stop();

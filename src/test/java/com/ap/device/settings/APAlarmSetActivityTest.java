@@ -33,7 +33,7 @@ public class APAlarmSetActivityTest {
     /** Opens the screen from the settings' Alarm bar and waits for the camera's values. */
     private APAlarmSetActivity open() {
         settings.bar6.performClick();
-        APAlarmSetActivity alarm = (APAlarmSetActivity) TestSupport.open(settings);
+        APAlarmSetActivity alarm = (APAlarmSetActivity) TestSupport.enter(settings);
         TestSupport.waitUntil(() -> alarm.alarm_img.isShown() && alarm.motion_img.isShown() && alarm.md_sensitivity_top.isShown());
         return alarm;
     }

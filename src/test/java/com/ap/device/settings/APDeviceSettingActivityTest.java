@@ -59,7 +59,7 @@ public class APDeviceSettingActivityTest {
     @Test
     public void restartIsAnsweredHereAfterASubScreen() {
         settings.bar6.performClick();
-        TestSupport.open(settings);
+        TestSupport.enter(settings);
         TestSupport.close();
         confirmAndFinish(settings.bar4);
     }
@@ -71,7 +71,7 @@ public class APDeviceSettingActivityTest {
         TestSupport.close();
         settings = (APDeviceSettingActivity) TestSupport.openApSettings();
         settings.bar8.performClick();
-        APMediaSetActivity media = (APMediaSetActivity) TestSupport.open(settings);
+        APMediaSetActivity media = (APMediaSetActivity) TestSupport.enter(settings);
         TestSupport.waitUntil(() -> media.text_bitrate.isShown());
         assertEquals("1000", media.text_bitrate.getText().toString());
     }

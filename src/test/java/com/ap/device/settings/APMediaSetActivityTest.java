@@ -30,7 +30,7 @@ public class APMediaSetActivityTest {
     /** Opens the screen from the settings' bar and waits for the camera's bitrate. */
     private APMediaSetActivity open() {
         settings.bar8.performClick();
-        APMediaSetActivity media = (APMediaSetActivity) TestSupport.open(settings);
+        APMediaSetActivity media = (APMediaSetActivity) TestSupport.enter(settings);
         TestSupport.waitUntil(media.text_bitrate::isShown);
         return media;
     }

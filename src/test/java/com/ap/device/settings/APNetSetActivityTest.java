@@ -41,7 +41,7 @@ public class APNetSetActivityTest {
     /** Opens the screen from the Network bar and waits for the camera's wired and Wi-Fi settings. */
     private APNetSetActivity open() {
         settings.bar2.performClick();
-        APNetSetActivity net = (APNetSetActivity) TestSupport.open(settings);
+        APNetSetActivity net = (APNetSetActivity) TestSupport.enter(settings);
         TestSupport.waitUntil(() -> net.netInfoView.isShown() && net.netInfoView2.isShown());
         return net;
     }
@@ -142,7 +142,7 @@ public class APNetSetActivityTest {
     public void apPasswordIsSetThroughItsScreen() {
         APNetSetActivity net = open();
         net.layout_set_ap_wifi_pwd.performClick();
-        APSetWiFiPasswordActivity password = (APSetWiFiPasswordActivity) TestSupport.open(net);
+        APSetWiFiPasswordActivity password = (APSetWiFiPasswordActivity) TestSupport.enter(net);
         assertEquals("MEYE_123456", password.text_ssid.getText().toString());
         password.edit_pwd.setText("ap-secret1");
         password.text_button_next.performClick();

@@ -30,7 +30,7 @@ public class APRecordSetActivityTest {
     /** Opens the screen from the settings' bar and waits for the card's figures and the schedule. */
     private APRecordSetActivity open() {
         settings.bar3.performClick();
-        APRecordSetActivity record = (APRecordSetActivity) TestSupport.open(settings);
+        APRecordSetActivity record = (APRecordSetActivity) TestSupport.enter(settings);
         TestSupport.waitUntil(() -> record.text_free.isShown() && record.layout_sche.isShown());
         return record;
     }

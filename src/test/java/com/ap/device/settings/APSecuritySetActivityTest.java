@@ -27,7 +27,7 @@ public class APSecuritySetActivityTest {
     public void setUp() throws Exception {
         APDeviceSettingActivity settings = (APDeviceSettingActivity) TestSupport.openApSettings();
         settings.bar7.performClick();
-        security = (APSecuritySetActivity) TestSupport.open(settings);
+        security = (APSecuritySetActivity) TestSupport.enter(settings);
     }
 
     @After
@@ -37,7 +37,7 @@ public class APSecuritySetActivityTest {
 
     private Activity open(int row) {
         security.findViewById(row).performClick();
-        return TestSupport.open(security);
+        return TestSupport.enter(security);
     }
 
     private static String onServer() {
