@@ -43,6 +43,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -328,6 +329,18 @@ public final class TestSupport {
         return services.containsKey(service.getName());
     }
 
+    private static MainActivity apMain;
+
+    /** Opens Camera 4's settings (family 2) from its card's popup; the first time, logs the demo user in with the cameras on the device server. */
+    public static Activity openApSettings() throws Exception {
+        if (apMain == null) {
+            startDeviceServer();
+            apMain = deviceList();
+        }
+        popup(apMain, 3, R.id.text_setting);
+        return open(apMain);
+    }
+
     /** Starts the device server, logs the demo user in from the launcher and opens Camera 1's card popup "Setting": its device settings. */
     public static Activity deviceSettings() throws Exception {
         Cameras.reload();
@@ -484,5 +497,21 @@ public final class TestSupport {
         while (!screens.isEmpty()) {
             screens.pop().destroy();
         }
+        apMain = null;
+    }
+
+    /** waitUntil with the main looper's clock moving on 100 ms a turn, for the screens' delayed posts. */
+    public static void waitTicking(BooleanSupplier condition) {
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** Waits until the family-2 camera's session dropped (status 0, as on a restart) and the camera is online again. */
+    public static void waitForRestart(String did) {
+        waitUntil(() -> sent("com.SUNLUXY.refresh.apcontants").stream()
+                .anyMatch(i -> did.equals(i.getStringExtra("did")) && i.getIntExtra("status", -1) == 0));
+        waitUntil(() -> APList.getInstance().getState(did) == 10);
     }
 }
