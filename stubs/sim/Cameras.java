@@ -32,6 +32,20 @@ public final class Cameras {
 		return null;
 	}
 
+	/** Something moves in front of the camera: an armed one raises its motion alarm through its family's SDK. */
+	public static void motion(String id) {
+		for (Camera c : all()) {
+			if (!c.id.equals(id)) {
+				continue;
+			}
+			if (c.family == 1) {
+				com.p2p.core.P2PHandler.getInstance().motion(c);
+			} else {
+				IlnkDevices.motion(c);
+			}
+		}
+	}
+
 	/** Forgets every camera's state: the file is read again on next use. */
 	public static synchronized void reload() {
 		cameras = null;

@@ -109,6 +109,11 @@ class IlnkCamera {
 				|| get("visitorName").equals(user) && get("visitorPwd").equals(pwd);
 	}
 
+	/** Motion detection and alarms on: movement raises a motion alarm. */
+	synchronized boolean armed() {
+		return num("bEnable") == 1 && num("alarmEnable") == 1;
+	}
+
 	/** The reply to a command: a get's layout, a set's 4-byte ack, or null when the camera sends none. */
 	synchronized byte[] command(int op, Object bean) {
 		if (SETS.containsKey(op)) {

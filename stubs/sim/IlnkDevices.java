@@ -110,6 +110,15 @@ public class IlnkDevices {
 		return 0;
 	}
 
+	/** Something moved in front of the camera (Cameras.motion): armed, it sends a motion alarm (24640, type 1). */
+	static void motion(Camera c) {
+		Session s = sessions.get(c.id);
+		if (s != null && s.status == 10 && s.camera.armed()) {
+			byte[] alarm = ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putInt(1).putInt(0).array();
+			worker.execute(() -> call(cb -> cb.iLnk_CmdAck(s.id, 255, 24640, alarm, alarm.length)));
+		}
+	}
+
 	private static void status(String id, int status) {
 		byte[] param = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(status).array();
 		call(c -> c.iLnk_MsgNotify(id, 0, 0, param, 4));

@@ -230,6 +230,18 @@ public class P2PHandler {
 		}
 	}
 
+	/** Something moved in front of the camera (sim.Cameras.motion): armed (defence and motion detection on), it raises alarm type 2. */
+	public void motion(Camera c) {
+		Npc d = Npc.of(c);
+		worker.schedule(() -> {
+			synchronized (d) {
+				if (p2p != null && c.online && d.defence == 1 && d.motion == 1) {
+					p2p.vAllarming(c.id, 2, false, 0, 0, false);
+				}
+			}
+		}, REPLY_MS, TimeUnit.MILLISECONDS);
+	}
+
 	/** Passwords travel in clear between the stand-in servers, so there is nothing to decrypt. */
 	public String HTTPDecrypt(String userId, String cipher, int length) {
 		return cipher;

@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.lannomex.db.SPManager;
 import com.lannomex.global.App;
-import com.lannomex.p2p.P2PListener;
 import com.lannomex.sunluxy.R;
 import com.lannomex.widget.NoteView;
+import com.p2p.core.P2PHandler;
 
 import java.util.Collections;
 
@@ -21,6 +21,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+
+import sim.Cameras;
 
 @RunWith(AppTestRunner.class)
 public class AlarmRecordActivityTest {
@@ -34,9 +36,13 @@ public class AlarmRecordActivityTest {
         SPManager.getInstance().putAlarmMaskIDs(App.application, Collections.<String>emptyList());
     }
 
-    /** An alarm from a camera, as the camera SDK reports it. */
-    private static void alarm(String id, int type) {
-        new P2PListener().vAllarming(id, type, false, 0, 0, false);
+    /** Two cameras armed as the alarm settings do, then something moves in front of each; waits for the list. */
+    private void alarms(int listed) {
+        for (String id : new String[] {"3012345", "3012347"}) {
+            P2PHandler.getInstance().setRemoteDefence(id, "123456", 1);
+            Cameras.motion(id);
+        }
+        TestSupport.waitUntil(() -> list.getAdapter().getCount() == listed);
     }
 
     /** Opens the records the way the user does: from the multimedia screen. */
@@ -61,33 +67,29 @@ public class AlarmRecordActivityTest {
     }
 
     @Test
-    public void recordsAreListedNewestFirst() throws Exception {
-        alarm("3012345", 1);
-        alarm("3012347", 2);
+    public void recordsAreListedNewestFirst() {
         open();
-        assertEquals(2, list.getAdapter().getCount());
+        alarms(2);
         assertEquals("3012347 / Alarm type 2", row(0));
-        assertEquals("3012345 / Alarm type 1", row(1));
+        assertEquals("3012345 / Alarm type 2", row(1));
         assertEquals("2", badge());
     }
 
     @Test
-    public void deletingOneRecordUpdatesTheBadge() throws Exception {
-        alarm("3012345", 1);
-        alarm("3012347", 2);
+    public void deletingOneRecordUpdatesTheBadge() {
         open();
+        alarms(2);
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         TestSupport.confirm();
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals("3012345 / Alarm type 1", row(0));
+        assertEquals("3012345 / Alarm type 2", row(0));
         assertEquals("1", badge());
     }
 
     @Test
-    public void clearingRemovesAllRecords() throws Exception {
-        alarm("3012345", 1);
-        alarm("3012347", 2);
+    public void clearingRemovesAllRecords() {
         open();
+        alarms(2);
         screen.findViewById(R.id.text_clear).performClick();
         TestSupport.confirm();
         assertEquals(0, list.getAdapter().getCount());
@@ -96,7 +98,7 @@ public class AlarmRecordActivityTest {
     }
 
     @Test
-    public void alarmsOfABlockedDeviceAreIgnored() throws Exception {
+    public void alarmsOfABlockedDeviceAreIgnored() {
         open();
         ViewGroup maskView = screen.findViewById(R.id.alarmMaskView);
         maskView.getChildAt(0).performClick();
@@ -104,10 +106,7 @@ public class AlarmRecordActivityTest {
         TestSupport.confirm();
         assertEquals(Collections.singletonList("3012345"), SPManager.getInstance().getAlarmMaskIDs(App.application));
 
-        alarm("3012345", 1);
-        alarm("3012347", 2);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, list.getAdapter().getCount());
+        alarms(1);
         assertEquals("3012347 / Alarm type 2", row(0));
         assertEquals("1", badge());
     }

@@ -11,15 +11,15 @@ import android.content.Intent;
 
 import com.lannomex.AppTestRunner;
 import com.lannomex.MainActivity;
+import com.lannomex.TestSupport;
 import com.lannomex.global.App;
 
 import ilnk.lib.IlnkApi;
+import ilnk.lib.bean.AlarmMotionBean;
 import ilnk.lib.bean.P2pNodeExt;
 import ilnk.lib.bean.SysOprBean;
 
 import java.lang.reflect.Proxy;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -30,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+
+import sim.Cameras;
 
 /** The family-2 bridge with the iLnkJni library loaded: sessions and device commands answered through BridgeService. */
 @RunWith(AppTestRunner.class)
@@ -86,11 +88,18 @@ public class BridgeServiceTest {
     }
 
     @Test
-    public void motionAlarmIsPostedAsANotificationThatOpensTheDeviceList() {
-        byte[] alarm = ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putInt(1).putInt(0).array();
-        service.get().iLnk_CmdAck(DID, 255, 24640, alarm, alarm.length);
+    public void motionAlarmIsPostedAsANotificationThatOpensTheDeviceList() throws InterruptedException {
+        assertEquals(10, connect("123456"));
+        AlarmMotionBean motion = new AlarmMotionBean();
+        motion.setbEnable(1);
+        SysOprBean policy = new SysOprBean();
+        policy.setAlarmEnable(1);
+        IlnkApi.CmdExcute(DID, 255, 20578, motion);
+        IlnkApi.CmdExcute(DID, 255, 4145, policy);
+        Cameras.motion(DID);
 
         NotificationManager manager = (NotificationManager) App.application.getSystemService(Context.NOTIFICATION_SERVICE);
+        TestSupport.waitUntil(() -> !shadowOf(manager).getAllNotifications().isEmpty());
         Notification posted = shadowOf(manager).getAllNotifications().get(0);
         Intent open = shadowOf(posted.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
