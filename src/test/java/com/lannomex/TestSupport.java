@@ -320,4 +320,31 @@ public final class TestSupport {
     public static boolean isRunning(Class<? extends Service> service) {
         return services.containsKey(service.getName());
     }
+
+    /** The device list after the demo user logged in, the cameras seeded on the device server (stop it after the test). */
+    public static MainActivity loggedIn() throws Exception {
+        Cameras.reload();
+        startDeviceServer();
+        seedDevices();
+        Activity login = launch();
+        logIn(login, EMAIL, PASSWORD);
+        waitUntil(login::isFinishing);
+        MainActivity main = (MainActivity) next(login);
+        waitUntil(() -> FList.getInstance().isContact("3012345").onLineState == 1);
+        return main;
+    }
+
+    /** Opens the screen the activity started last; the controller destroys it when the test leaves it. */
+    public static ActivityController<? extends Activity> open(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(component(intent, Activity.class), intent).setup();
+    }
+
+    /** Opens the device list's menu and the screen of its entry, as MainActivityTest.menu does. */
+    public static ActivityController<? extends Activity> menu(Activity main, int entry) {
+        main.findViewById(R.id.image_button_menu).performClick();
+        main.findViewById(entry).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        return open(main);
+    }
 }
