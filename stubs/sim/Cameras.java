@@ -1,5 +1,5 @@
 // Stand-in internals: loads the simulated cameras of both families from stubs/cameras.txt
-// (-Dstubs.cameras=<path> names another file).
+// (-Dstubs.cameras=<path> names another file); motion() stands for something moving in front of one.
 package sim;
 
 import java.io.IOException;

@@ -151,7 +151,7 @@ public class AddDeviceActivity extends BaseActivity {
 							}).show();
 				}
 			} else if (intent.getAction().equals("com.SUNLUXY.RET_GET_NET_TYPE")) {
-				if (!nextContact.getVisitorID().equals(intent.getStringExtra("contactId"))) {
+				if (!nextContact.contactId.equals(intent.getStringExtra("contactId"))) {
 					return;
 				}
 				mDialog.dismiss();

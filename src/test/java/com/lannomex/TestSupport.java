@@ -321,7 +321,7 @@ public final class TestSupport {
         return services.containsKey(service.getName());
     }
 
-    /** The device list after the demo user logged in, the cameras seeded on the device server (stop it after the test). */
+    /** The device list after the demo user logged in and its LAN search ended, the cameras seeded on the device server (stop it after the test). */
     public static MainActivity loggedIn() throws Exception {
         Cameras.reload();
         startDeviceServer();
@@ -330,7 +330,8 @@ public final class TestSupport {
         logIn(login, EMAIL, PASSWORD);
         waitUntil(login::isFinishing);
         MainActivity main = (MainActivity) next(login);
-        waitUntil(() -> FList.getInstance().isContact("3012345").onLineState == 1);
+        waitUntil(() -> FList.getInstance().isContact("3012345").onLineState == 1
+                && !sent("com.SUNLUXY.LOCAL_DEVICE_SEARCH_END").isEmpty());
         return main;
     }
 
