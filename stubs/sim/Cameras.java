@@ -1,5 +1,5 @@
 // Stand-in internals: loads the simulated cameras of both families from stubs/cameras.txt
-// (-Dstubs.cameras=<path> names another file).
+// (-Dstubs.cameras=<path> names another file); motion() stands for something moving in front of one.
 package sim;
 
 import java.io.IOException;
@@ -30,6 +30,20 @@ public final class Cameras {
 			}
 		}
 		return null;
+	}
+
+	/** Something moves in front of the camera: an armed one raises its motion alarm through its family's SDK. */
+	public static void motion(String id) {
+		for (Camera c : all()) {
+			if (!c.id.equals(id)) {
+				continue;
+			}
+			if (c.family == 1) {
+				com.p2p.core.P2PHandler.getInstance().motion(c);
+			} else {
+				IlnkDevices.motion(c);
+			}
+		}
 	}
 
 	/** Forgets every camera's state: the file is read again on next use. */

@@ -32,7 +32,7 @@ public class AddDeviceActivity2Test {
 
     @After
     public void tearDown() {
-        TestSupport.leaveAll();
+        TestSupport.closeAll();
         TestSupport.stopDeviceServer();
     }
 
@@ -42,7 +42,7 @@ public class AddDeviceActivity2Test {
         AddDeviceActivity2 wired = TestSupport.addCamera(main, "3012347", "Yard");
         assertEquals(wired.getString(R.string.add_device_prompt8), wired.text1.getText().toString());
         wired.text_button1.performClick();
-        assertTrue(TestSupport.step(wired) instanceof XSetWifiActivity);
+        assertTrue(TestSupport.open(wired) instanceof XSetWifiActivity);
 
         AddDeviceActivity2 wifi = TestSupport.addCamera(main, "3012345", "Door");
         wifi.text_button1.performClick();
@@ -64,7 +64,7 @@ public class AddDeviceActivity2Test {
         assertFalse(add2.text_button2.isShown());
 
         add2.text_button1.performClick();
-        assertTrue(TestSupport.step(add2) instanceof SetWifiActivity);
+        assertTrue(TestSupport.open(add2) instanceof SetWifiActivity);
     }
 
     @Test

@@ -37,7 +37,7 @@ public class AddDeviceActivityTest {
 
     @After
     public void tearDown() {
-        TestSupport.leaveAll();
+        TestSupport.closeAll();
         TestSupport.stopDeviceServer();
     }
 

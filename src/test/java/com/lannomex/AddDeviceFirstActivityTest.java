@@ -32,7 +32,7 @@ public class AddDeviceFirstActivityTest {
 
     @After
     public void tearDown() {
-        TestSupport.leaveAll();
+        TestSupport.closeAll();
         TestSupport.stopDeviceServer();
     }
 

@@ -331,37 +331,22 @@ public final class TestSupport {
 
     private static MainActivity apMain;
 
-    /** Opens Camera 4's settings (family 2) from its card's popup; the first time, logs the demo user in with the cameras on the device server. */
+    /** Opens Camera 4's settings (family 2) from its card's popup; the first time, logs the demo user in (the device server started before). */
     public static Activity openApSettings() throws Exception {
         if (apMain == null) {
-            startDeviceServer();
             apMain = deviceList();
         }
         popup(apMain, 3, R.id.text_setting);
         return open(apMain);
     }
 
-    /** Starts the device server, logs the demo user in from the launcher and opens Camera 1's card popup "Setting": its device settings. */
+    /** Logs the demo user in (the device server started before) and opens Camera 1's card popup "Setting": its device settings. */
     public static Activity deviceSettings() throws Exception {
-        Cameras.reload();
-        startDeviceServer();
-        seedDevices();
-        Activity login = launch();
-        logIn(login, EMAIL, PASSWORD);
-        waitUntil(login::isFinishing);
-        MainActivity main = (MainActivity) next(login);
-        waitUntil(() -> FList.getInstance().isContact("3012345") != null && FList.getInstance().isContact("3012345").onLineState == 1);
-        ((ViewGroup) main.recyclerView.getChildAt(0)).getChildAt(0).findViewById(R.id.image_setting).performClick();
-        main.pWindow.getContentView().findViewById(R.id.text_setting).performClick();
+        MainActivity main = deviceList();
+        waitUntil(() -> FList.getInstance().isContact("3012345").onLineState == 1);
+        popup(main, 0, R.id.text_setting);
         waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
-        return next(main);
-    }
-
-    /** Taps the view and opens the screen it starts; the controller lets the test leave it as Android does (pause, stop, destroy). */
-    public static ActivityController<? extends Activity> open(Activity from, int id) {
-        from.findViewById(id).performClick();
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity(component(intent, Activity.class), intent).setup();
+        return open(main);
     }
 
     /**
@@ -381,7 +366,7 @@ public final class TestSupport {
         logIn(login, EMAIL, PASSWORD);
         waitUntil(login::isFinishing);
         MainActivity main = (MainActivity) next(login);
-        waitUntil(() -> APList.getInstance().getState("ABCD123456EFGH") == 10);
+        waitUntil(() -> APList.getInstance().getState("ABCD123456EFGH") == 10 && !sent("com.SUNLUXY.LOCAL_DEVICE_SEARCH_END").isEmpty());
         return main;
     }
 
@@ -389,7 +374,7 @@ public final class TestSupport {
     public static AddDeviceFirstActivity addCard(MainActivity main) {
         ViewGroup cards = (ViewGroup) main.recyclerView.getChildAt(0);
         cards.getChildAt(cards.getChildCount() - 1).findViewById(R.id.cardView2).performClick();
-        return (AddDeviceFirstActivity) step(main);
+        return (AddDeviceFirstActivity) open(main);
     }
 
     /** From the add card: types the id, then the name and the password 123456, and opens AddDeviceActivity2. */
@@ -397,36 +382,12 @@ public final class TestSupport {
         AddDeviceFirstActivity first = addCard(main);
         first.edit_id.setText(id);
         first.text_button_next.performClick();
-        AddDeviceActivity add = (AddDeviceActivity) step(first);
+        AddDeviceActivity add = (AddDeviceActivity) open(first);
         add.edit_name.setText(name);
         add.edit_pwd.setText("123456");
         add.text_button_next.performClick();
         waitUntil(add::isFinishing);
-        return (AddDeviceActivity2) step(add);
-    }
-
-    private static final Map<Activity, ActivityController<? extends Activity>> steps = new HashMap<>();
-
-    /** Opens the screen the activity started last and destroys the activity if it has finished, as Android would. */
-    public static Activity step(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null) {
-            throw new AssertionError("no screen started from " + from);
-        }
-        ActivityController<? extends Activity> to = Robolectric.buildActivity(component(intent, Activity.class), intent).setup();
-        if (steps.containsKey(from) && from.isFinishing()) {
-            steps.remove(from).pause().stop().destroy();
-        }
-        steps.put(to.get(), to);
-        return to.get();
-    }
-
-    /** Destroys the screens that step opened and that are still there, as Android does when the task ends. */
-    public static void leaveAll() {
-        for (ActivityController<? extends Activity> screen : steps.values()) {
-            screen.pause().stop().destroy();
-        }
-        steps.clear();
+        return (AddDeviceActivity2) open(add);
     }
 
     /** Connects the phone to the camera's hotspot MEYE_<id>, whose DHCP gateway, the camera, is the stand-in's AP address. */
@@ -469,11 +430,20 @@ public final class TestSupport {
         main.pWindow.getContentView().findViewById(entry).performClick();
     }
 
-    /** Opens the screen the activity started last; the screen below it, if opened here, pauses and stops as Android does. */
+    /**
+     * Opens the screen the activity started last; the screen below it, if opened here, pauses and stops as Android does,
+     * and is destroyed if it has finished.
+     */
     public static Activity open(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError("no screen started from " + from);
+        }
         if (!screens.isEmpty()) {
             screens.peek().pause().stop();
+            if (screens.peek().get().isFinishing()) {
+                screens.pop().destroy();
+            }
         }
         screens.push(Robolectric.buildActivity(component(intent, Activity.class), intent).setup());
         return screens.peek().get();
@@ -513,5 +483,13 @@ public final class TestSupport {
         waitUntil(() -> sent("com.SUNLUXY.refresh.apcontants").stream()
                 .anyMatch(i -> did.equals(i.getStringExtra("did")) && i.getIntExtra("status", -1) == 0));
         waitUntil(() -> APList.getInstance().getState(did) == 10);
+    }
+
+    /** Opens the device list's menu and the screen of its entry, as MainActivityTest.menu does. */
+    public static Activity menu(Activity main, int entry) {
+        main.findViewById(R.id.image_button_menu).performClick();
+        main.findViewById(entry).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return open(main);
     }
 }

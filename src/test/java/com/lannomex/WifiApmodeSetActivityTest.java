@@ -29,15 +29,15 @@ public class WifiApmodeSetActivityTest {
         main = TestSupport.deviceList("3012346");
         AddDeviceActivity2 add2 = TestSupport.addCamera(main, "3012346", "Porch");
         add2.text_button1.performClick();
-        SetWifiActivity smart = (SetWifiActivity) TestSupport.step(add2);
+        SetWifiActivity smart = (SetWifiActivity) TestSupport.open(add2);
         smart.text_button_apmode.performClick();
-        apmode = (WifiApmodeSetActivity) TestSupport.step(smart);
+        apmode = (WifiApmodeSetActivity) TestSupport.open(smart);
         TestSupport.waitUntil(() -> apmode.text_ssid.getText().toString().equals("HomeNet"));
     }
 
     @After
     public void tearDown() {
-        TestSupport.leaveAll();
+        TestSupport.closeAll();
         TestSupport.stopDeviceServer();
     }
 
@@ -45,7 +45,7 @@ public class WifiApmodeSetActivityTest {
     private WifiApmodeSetActivity2 send(String pwd) throws Exception {
         apmode.edit_pwd.setText(pwd);
         apmode.text_button_next.performClick();
-        WifiApmodeSetActivity2 ap2 = (WifiApmodeSetActivity2) TestSupport.step(apmode);
+        WifiApmodeSetActivity2 ap2 = (WifiApmodeSetActivity2) TestSupport.open(apmode);
         TestSupport.joinAp("3012346");
         return ap2;
     }
@@ -55,7 +55,7 @@ public class WifiApmodeSetActivityTest {
         WifiApmodeSetActivity2 ap2 = send("homepass1");
         TestSupport.waitUntil(ap2::isFinishing);
 
-        assertTrue(TestSupport.step(ap2) instanceof SetWifiSuccessActivity);
+        assertTrue(TestSupport.open(ap2) instanceof SetWifiSuccessActivity);
         assertTrue(Cameras.find(1, "3012346").online);
         TestSupport.waitListedAndSaved(main, "3012346", "Porch");
     }
@@ -73,7 +73,7 @@ public class WifiApmodeSetActivityTest {
         assertFalse(Cameras.find(1, "3012346").online);
 
         TestSupport.confirm();
-        WifiApmodeSetActivity again = (WifiApmodeSetActivity) TestSupport.step(ap2);
+        WifiApmodeSetActivity again = (WifiApmodeSetActivity) TestSupport.open(ap2);
         assertEquals("3012346", ((Contact) again.getIntent().getSerializableExtra("contact")).contactId);
     }
 }

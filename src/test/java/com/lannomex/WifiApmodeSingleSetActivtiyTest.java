@@ -27,7 +27,7 @@ public class WifiApmodeSingleSetActivtiyTest {
 
     @After
     public void tearDown() {
-        TestSupport.leaveAll();
+        TestSupport.closeAll();
         TestSupport.stopDeviceServer();
     }
 
@@ -37,7 +37,7 @@ public class WifiApmodeSingleSetActivtiyTest {
         single.edit_pwd.setText("cabinpass");
         single.text_button_next.performClick();
         TestSupport.waitUntil(single::isFinishing);
-        assertTrue(TestSupport.step(single) instanceof SetWifiSuccessActivity);
+        assertTrue(TestSupport.open(single) instanceof SetWifiSuccessActivity);
     }
 
     @Test
@@ -47,7 +47,7 @@ public class WifiApmodeSingleSetActivtiyTest {
         ((ViewGroup) main.recyclerView.getChildAt(0)).getChildAt(2).findViewById(R.id.image_setting).performClick();
         main.pWindow.getContentView().findViewById(R.id.text_setting).performClick();
         TestSupport.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
-        Activity settings = TestSupport.step(main);
+        Activity settings = TestSupport.open(main);
         // the screen looks at the phone's network once a second; until then bar 4 opens the network settings
         TestSupport.waitUntil(() -> {
             shadowOf(settings).getNextStartedActivity();
@@ -55,7 +55,7 @@ public class WifiApmodeSingleSetActivtiyTest {
             return shadowOf(settings).peekNextStartedActivity().getComponent().getClassName()
                     .equals(WifiApmodeSingleSetActivtiy.class.getName());
         });
-        send((WifiApmodeSingleSetActivtiy) TestSupport.step(settings));
+        send((WifiApmodeSingleSetActivtiy) TestSupport.open(settings));
     }
 
     @Test
@@ -64,7 +64,7 @@ public class WifiApmodeSingleSetActivtiyTest {
         TestSupport.joinAp("3012346");
         AddDeviceActivity2 add2 = TestSupport.addCamera(main, "3012346", "Porch");
         add2.text_button2.performClick();
-        WifiApmodeSingleSetActivtiy single = (WifiApmodeSingleSetActivtiy) TestSupport.step(add2);
+        WifiApmodeSingleSetActivtiy single = (WifiApmodeSingleSetActivtiy) TestSupport.open(add2);
         assertEquals("3012346", single.mContact.contactId);
 
         send(single);

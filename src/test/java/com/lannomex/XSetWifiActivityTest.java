@@ -33,12 +33,12 @@ public class XSetWifiActivityTest {
         P2PHandler.getInstance().setNetType("3012347", "123456", 0);
         AddDeviceActivity2 add2 = TestSupport.addCamera(main, "3012347", "Yard");
         add2.text_button1.performClick();
-        setWifi = (XSetWifiActivity) TestSupport.step(add2);
+        setWifi = (XSetWifiActivity) TestSupport.open(add2);
     }
 
     @After
     public void tearDown() {
-        TestSupport.leaveAll();
+        TestSupport.closeAll();
         TestSupport.stopDeviceServer();
     }
 

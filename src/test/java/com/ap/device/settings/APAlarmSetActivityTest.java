@@ -22,6 +22,7 @@ public class APAlarmSetActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        TestSupport.startDeviceServer();
         settings = (APDeviceSettingActivity) TestSupport.openApSettings();
     }
 

@@ -27,6 +27,7 @@ public class APDeviceSettingActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        TestSupport.startDeviceServer();
         settings = (APDeviceSettingActivity) TestSupport.openApSettings();
     }
 

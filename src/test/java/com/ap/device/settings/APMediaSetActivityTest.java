@@ -19,6 +19,7 @@ public class APMediaSetActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        TestSupport.startDeviceServer();
         settings = (APDeviceSettingActivity) TestSupport.openApSettings();
     }
 

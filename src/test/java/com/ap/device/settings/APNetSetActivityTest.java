@@ -30,6 +30,7 @@ public class APNetSetActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        TestSupport.startDeviceServer();
         settings = (APDeviceSettingActivity) TestSupport.openApSettings();
     }
 

@@ -25,6 +25,7 @@ public class APSecuritySetActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        TestSupport.startDeviceServer();
         APDeviceSettingActivity settings = (APDeviceSettingActivity) TestSupport.openApSettings();
         settings.bar7.performClick();
         security = (APSecuritySetActivity) TestSupport.open(settings);

@@ -17,32 +17,34 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Device settings, bar 5, reached from Camera 1's card on the device list. */
 @RunWith(AppTestRunner.class)
 public class AlarmSetActivityTest {
     private Activity settings;
-    private ActivityController<? extends Activity> screen;
+    private Activity screen;
 
     @Before
     public void setUp() throws Exception {
+        TestSupport.startDeviceServer();
         settings = TestSupport.deviceSettings();
     }
 
     @After
     public void tearDown() {
+        TestSupport.closeAll();
         TestSupport.stopDeviceServer();
     }
 
     /** Leaves the screen opened before, if any, taps bar 5 and waits until no row shows its spinner. */
     private AlarmSetActivity open() {
         if (screen != null) {
-            screen.pause().stop().destroy();
+            TestSupport.close();
         }
-        screen = TestSupport.open(settings, R.id.bar5);
-        AlarmSetActivity a = (AlarmSetActivity) screen.get();
+        settings.findViewById(R.id.bar5).performClick();
+        screen = TestSupport.open(settings);
+        AlarmSetActivity a = (AlarmSetActivity) screen;
         TestSupport.waitUntil(() -> a.img_receive_alarm.isShown() && a.email_text.isShown() && a.motion_img.isShown()
                 && a.md_sensitivity_bottom.isShown() && a.Lamp_img.isShown() && a.buzzer_img.isShown() && a.pir_img.isShown()
                 && a.img_alarm_input.isShown() && a.img_alarm_out.isShown() && a.image_defence.isShown());

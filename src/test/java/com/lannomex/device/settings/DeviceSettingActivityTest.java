@@ -31,11 +31,13 @@ public class DeviceSettingActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        TestSupport.startDeviceServer();
         settings = (DeviceSettingActivity) TestSupport.deviceSettings();
     }
 
     @After
     public void tearDown() {
+        TestSupport.closeAll();
         TestSupport.stopDeviceServer();
     }
 

@@ -18,31 +18,33 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.android.controller.ActivityController;
 
 /** Device settings, bar 4, reached from Camera 1's card on the device list. */
 @RunWith(AppTestRunner.class)
 public class NetSetActivityTest {
     private Activity settings;
-    private ActivityController<? extends Activity> screen;
+    private Activity screen;
 
     @Before
     public void setUp() throws Exception {
+        TestSupport.startDeviceServer();
         settings = TestSupport.deviceSettings();
     }
 
     @After
     public void tearDown() {
+        TestSupport.closeAll();
         TestSupport.stopDeviceServer();
     }
 
     /** Leaves the screen opened before, if any, taps bar 4 and waits for the net type, the Wi-Fi list and the IP settings. */
     private NetSetActivity open() {
         if (screen != null) {
-            screen.pause().stop().destroy();
+            TestSupport.close();
         }
-        screen = TestSupport.open(settings, R.id.bar4);
-        NetSetActivity a = (NetSetActivity) screen.get();
+        settings.findViewById(R.id.bar4).performClick();
+        screen = TestSupport.open(settings);
+        NetSetActivity a = (NetSetActivity) screen;
         TestSupport.waitUntil(() -> a.net_type_radio.isShown() && a.list.getChildCount() > 0 && a.layout_get.isShown());
         return a;
     }

@@ -14,31 +14,33 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.android.controller.ActivityController;
 
 /** Device settings, bar 3, reached from Camera 1's card on the device list. */
 @RunWith(AppTestRunner.class)
 public class SecuritySetActivityTest {
     private Activity settings;
-    private ActivityController<? extends Activity> screen;
+    private Activity screen;
 
     @Before
     public void setUp() throws Exception {
+        TestSupport.startDeviceServer();
         settings = TestSupport.deviceSettings();
     }
 
     @After
     public void tearDown() {
+        TestSupport.closeAll();
         TestSupport.stopDeviceServer();
     }
 
     /** Leaves the screen opened before, if any, taps bar 3 and waits for the auto-upgrade row. */
     private SecuritySetActivity open() {
         if (screen != null) {
-            screen.pause().stop().destroy();
+            TestSupport.close();
         }
-        screen = TestSupport.open(settings, R.id.bar3);
-        SecuritySetActivity a = (SecuritySetActivity) screen.get();
+        settings.findViewById(R.id.bar3).performClick();
+        screen = TestSupport.open(settings);
+        SecuritySetActivity a = (SecuritySetActivity) screen;
         TestSupport.waitUntil(() -> a.img_automatic_upgrade.isShown());
         return a;
     }

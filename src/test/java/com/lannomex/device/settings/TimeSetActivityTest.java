@@ -17,31 +17,33 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.android.controller.ActivityController;
 
 /** Device settings, bar 1, reached from Camera 1's card on the device list. */
 @RunWith(AppTestRunner.class)
 public class TimeSetActivityTest {
     private Activity settings;
-    private ActivityController<? extends Activity> screen;
+    private Activity screen;
 
     @Before
     public void setUp() throws Exception {
+        TestSupport.startDeviceServer();
         settings = TestSupport.deviceSettings();
     }
 
     @After
     public void tearDown() {
+        TestSupport.closeAll();
         TestSupport.stopDeviceServer();
     }
 
     /** Leaves the screen opened before, if any, taps bar 1 and waits for the camera's time and zone. */
     private TimeSetActivity open() {
         if (screen != null) {
-            screen.pause().stop().destroy();
+            TestSupport.close();
         }
-        screen = TestSupport.open(settings, R.id.bar1);
-        TimeSetActivity a = (TimeSetActivity) screen.get();
+        settings.findViewById(R.id.bar1).performClick();
+        screen = TestSupport.open(settings);
+        TimeSetActivity a = (TimeSetActivity) screen;
         TestSupport.waitUntil(() -> a.setting_time.isEnabled() && a.setting_urban_title.isShown());
         return a;
     }
