@@ -81,6 +81,11 @@ class IlnkCamera {
 		return c.state(IlnkCamera::new);
 	}
 
+	/** The SSID of the camera's own access point: MEYE_ and the digits after the id's first four characters. */
+	static String hotspot(String id) {
+		return "MEYE_" + id.replaceAll("^.{4}(\\d*).*", "$1");
+	}
+
 	private static String schedule(String prefix, int off) {
 		StringBuilder s = new StringBuilder();
 		for (int i = 0; i < 21; i++) {
@@ -98,6 +103,8 @@ class IlnkCamera {
 		for (String f : (schedule("schedule_", 0) + schedule("record_schedule_", 0)).trim().split(" ")) {
 			v.put(f.substring(0, f.indexOf('@')), "1");
 		}
+		// a camera with no network is in AP mode: its Wi-Fi is its own hotspot
+		v.put("ssid", camera.online ? v.get("ssid") : hotspot(camera.id));
 		v.put("ip", camera.lanIp == null ? "0.0.0.0" : camera.lanIp);
 		v.put("adminName", camera.user);
 		v.put("adminPwd", camera.password);
@@ -112,6 +119,8 @@ class IlnkCamera {
 	/** The reply to a command: a get's layout, a set's 4-byte ack, or null when the camera sends none. */
 	synchronized byte[] command(int op, Object bean) {
 		if (SETS.containsKey(op)) {
+			// a Wi-Fi network given to a camera puts it on that network, online
+			camera.online |= op == 4400;
 			store(SETS.get(op), bean);
 			return ack(0);
 		}

@@ -3,6 +3,8 @@
 package sim;
 
 import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 
 import ilnk.lib.IlnkCallBack;
 import ilnk.lib.bean.FileTransferBean;
@@ -63,11 +65,11 @@ public class IlnkDevices {
 
 	public static int ConnCreate(P2pNodeExt node, String param) {
 		Camera c = Cameras.find(2, node.getsID());
-		Session s = new Session(node.getsID(), c == null || !c.online ? null : IlnkCamera.of(c));
+		Session s = new Session(node.getsID(), c == null || !c.online && !onHotspot(c.id) ? null : IlnkCamera.of(c));
 		stop(sessions.put(s.id, s));
 		String user = node.getsUsr(), pwd = node.getsPwd();
 		worker.execute(() -> {
-			int end = s.camera == null ? 4 : s.camera.auth(user, pwd) ? 10 : 11;
+			int end = s.camera != null ? s.camera.auth(user, pwd) ? 10 : 11 : s.id.matches("[A-Z]{4}\\d+[A-Z]+") ? 4 : 3;
 			for (int st : s.camera == null ? new int[]{1, end} : new int[]{1, 2, 9, end}) {
 				if (sessions.get(s.id) != s) {
 					return;
@@ -108,6 +110,12 @@ public class IlnkDevices {
 			worker.execute(() -> call(c -> c.iLnk_CmdAck(id, mode, op, reply, reply.length)));
 		}
 		return 0;
+	}
+
+	/** Whether the phone has joined the camera's hotspot (its Wi-Fi connection is the camera's AP). */
+	private static boolean onHotspot(String id) {
+		WifiInfo w = cb == null ? null : ((WifiManager) ((Context) cb).getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
+		return w != null && w.getSSID().replace("\"", "").equals(IlnkCamera.hotspot(id));
 	}
 
 	private static void status(String id, int status) {

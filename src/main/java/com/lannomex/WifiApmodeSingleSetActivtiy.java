@@ -165,8 +165,10 @@ public class WifiApmodeSingleSetActivtiy extends BaseActivity{
 
     public void regFilter() {
         IntentFilter it = new IntentFilter();
-        it.addAction("com.SUNLUXY.ACTION_RECEIVE_SEARCHED_LOCAL_DEVICE");
-        it.addAction("com.SUNLUXY.GET_FRIENDS_STATE");
+        if (mContact != null) {
+            it.addAction("com.SUNLUXY.ACTION_RECEIVE_SEARCHED_LOCAL_DEVICE");
+            it.addAction("com.SUNLUXY.GET_FRIENDS_STATE");
+        }
         it.addAction("com.SUNLUXY.refresh.apcontants");
         // On API 33 and later, RECEIVER_NOT_EXPORTED keeps other apps from delivering these
         // actions.

@@ -320,4 +320,15 @@ public final class TestSupport {
     public static boolean isRunning(Class<? extends Service> service) {
         return services.containsKey(service.getName());
     }
+
+    private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
+    /** Opens the screen the activity started last, as next does, and destroys the screens so opened that have finished, as Android does. */
+    public static Activity open(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        ActivityController<? extends Activity> next = Robolectric.buildActivity(component(intent, Activity.class), intent).setup();
+        screens.removeIf(c -> c.get().getApplication() != App.application || c.get().isFinishing() && c.destroy() != null);
+        screens.add(next);
+        return next.get();
+    }
 }
