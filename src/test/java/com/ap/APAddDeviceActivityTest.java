@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.lannomex.MainActivity;
 import com.lannomex.TestSupport;
 import com.lannomex.WifiApmodeSetActivity2;
+import com.lannomex.db.DataManager;
 import com.lannomex.global.App;
 import com.lannomex.p2p.APList;
 import com.lannomex.sunluxy.R;
@@ -42,6 +43,8 @@ public class APAddDeviceActivityTest {
 
     @After
     public void tearDown() {
+        // the app's queue of device-server requests is done before the server goes
+        TestSupport.waitUntil(() -> DataManager.findRequestQueueAll(App.application).isEmpty());
         TestSupport.stopDeviceServer();
     }
 
@@ -99,7 +102,7 @@ public class APAddDeviceActivityTest {
     @Test
     public void onlineCameraIsAddedToTheListAndTheServer() throws Exception {
         APAddDeviceActivity add = add("ABCD123456EFGH", "123456");
-        TestSupport.waitUntil(add::isFinishing);
+        TestSupport.waitFinished(add);
         assertNull(shadowOf(add).getNextStartedActivity());
         assertEquals("Door", APList.getInstance().isExist("ABCD123456EFGH").deviceName);
         TestSupport.waitUntil(() -> card(1) != null);
@@ -123,8 +126,8 @@ public class APAddDeviceActivityTest {
         TestSupport.waitUntil(() -> Cameras.find(2, "ABCD654321EFGH").online);
         // the screen connects again 5 s after sending the network, and adds the camera now online
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        TestSupport.waitUntil(ap2::isFinishing);
-        assertEquals(10, APList.getInstance().getState("ABCD654321EFGH"));
+        TestSupport.waitFinished(ap2);
+        TestSupport.waitUntil(() -> APList.getInstance().getState("ABCD654321EFGH") == 10);
         assertEquals("Door", APList.getInstance().isExist("ABCD654321EFGH").deviceName);
         TestSupport.waitUntil(() -> onServer("ABCD654321EFGH"));
     }
@@ -139,7 +142,7 @@ public class APAddDeviceActivityTest {
         assertEquals("Door", add.edit_name.getText().toString());
         add.edit_name.setText("Yard");
         add.text_button_next.performClick();
-        TestSupport.waitUntil(add::isFinishing);
+        TestSupport.waitFinished(add);
         assertEquals("Yard", APList.getInstance().isExist("ABCD123456EFGH").deviceName);
         assertTrue(onServer("Yard"));
     }

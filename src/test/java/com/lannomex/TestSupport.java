@@ -331,4 +331,10 @@ public final class TestSupport {
         screens.add(next);
         return next.get();
     }
+
+    /** Waits until the screen opened with open finishes, and destroys it, as Android does. */
+    public static void waitFinished(Activity screen) {
+        waitUntil(screen::isFinishing);
+        screens.removeIf(c -> c.get() == screen && c.destroy() != null);
+    }
 }

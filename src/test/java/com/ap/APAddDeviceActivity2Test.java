@@ -1,0 +1,113 @@
+package com.ap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.ap.device.settings.APModifyDevicePwdActivity;
+import com.lannomex.TestSupport;
+import com.lannomex.WifiApmodeSingleSetActivtiy;
+import com.lannomex.XSetWifiActivity;
+import com.lannomex.db.APDevice;
+import com.lannomex.db.DataManager;
+import com.lannomex.global.App;
+import com.lannomex.p2p.APList;
+import com.lannomex.sunluxy.R;
+import com.lannomex.widget.ChooseEditView;
+import com.p2p.core.P2PHandler;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import sim.Cameras;
+
+/** The second step of adding a camera reached on its hotspot: its Wi-Fi or its password next. */
+@RunWith(com.lannomex.AppTestRunner.class)
+public class APAddDeviceActivity2Test {
+    private APAddDeviceActivity2 add2;
+
+    /** With the phone on the offline camera's hotspot, adds it from the device list's add card. */
+    @Before
+    public void setUp() throws Exception {
+        Cameras.reload();
+        TestSupport.startDeviceServer();
+        TestSupport.joinWifi("MEYE_654321");
+        Activity login = TestSupport.launch();
+        TestSupport.logIn(login, TestSupport.EMAIL, TestSupport.PASSWORD);
+        TestSupport.waitUntil(login::isFinishing);
+        Activity main = TestSupport.next(login);
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.recyclerView)).getChildAt(0)).getChildAt(0)
+                .findViewById(R.id.cardView2).performClick();
+        Activity first = TestSupport.open(main);
+        ((EditText) first.findViewById(R.id.edit_id)).setText("ABCD654321EFGH");
+        first.findViewById(R.id.text_button_next).performClick();
+        APAddDeviceActivity add = (APAddDeviceActivity) TestSupport.open(first);
+        add.edit_name.setText("Porch");
+        add.edit_username.setText("admin");
+        add.edit_pwd.setText("123456");
+        add.text_button_next.performClick();
+        TestSupport.waitFinished(add);
+        add2 = (APAddDeviceActivity2) TestSupport.open(add);
+        assertEquals("Porch", APList.getInstance().isExist("ABCD654321EFGH").deviceName);
+    }
+
+    @After
+    public void tearDown() {
+        // the app's queue of device-server requests is done before the server goes
+        TestSupport.waitUntil(() -> DataManager.findRequestQueueAll(App.application).isEmpty());
+        TestSupport.stopDeviceServer();
+    }
+
+    @Test
+    public void onTheHotspotWifiSetupBringsTheCameraOnline() {
+        TestSupport.waitUntil(() -> add2.isApmode);
+        add2.text_button1.performClick();
+        Activity set = TestSupport.open(add2);
+        assertEquals(WifiApmodeSingleSetActivtiy.class, set.getClass());
+        // a family-1 camera's status, as the device list's refresh gets it, reaches the open screen
+        int answers = TestSupport.sent("com.SUNLUXY.GET_FRIENDS_STATE").size();
+        P2PHandler.getInstance().getFriendStatus(new String[]{"3012345"});
+        TestSupport.waitUntil(() -> TestSupport.sent("com.SUNLUXY.GET_FRIENDS_STATE").size() > answers);
+        ((ChooseEditView) set.findViewById(R.id.chooseEditView)).getEditView().setText("SimNet");
+        ((EditText) set.findViewById(R.id.edit_pwd)).setText("simnet-pass");
+        set.findViewById(R.id.text_button_next).performClick();
+
+        TestSupport.waitUntil(() -> Cameras.find(2, "ABCD654321EFGH").online);
+        // the screen connects again 5 s after sending the network
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        TestSupport.waitFinished(set);
+        TestSupport.waitUntil(() -> APList.getInstance().getState("ABCD654321EFGH") == 10);
+    }
+
+    @Test
+    public void offTheHotspotWifiSetupIsTheUsualOne() {
+        TestSupport.waitUntil(() -> add2.isApmode);
+        TestSupport.joinWifi("SimNet");
+        TestSupport.waitUntil(() -> !add2.isApmode);
+        add2.text_button1.performClick();
+        TestSupport.waitFinished(add2);
+        Intent next = shadowOf(add2).getNextStartedActivity();
+        assertEquals(XSetWifiActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("ABCD654321EFGH", ((APDevice) next.getSerializableExtra("device")).deviceId);
+    }
+
+    @Test
+    public void passwordChangeChecksTheNetwork() {
+        add2.text_button2.performClick();
+        TestSupport.waitFinished(add2);
+        Intent next = shadowOf(add2).getNextStartedActivity();
+        assertEquals(APModifyDevicePwdActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("isCheckNet", false));
+        assertTrue(next.getBooleanExtra("isWired", false));
+    }
+}
