@@ -43,12 +43,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -332,9 +334,19 @@ public final class TestSupport {
         return next.get();
     }
 
-    /** Waits until the screen opened with open finishes, and destroys it, as Android does. */
+    /** Runs the main looper's messages one by one until the screen opened with open finishes, then destroys it, as Android does. */
     public static void waitFinished(Activity screen) {
-        waitUntil(screen::isFinishing);
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 30000;
+        while (!screen.isFinishing()) {
+            if (!main.isIdle()) {
+                main.runOneTask();
+            } else if (System.currentTimeMillis() < end) {
+                LockSupport.parkNanos(20000000);
+            } else {
+                throw new AssertionError("timed out");
+            }
+        }
         screens.removeIf(c -> c.get() == screen && c.destroy() != null);
     }
 }
