@@ -104,7 +104,9 @@ class IlnkCamera {
 			v.put(f.substring(0, f.indexOf('@')), "1");
 		}
 		// a camera with no network is in AP mode: its Wi-Fi is its own hotspot
-		v.put("ssid", camera.online ? v.get("ssid") : hotspot(camera.id));
+		if (!camera.online) {
+			v.put("ssid", hotspot(camera.id));
+		}
 		v.put("ip", camera.lanIp == null ? "0.0.0.0" : camera.lanIp);
 		v.put("adminName", camera.user);
 		v.put("adminPwd", camera.password);
