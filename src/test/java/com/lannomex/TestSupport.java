@@ -24,6 +24,7 @@ import com.lannomex.db.Contact;
 import com.lannomex.entity.Account;
 import com.lannomex.global.App;
 import com.lannomex.network.GetAllDeviceRequest;
+import com.lannomex.network.RequestQueueManager;
 import com.lannomex.p2p.APList;
 import com.lannomex.p2p.FList;
 import com.lannomex.p2p.P2PListener;
@@ -34,6 +35,7 @@ import com.p2p.core.network.LoginResult;
 import com.p2p.core.network.NetManager;
 
 import java.net.InetAddress;
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
@@ -50,6 +52,7 @@ import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -57,6 +60,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -139,13 +143,24 @@ public final class TestSupport {
         return address;
     }
 
-    /** Stops the device server stand-in and restores the app's setting. */
+    /**
+     * Stops the device server stand-in and restores the app's setting; the app's request queue starts afresh in the
+     * next test, as an answer that this test's looper never ran would hold it.
+     */
     public static void stopDeviceServer() {
         DeviceServer.stop();
         if (previousServer == null) {
             System.clearProperty("device.server");
         } else {
             System.setProperty("device.server", previousServer);
+        }
+        RequestQueueManager.getInstance(App.application).stopWorker();
+        try {
+            Field queue = RequestQueueManager.class.getDeclaredField("mRequestQueueManager");
+            queue.setAccessible(true);
+            queue.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 
@@ -370,11 +385,14 @@ public final class TestSupport {
         return main;
     }
 
-    /** Taps the device list's add card (the last card). */
+    /** Taps the device list's add card (the last card); the screen is ready once its LAN search has ended. */
     public static AddDeviceFirstActivity addCard(MainActivity main) {
         ViewGroup cards = (ViewGroup) main.recyclerView.getChildAt(0);
         cards.getChildAt(cards.getChildCount() - 1).findViewById(R.id.cardView2).performClick();
-        return (AddDeviceFirstActivity) open(main);
+        int searches = sent("com.SUNLUXY.LOCAL_DEVICE_SEARCH_END").size();
+        AddDeviceFirstActivity first = (AddDeviceFirstActivity) open(main);
+        waitUntil(() -> sent("com.SUNLUXY.LOCAL_DEVICE_SEARCH_END").size() > searches);
+        return first;
     }
 
     /** From the add card: types the id, then the name and the password 123456, and opens AddDeviceActivity2. */
@@ -432,7 +450,7 @@ public final class TestSupport {
 
     /**
      * Opens the screen the activity started last; the screen below it, if opened here, pauses and stops as Android does,
-     * and is destroyed if it has finished.
+     * and the screens so opened that have finished are destroyed.
      */
     public static Activity open(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -441,10 +459,8 @@ public final class TestSupport {
         }
         if (!screens.isEmpty()) {
             screens.peek().pause().stop();
-            if (screens.peek().get().isFinishing()) {
-                screens.pop().destroy();
-            }
         }
+        screens.removeIf(c -> c.get().isFinishing() && c.destroy() != null);
         screens.push(Robolectric.buildActivity(component(intent, Activity.class), intent).setup());
         return screens.peek().get();
     }
@@ -491,5 +507,21 @@ public final class TestSupport {
         main.findViewById(entry).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return open(main);
+    }
+
+    /** Runs the main looper's messages one by one until the screen opened with open finishes, then destroys it, as Android does. */
+    public static void waitFinished(Activity screen) {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 30000;
+        while (!screen.isFinishing()) {
+            if (!main.isIdle()) {
+                main.runOneTask();
+            } else if (System.currentTimeMillis() < end) {
+                LockSupport.parkNanos(20000000);
+            } else {
+                throw new AssertionError("timed out");
+            }
+        }
+        screens.removeIf(c -> c.get() == screen && c.destroy() != null);
     }
 }
