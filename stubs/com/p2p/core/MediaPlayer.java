@@ -38,14 +38,12 @@ public class MediaPlayer {
 	private String avPath;
 	private OutputStream recorder;
 	private Bitmap front, back;
-	private long startMs;
 
 	public static MediaPlayer getInstance() {
 		return instance;
 	}
 
 	public static void nativeInit(MediaPlayer player) {
-		player.startMs = System.currentTimeMillis();
 		player.slide = 0;
 	}
 
@@ -74,7 +72,7 @@ public class MediaPlayer {
 	private void play(int fps, int g) {
 		Npc d;
 		while (g == gen && (d = P2PHandler.getInstance().current) != null) {
-			long pts = System.currentTimeMillis() - startMs;
+			long pts = System.currentTimeMillis() + d.timeOffset;
 			render(d);
 			P2PView v = view;
 			if (v != null) {

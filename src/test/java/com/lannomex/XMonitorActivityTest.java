@@ -34,6 +34,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -373,6 +374,7 @@ public class XMonitorActivityTest {
         watch();
         assertTrue(m.layout_shape.isShown() && m.timeView.isShown());
         assertFalse(m.layout_text_mode.isShown());
+        TestSupport.waitUntil(() -> m.timeView.getText().toString().startsWith(LocalDate.now().toString()));
         // the default shape comes 800 ms after the stream
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNotEquals(Color.BLACK, pixel(0.5f, 0.25f));
