@@ -40,10 +40,7 @@ public class APAddDeviceActivity2Test {
         Cameras.reload();
         TestSupport.startDeviceServer();
         TestSupport.joinWifi("MEYE_654321");
-        Activity login = TestSupport.launch();
-        TestSupport.logIn(login, TestSupport.EMAIL, TestSupport.PASSWORD);
-        TestSupport.waitUntil(login::isFinishing);
-        Activity main = TestSupport.next(login);
+        Activity main = TestSupport.logIn();
         ((ViewGroup) ((ViewGroup) main.findViewById(R.id.recyclerView)).getChildAt(0)).getChildAt(0)
                 .findViewById(R.id.cardView2).performClick();
         Activity first = TestSupport.open(main);

@@ -48,10 +48,7 @@ public class APAddDeviceActivityTest {
 
     /** Logs the demo user in (no devices on the server unless the test put them there) and shows the device list. */
     private void deviceList() {
-        Activity login = TestSupport.launch();
-        TestSupport.logIn(login, TestSupport.EMAIL, TestSupport.PASSWORD);
-        TestSupport.waitUntil(login::isFinishing);
-        main = (MainActivity) TestSupport.next(login);
+        main = TestSupport.logIn();
     }
 
     private View card(int position) {

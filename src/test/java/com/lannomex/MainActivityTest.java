@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -58,10 +57,7 @@ public class MainActivityTest {
         Cameras.reload();
         TestSupport.startDeviceServer();
         TestSupport.seedDevices();
-        Activity login = TestSupport.launch();
-        TestSupport.logIn(login, TestSupport.EMAIL, TestSupport.PASSWORD);
-        TestSupport.waitUntil(login::isFinishing);
-        main = (MainActivity) TestSupport.next(login);
+        main = TestSupport.logIn();
         TestSupport.waitUntil(() -> FList.getInstance().isContact("3012345").onLineState == 1
                 && APList.getInstance().getState("ABCD123456EFGH") == 10);
     }

@@ -268,6 +268,14 @@ public final class TestSupport {
         login.findViewById(R.id.text_button_login).performClick();
     }
 
+    /** Starts the app from the launcher and logs the demo user in on the login screen; the device list. */
+    public static MainActivity logIn() {
+        Activity login = launch();
+        logIn(login, EMAIL, PASSWORD);
+        waitUntil(login::isFinishing);
+        return (MainActivity) next(login);
+    }
+
     /** Opens the screen the activity started last. */
     public static Activity next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -377,10 +385,7 @@ public final class TestSupport {
         for (String id : absent) {
             post("api/device/delete", "user_id=0810001&device_id=" + id);
         }
-        Activity login = launch();
-        logIn(login, EMAIL, PASSWORD);
-        waitUntil(login::isFinishing);
-        MainActivity main = (MainActivity) next(login);
+        MainActivity main = logIn();
         waitUntil(() -> APList.getInstance().getState("ABCD123456EFGH") == 10 && !sent("com.SUNLUXY.LOCAL_DEVICE_SEARCH_END").isEmpty());
         return main;
     }

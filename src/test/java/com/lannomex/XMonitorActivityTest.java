@@ -69,10 +69,7 @@ public class XMonitorActivityTest {
     private void list() throws Exception {
         Cameras.reload();
         TestSupport.seedDevices();
-        Activity login = TestSupport.launch();
-        TestSupport.logIn(login, TestSupport.EMAIL, TestSupport.PASSWORD);
-        TestSupport.waitUntil(login::isFinishing);
-        main = (MainActivity) TestSupport.next(login);
+        main = TestSupport.logIn();
         TestSupport.waitUntil(() -> FList.getInstance().isContact(ID).onLineState == 1
                 && SubTypeHelper.getInstance().getSubType(main, ID) != -1
                 && !TestSupport.sent("com.SUNLUXY.LOCAL_DEVICE_SEARCH_END").isEmpty());
