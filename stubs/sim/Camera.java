@@ -12,6 +12,8 @@ public class Camera {
 	public final int type;
 	public final int subtype;
 	public volatile boolean online;
+	/** false for a camera that answers the alarm email request without its SMTP settings */
+	public volatile boolean smtp = true;
 	public final String lanIp;
 	private Object state;
 

@@ -379,7 +379,7 @@ public class P2PHandler {
 			if (result == 0) {
 				d.bindIds.clear();
 				for (int i = 0; i < count; i++) {
-					if (!accountIds[i].equals("0")) {
+					if (count > 1 || !accountIds[i].equals("0")) {
 						d.bindIds.add(accountIds[i]);
 					}
 				}
@@ -390,6 +390,10 @@ public class P2PHandler {
 
 	public void getAlarmEmail(String id, String pwd) {
 		req(id, pwd, (s, r) -> s.ACK_vRetGetAlarmEmail(seq(), r), (s, d) -> {
+			if (!d.cam.smtp) {
+				s.vRetAlarmEmailResult(1, d.email);
+				return;
+			}
 			// bit0 get, bit1 SMTP supported, bit2 address legal (bit4 clear: address checked)
 			int result = 1 | 2 | (d.email.contains("@") ? 4 : 0);
 			s.vRetAlarmEmailResultWithSMTP(result, d.email, d.smtpPort, (byte) d.smtpEncrypt,
