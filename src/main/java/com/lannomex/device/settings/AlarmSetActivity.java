@@ -298,6 +298,7 @@ public class AlarmSetActivity extends BaseActivity {
         myIntentFilter.addAction("com.SUNLUXY.ACK_RET_SET_MOTION_VALUE");
         myIntentFilter.addAction("com.SUNLUXY.RET_SET_MOTION_VALUE");
         myIntentFilter.addAction("com.SUNLUXY.ACK_RET_GET_ALARM_EMAIL");
+        myIntentFilter.addAction("com.SUNLUXY.RET_GET_ALARM_EMAIL");
         myIntentFilter.addAction("com.SUNLUXY.RET_GET_ALARM_EMAIL_WITHSMTP");
 
         myIntentFilter.addAction("com.SUNLUXY.ACK_RET_SET_MOTION");
@@ -309,7 +310,7 @@ public class AlarmSetActivity extends BaseActivity {
         myIntentFilter.addAction("com.SUNLUXY.SET_LAMP_STATUS");
 
         myIntentFilter.addAction("com.SUNLUXY.RET_SET_BUZZER");
-        myIntentFilter.addAction("com.SUNLUXY.RET_SET_BUZZER");
+        myIntentFilter.addAction("com.SUNLUXY.ACK_RET_SET_BUZZER");
         myIntentFilter.addAction("com.SUNLUXY.RET_GET_BUZZER");
 
         myIntentFilter.addAction("com.SUNLUXY.RET_GET_INFRARED_SWITCH");
@@ -410,6 +411,7 @@ public class AlarmSetActivity extends BaseActivity {
                     T.showShort(mContext, R.string.modify_success);
 
                 } else {
+                    showImg_receive_alarm();
                     // The failure toast shows only while the screen is in the foreground, with
                     // isRun set in onResume and cleared in onPause. The success toast shows
                     // regardless.
@@ -634,7 +636,7 @@ public class AlarmSetActivity extends BaseActivity {
                             mContact.contactPassword,
                             md_sensitivity_nbview.getWheelValue());
                 }
-            } else if (intent.getAction().equals("com.SUNLUXY.RET_SET_BUZZER")) {
+            } else if (intent.getAction().equals("com.SUNLUXY.ACK_RET_SET_BUZZER")) {
                 int result = intent.getIntExtra("result", -1);
                 if (result == 9999) {
                     Intent netIntent = new Intent();
@@ -820,6 +822,10 @@ public class AlarmSetActivity extends BaseActivity {
             case R.id.layout_alarm_switch://alarm switch
                 showProgress_receive_alarm();
                 if (isReceiveAlarm) {
+                    // A lone "0" stands for an empty bind list and is not kept as an entry.
+                    if (last_bind_data.length == 1 && last_bind_data[0].equals("0")) {
+                        last_bind_data = new String[0];
+                    }
                     // Adding is capped by max_count from the last RET_GET_BIND_ALARM_ID reply. At
                     // the cap the checkbox replaces the progress again and nothing is sent.
                     if (last_bind_data.length < max_alarm_count) {

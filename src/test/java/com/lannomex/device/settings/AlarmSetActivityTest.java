@@ -11,13 +11,18 @@ import android.view.View;
 
 import com.lannomex.AppTestRunner;
 import com.lannomex.TestSupport;
+import com.lannomex.db.AccountPersist;
 import com.lannomex.sunluxy.R;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
+
+import sim.Cameras;
 
 /** Device settings, bar 5, reached from Camera 1's card on the device list. */
 @RunWith(AppTestRunner.class)
@@ -82,6 +87,16 @@ public class AlarmSetActivityTest {
         assertEquals(AlarmPushAccountActivity.class.getName(), started(a));
 
         assertTrue(on(open().img_receive_alarm));
+    }
+
+    @Test
+    public void receivingAlarmsOnAnEmptyBindListBindsThisAccountAlone() {
+        AlarmSetActivity a = open();
+        tap(a.layout_alarm_switch, a.img_receive_alarm, true);
+        a.add_alarm_item.performClick();
+        AlarmPushAccountActivity accounts = (AlarmPushAccountActivity) TestSupport.open(a);
+        TestSupport.waitUntil(() -> accounts.list_account.getCount() > 0);
+        assertEquals(List.of(AccountPersist.threeNum), accounts.accounts);
     }
 
     @Test
@@ -157,5 +172,11 @@ public class AlarmSetActivityTest {
         Intent intent = shadowOf(a).getNextStartedActivity();
         assertEquals(ModifyBoundEmailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("Not set", intent.getStringExtra("email"));
+    }
+
+    @Test
+    public void emailOfACameraWithoutSmtp() {
+        Cameras.find(1, "3012345").smtp = false;
+        assertEquals("Not set", open().email_text.getText().toString());
     }
 }
