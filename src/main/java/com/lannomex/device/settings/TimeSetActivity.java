@@ -76,6 +76,7 @@ public class TimeSetActivity extends BaseActivity {
 		filter.addAction("com.SUNLUXY.RET_GET_TIME");
 		filter.addAction("com.SUNLUXY.RET_GET_TIME_ZONE");
 		filter.addAction("com.SUNLUXY.ACK_RET_SET_TIME_ZONE");
+		filter.addAction("com.SUNLUXY.ACK_RET_SET_TIME");
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			mContext.registerReceiver(mReceiver, filter,
 					Context.RECEIVER_NOT_EXPORTED);

@@ -18,6 +18,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import sim.Cameras;
+
 /** Device settings, bar 1, reached from Camera 1's card on the device list. */
 @RunWith(AppTestRunner.class)
 public class TimeSetActivityTest {
@@ -67,5 +69,20 @@ public class TimeSetActivityTest {
         String shown = again.time_text.getText().toString();
         assertTrue(shown, shown.compareTo(before) >= 0 && shown.compareTo(after) <= 0);
         assertEquals(20, again.w_urban.getCurrentItem());
+    }
+
+    @Test
+    public void setIsSentAgainAfterANetworkError() {
+        P2PHandler.getInstance().setDeviceTime("3012345", "123456", "2020-01-01 08:00");
+        TimeSetActivity a = open();
+        Cameras.find(1, "3012345").online = false;
+        String before = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+        a.setting_time.performClick();
+        TestSupport.waitUntil(() -> !TestSupport.sent("com.SUNLUXY.ACK_RET_SET_TIME").isEmpty());
+        Cameras.find(1, "3012345").online = true;
+        TestSupport.waitForToast(a.getString(R.string.timezone_success));
+
+        String shown = open().time_text.getText().toString();
+        assertTrue(shown, shown.compareTo(before) >= 0);
     }
 }
