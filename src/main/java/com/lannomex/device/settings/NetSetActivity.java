@@ -421,9 +421,9 @@ public class NetSetActivity extends BaseActivity {
 
                     if (mDialog != null) {
                         if (mDialog.isShowing()) {
-                            // The fields are read again at resend time, so edits made while the
-                            // dialog is showing would be included.
-                            P2PHandler.getInstance().setIpConfig(contact.getVisitorID(), contact.contactPassword, ipType, get_edit1.getText().toString(), get_edit2.getText().toString(), get_edit3.getText().toString(), get_edit4.getText().toString());
+                            // The mode and the fields are read again at resend time, so edits made
+                            // while the dialog is showing would be included.
+                            P2PHandler.getInstance().setIpConfig(contact.getVisitorID(), contact.contactPassword, get_radio_one.isChecked() ? 1 : 0, get_edit1.getText().toString(), get_edit2.getText().toString(), get_edit3.getText().toString(), get_edit4.getText().toString());
                         }
                     }
                 } else if (re == 9997) {

@@ -19,6 +19,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import sim.Cameras;
+
 /** Device settings, bar 4, reached from Camera 1's card on the device list. */
 @RunWith(AppTestRunner.class)
 public class NetSetActivityTest {
@@ -123,5 +125,22 @@ public class NetSetActivityTest {
         NetSetActivity dhcp = open();
         assertTrue(dhcp.get_radio_one.isChecked());
         assertEquals("192.168.1.105", dhcp.get_edit1.getText().toString());
+    }
+
+    @Test
+    public void staticIpIsSentAgainAfterANetworkError() {
+        NetSetActivity a = open();
+        a.get_radio_two.performClick();
+        a.get_edit1.setText("192.168.1.50");
+        Cameras.find(1, "3012345").online = false;
+        a.get_text_apply.performClick();
+        TestSupport.confirm();
+        TestSupport.waitUntil(() -> !TestSupport.sent("com.SUNLUXY.ACK_RET_SET_IPCONFIG").isEmpty());
+        Cameras.find(1, "3012345").online = true;
+        TestSupport.waitUntil(() -> !a.layout_get.isShown());
+
+        NetSetActivity again = open();
+        assertTrue(again.get_radio_two.isChecked());
+        assertEquals("192.168.1.50", again.get_edit1.getText().toString());
     }
 }
