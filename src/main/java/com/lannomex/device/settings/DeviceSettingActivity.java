@@ -210,9 +210,9 @@ public class DeviceSettingActivity extends BaseActivity {
     /**
      * true while the phone is connected to the device's own access point
      */
-    boolean isApmode = false;
+    volatile boolean isApmode = false;
     // keeps the SSID polling loop running
-    boolean isGettingSSID = false;
+    volatile boolean isGettingSSID = false;
     LooperExecutor looperExecutor = new LooperExecutor();
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
 
