@@ -160,7 +160,9 @@ public class WifiApmodeSetActivity2 extends BaseActivity {
 						int state = status[i];
 						// State 1 is the only value that ends the wait.
 						if (state == 1) {
-							mDialog.dismiss();
+							if(mDialog != null){
+								mDialog.dismiss();
+							}
 							int type = types[i];
 							if(isOnlineThreadRun){
 								isOnlineThreadRun = false;

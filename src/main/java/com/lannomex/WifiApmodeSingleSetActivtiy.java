@@ -99,7 +99,9 @@ public class WifiApmodeSingleSetActivtiy extends BaseActivity{
                         if(contact.equals(mContact.contactId) && status[i] == 1)
                         {
                             isTimeoutRun = false;
-                            mDialog.dismiss();
+                            if(mDialog != null) {
+                                mDialog.dismiss();
+                            }
                             int type = types[i];
                             if(isOnlineThreadRun)
                             {

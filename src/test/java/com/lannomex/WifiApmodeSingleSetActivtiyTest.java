@@ -1,12 +1,14 @@
 package com.lannomex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.ViewGroup;
 
+import com.lannomex.p2p.FList;
 import com.lannomex.sunluxy.R;
 
 import org.junit.After;
@@ -40,8 +42,8 @@ public class WifiApmodeSingleSetActivtiyTest {
         assertTrue(TestSupport.open(single) instanceof SetWifiSuccessActivity);
     }
 
-    @Test
-    public void fromTheDeviceSettingsOnTheCamerasHotspot() throws Exception {
+    /** Opens the screen from Camera 3's settings, the phone on the camera's hotspot. */
+    private static WifiApmodeSingleSetActivtiy fromSettings() throws Exception {
         MainActivity main = TestSupport.deviceList();
         TestSupport.joinAp("3012347");
         ((ViewGroup) main.recyclerView.getChildAt(0)).getChildAt(2).findViewById(R.id.image_setting).performClick();
@@ -55,7 +57,24 @@ public class WifiApmodeSingleSetActivtiyTest {
             return shadowOf(settings).peekNextStartedActivity().getComponent().getClassName()
                     .equals(WifiApmodeSingleSetActivtiy.class.getName());
         });
-        send((WifiApmodeSingleSetActivtiy) TestSupport.open(settings));
+        return (WifiApmodeSingleSetActivtiy) TestSupport.open(settings);
+    }
+
+    @Test
+    public void fromTheDeviceSettingsOnTheCamerasHotspot() throws Exception {
+        send(fromSettings());
+    }
+
+    @Test
+    public void theCamerasOnlineStateBeforeNextKeepsTheScreen() throws Exception {
+        WifiApmodeSingleSetActivtiy single = fromSettings();
+        // the device list's state check (as on a pull to refresh) answers: Camera 3 is online
+        int answers = TestSupport.sent("com.SUNLUXY.GET_FRIENDS_STATE").size();
+        FList.getInstance().updateOnlineState();
+        TestSupport.waitUntil(() -> TestSupport.sent("com.SUNLUXY.GET_FRIENDS_STATE").size() > answers);
+        TestSupport.idleFor(100);
+        assertFalse(single.isFinishing());
+        send(single);
     }
 
     @Test
