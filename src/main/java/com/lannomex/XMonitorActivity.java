@@ -715,7 +715,9 @@ public class XMonitorActivity extends SuperMonitorActivity implements PInterface
                 // Unmuting restores the saved volume, raised to at least 1 so the stream is
                 // audible. Muting also hides the talk button.
                 if (isCloseVoice) {
-                    button_say.setVisibility(View.VISIBLE);
+                    if (SPManager.getInstance().getPermission1(mContext)) {
+                        button_say.setVisibility(View.VISIBLE);
+                    }
                     isCloseVoice = false;
                     close_voice.setImageResource(R.drawable.ptz_microphone_on);
                     if (mCurrentVolume == 0) {

@@ -234,6 +234,16 @@ public class XMonitorActivityTest {
     }
 
     @Test
+    public void unmuteShowsNoTalkWithoutItsPermission() throws Exception {
+        list();
+        permit(R.id.switchView1);
+        watch();
+        m.close_voice.performClick();
+        m.close_voice.performClick();
+        assertFalse(m.button_say.isShown());
+    }
+
+    @Test
     public void screenshotIsSaved() throws Exception {
         list();
         watch();
