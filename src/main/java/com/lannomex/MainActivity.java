@@ -431,6 +431,7 @@ public class MainActivity extends BaseActivity implements
 
 																				if(System.currentTimeMillis() - last_time > 1000) {
 																					dialog.setProgress(value);
+																					last_time = System.currentTimeMillis();
 																				}
 																				break;
 

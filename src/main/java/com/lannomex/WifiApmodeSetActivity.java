@@ -99,7 +99,7 @@ public class WifiApmodeSetActivity extends BaseActivity {
         image_show_pwd.setOnClickListener(this);
     }
 
-    boolean isGettingSSID = false;
+    volatile boolean isGettingSSID = false;
     String wifiSSID = "";
     boolean isShowPwd = false;
 

@@ -39,7 +39,7 @@ import ilnk.lib.bean.P2pNodeExt;
 public class WifiApmodeSetActivity2 extends BaseActivity {
 	TextView textPrompt;
 	Handler handler = new Handler(Looper.getMainLooper());
-	boolean isGettingSSID;
+	volatile boolean isGettingSSID;
 
 	String wifiSSID;
 	String wifiPwd;
@@ -134,6 +134,7 @@ public class WifiApmodeSetActivity2 extends BaseActivity {
 							isOnlineThreadRun = false;
 							UDPHander.getInstance(mContext).StopListen();
 							UDPHander.getInstance(mContext).kill();
+							mDialog.dismiss();
 							FList.getInstance().insert(WifiApmodeSetActivity2.this.mContact);
 							Intent intent11 = new Intent(WifiApmodeSetActivity2.this.mContext,
 									SetWifiSuccessActivity.class);
@@ -297,12 +298,12 @@ public class WifiApmodeSetActivity2 extends BaseActivity {
 
 	/**
 	 * Returns the run of digits that starts at index 4. Example: "ABCD123456XYZ" stops at 'X'
-	 * (i=6), so index=10 and the result is "123456". It expects a non-digit after the digits.
+	 * (i=6), so index=10 and the result is "123456". Digits up to the end of the id all count.
 	 */
 	public String getAPDeviceNumberID(String deviceID) {
 		int index = 4;
-		for (int i = 0; i < deviceID.length(); i++) {
-			if (deviceID.charAt(index + i) >= '0'
+		for (int i = 0; index + i <= deviceID.length(); i++) {
+			if (index + i < deviceID.length() && deviceID.charAt(index + i) >= '0'
 					&& deviceID.charAt(index + i) <= '9') {
 				continue;
 			} else {
@@ -471,7 +472,9 @@ public class WifiApmodeSetActivity2 extends BaseActivity {
 							handler.post(new Runnable() {
 								@Override
 								public void run() {
-									mDialog.setContent(showTime + "");
+									if(mDialog != null){
+										mDialog.setContent(showTime + "");
+									}
 								}
 							});
 
@@ -505,8 +508,8 @@ public class WifiApmodeSetActivity2 extends BaseActivity {
 			isRegFilter = false;
 		}
 	}
-	boolean isFinish = false;
-	boolean isOnlineThreadRun = false;
+	volatile boolean isFinish = false;
+	volatile boolean isOnlineThreadRun = false;
 
 	/**
 	 * Created on the main thread with the activity, so reconnectRunnable runs there.
@@ -531,7 +534,7 @@ public class WifiApmodeSetActivity2 extends BaseActivity {
 	};
 
 	boolean isSetApWifi = false ;
-	boolean timeoutThreadRun = false;
+	volatile boolean timeoutThreadRun = false;
 	/**
 	 * Handles UDP send results for the Contact flow. Only result 0 for this contact starts status
 	 * polling, and only once.

@@ -56,10 +56,10 @@ public class WifiApmodeSingleSetActivtiy extends BaseActivity{
     LooperExecutor looperTimeout = new LooperExecutor();
     Handler handler = new Handler(Looper.getMainLooper());
 
-    boolean isOnlineThreadRun = false;
-    boolean isGettingSSID = false;
-    boolean isTimeoutRun = false;
-    boolean isFinish = false;
+    volatile boolean isOnlineThreadRun = false;
+    volatile boolean isGettingSSID = false;
+    volatile boolean isTimeoutRun = false;
+    volatile boolean isFinish = false;
 
     BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
@@ -77,6 +77,7 @@ public class WifiApmodeSingleSetActivtiy extends BaseActivity{
                     UDPHander.getInstance(mContext).StopListen();
                     UDPHander.getInstance(mContext).kill();
 
+                    mDialog.dismiss();
                     Intent intent_success = new Intent(mContext, SetWifiSuccessActivity.class);
                     intent_success.putExtra("contact", mContact);
                     mContext.startActivity(intent_success);
@@ -326,7 +327,9 @@ public class WifiApmodeSingleSetActivtiy extends BaseActivity{
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        mDialog.setContent(showTime + "");
+                                        if(mDialog != null) {
+                                            mDialog.setContent(showTime + "");
+                                        }
                                     }
                                 });
 

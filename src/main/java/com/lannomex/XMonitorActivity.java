@@ -465,7 +465,7 @@ public class XMonitorActivity extends SuperMonitorActivity implements PInterface
                 if (result == 9996) {
                     Log.e("my", "*******************************************************");
                     text_visitor_mode.setVisibility(View.VISIBLE);
-                    ObjectAnimator.ofFloat(text_visitor_mode, "translateY", -1, 0).setDuration(300).start();
+                    ObjectAnimator.ofFloat(text_visitor_mode, "translationY", -1, 0).setDuration(300).start();
                 } else if (result == 9998) {
                     P2PHandler.getInstance().getNpcSettings(mPInterface.getContact().getVisitorID(), mPInterface.getContact().contactPassword);
                 } else if (result == 9997) {
@@ -915,6 +915,7 @@ public class XMonitorActivity extends SuperMonitorActivity implements PInterface
     }
 
     int currentPosition = 0;
+    long last_time = 0;
 
     Handler myHandler = new Handler(new Handler.Callback() {
         @Override
@@ -923,9 +924,9 @@ public class XMonitorActivity extends SuperMonitorActivity implements PInterface
             // from currentZoomPosition, clamped to 0..10. Example: 9 plus a step of 3 gives 12,
             // clamped to 10.
             int multiple = msg.what;
-            long last_time = 0;
             long current_time = System.currentTimeMillis();
             if (current_time - last_time > 4000) {
+                last_time = current_time;
                 currentPosition = currentPosition + multiple;
                 if (currentPosition > 10) {
                     currentPosition = 10;

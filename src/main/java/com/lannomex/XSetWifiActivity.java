@@ -132,6 +132,7 @@ public class XSetWifiActivity extends BaseActivity {
 				@Override
 				public void onCancel(DialogInterface arg0) {
 					mHandler.removeCallbacks(mRunnable);
+					mDialog = null;
 				}
 			});
 			// The Contact path wins when both extras are present.
