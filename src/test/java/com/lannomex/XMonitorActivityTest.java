@@ -36,11 +36,13 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Arrays;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import sim.Cameras;
@@ -169,6 +171,16 @@ public class XMonitorActivityTest {
                 && (boolean) camera("talk"));
         m.button_say.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 5, 5, 0));
         assertFalse((boolean) camera("talk"));
+    }
+
+    @Test
+    public void theCallLogsNoPassword() throws Exception {
+        list();
+        watch();
+        Pattern password = Pattern.compile("\\b" + FList.getInstance().isContact(ID).contactPassword + "\\b");
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, password.matcher(item.msg).find());
+        }
     }
 
     @Test

@@ -142,7 +142,7 @@ public class PInterface implements IPInterface {
 		P2PHandler.getInstance().call(AccountPersist.threeNum,
 				contact.contactPassword, true, 1, contact.contactId,
 				contact.getVisitorID(), "", mode, subType);
-		Log.e("my", "mode:"+mode+" pwd:"+contact.contactPassword);
+		Log.e("my", "mode:"+mode);
 	}
 
 	@Override
