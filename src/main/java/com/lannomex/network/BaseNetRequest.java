@@ -27,8 +27,8 @@ public abstract class BaseNetRequest {
 	public static final String TAG = "BaseNet";
 	public static final int UNKNOWN_ERROR = 999;
 	protected static final int MAX_RECONNECT_COUNT = 4;
-	protected static final String[] servers = new String[]{"http://device-service.example:8081/", "http://203.0.113.10:8081/"
-		,"http://203.0.113.20:8081/"};
+	protected static final String[] servers = new String[]{"https://device-service.example:8081/", "https://203.0.113.10:8081/"
+		,"https://203.0.113.20:8081/"};
 	protected String requestServer;
 	protected int reconnectCount = 0;
 	protected List<String> serverQueue = new ArrayList<String>();

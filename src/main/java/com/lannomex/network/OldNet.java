@@ -37,8 +37,8 @@ public class OldNet {
 	private int reconnectCount = 0;
 
 	private final static String[] servers = { 
-		"http://server1.example/", 
-		"http://server2.example/"
+		"https://server1.example/", 
+		"https://server2.example/"
 	};
 	
 	private int serverIndex = 0;
