@@ -681,7 +681,7 @@ public class SettingListener implements ISetting {
 	public void vRetCustomCmd(int callId, int cmdId, byte[] data) {
 		if (cmdId >= 11) {
 			String strCallId = callId + "";
-			strCallId = String.valueOf(data).substring(0, 11);
+			strCallId = new String(data, 0, Math.min(11, data.length));
 			if (new String(data).equals("anerfa:disconnect")) {
 				Intent intent = new Intent();
 				intent.setAction("com.SUNLUXY.RET_CUSTOM_CMD_DISCONNECT");
