@@ -27,10 +27,9 @@ public class NetInfoView extends ViewGroup {
 	CheckBox dhcpCheckBox;
 	TextView applyView;
 	/**
-	 * Starts true while the checkbox starts unchecked and the fields editable. Flag and widgets
-	 * only agree after setDhcp or a checkbox change.
+	 * Starts false, as the checkbox starts unchecked and the fields editable.
 	 */
-	boolean enableDhcp = true;
+	boolean enableDhcp = false;
 	TextView titleIpView;
 	TextView titleMaskView;
 	TextView titleGatewayView;
