@@ -27,7 +27,7 @@ public class WifiView extends RelativeLayout {
 
     Bitmap iconBitmap;
 
-    boolean isRun;
+    volatile boolean isRun;
 
     Handler mHandler = new Handler(Looper.getMainLooper());
 
@@ -79,6 +79,11 @@ public class WifiView extends RelativeLayout {
         }
     };
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        isRun = false;
+    }
 
     @Override
     public void onDraw(Canvas canvas) {
