@@ -76,7 +76,8 @@ public class APModeWifiManager {
 				ArrayList<ScanResult> scanResultList = (ArrayList<ScanResult>) wifiManager.getScanResults();
 				for (ScanResult acceptedScanResult : scanResultList) {
 					Log.e("my", acceptedScanResult.SSID);
-					if (acceptedScanResult.SSID.equals("iLnkAP_HSXOJ")) {
+					// the camera's hotspot: MEYE_ and the digits after the id's first four characters
+					if (acceptedScanResult.SSID.equals("MEYE_" + did.substring(4).replaceAll("\\D.*", ""))) {
 						// The flag is cleared before the network is added, so a later
 						// startScanAPMode can start a new scan.
 						isStartScan=false;
