@@ -181,7 +181,7 @@ public class OldNet {
 											}
 										}
 										callback.onCallback(datas);
-									} catch (JSONException e) {
+									} catch (JSONException | ArrayIndexOutOfBoundsException e) {
 										e.printStackTrace();
 										callback.onError(UNKNOWN_ERROR);
 									}
