@@ -275,16 +275,18 @@ public class APListener implements BridgeInterface
 		
 		// Live and playback frames reach the same listener with identical arguments. Nothing here
 		// marks which of the two a frame came from.
-		if(mOnVideoDataCallbakListener!=null)
-			mOnVideoDataCallbakListener.onVideoData(strDID, nGwChannel, cmdContent, width, height, nDataLen, datatype, time);
+		OnVideoDataCallbakListener listener = mOnVideoDataCallbakListener;
+		if(listener!=null)
+			listener.onVideoData(strDID, nGwChannel, cmdContent, width, height, nDataLen, datatype, time);
 	}
 
 	@Override
 	public void CB_PlayBack(String strDID, int nGwChannel, byte[] cmdContent,
 			int width, int height, int nDataLen, int datatype, int time) 
 	{
-		if(mOnVideoDataCallbakListener!=null)
-			mOnVideoDataCallbakListener.onVideoData(strDID, nGwChannel, cmdContent, width, height, nDataLen, datatype, time);
+		OnVideoDataCallbakListener listener = mOnVideoDataCallbakListener;
+		if(listener!=null)
+			listener.onVideoData(strDID, nGwChannel, cmdContent, width, height, nDataLen, datatype, time);
 		
 	}
 
