@@ -16,7 +16,8 @@ public class FlickeringView extends View {
 
 	Paint mPaint = new Paint();
 	int index = 0;
-	boolean isAnimating = false;
+	volatile boolean isAnimating = false;
+	volatile Thread mTicker;
 	private Handler mHandler = new Handler(Looper.getMainLooper());
 
 	public FlickeringView(Context context, AttributeSet attrs) {
@@ -43,9 +44,9 @@ public class FlickeringView extends View {
 		// Guard ensures only one ticker thread runs.
 		if (isAnimating == false) {
 			isAnimating = true;
-			new Thread() {
+			mTicker = new Thread() {
 				public void run() {
-					while (isAnimating) {
+					while (isAnimating && mTicker == this) {
 						index++;
 						// Redraws are posted to the main looper because the ticker runs off the UI
 						// thread.
@@ -73,7 +74,8 @@ public class FlickeringView extends View {
 						}
 					});
 				};
-			}.start();
+			};
+			mTicker.start();
 		}
 	}
 
