@@ -73,6 +73,7 @@ public class GetAllDeviceRequest extends BaseNetRequest {
 				mCallback.onError(errcode);
 			}
 		}catch(Exception e){
+			mCallback.onError(UNKNOWN_ERROR);
 		}
 	}
 	
