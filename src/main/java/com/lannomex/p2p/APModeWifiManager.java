@@ -17,7 +17,8 @@ public class APModeWifiManager {
 	private static APModeWifiManager mAPModeWifiManager = null;
 	private static WifiManager wifiManager;
 
-	private boolean isStartScan = false;
+	private volatile boolean isStartScan = false;
+	private volatile Thread scanThread;
 
 	/**
 	 * The Context is used only on the first call. Later calls ignore it.
@@ -45,7 +46,8 @@ public class APModeWifiManager {
 				wifiManager.setWifiEnabled(true);
 			}
 			isStartScan = true;
-			new Thread(new ScanRunnable(did, listener)).start();
+			scanThread = new Thread(new ScanRunnable(did, listener));
+			scanThread.start();
 		}
 
 	}
@@ -71,7 +73,7 @@ public class APModeWifiManager {
 		// Polls the scan results until the camera's access point shows up, then adds it as a network
 		@Override
 		public void run() {
-			while (isStartScan) {
+			while (isStartScan && scanThread == Thread.currentThread()) {
 
 				ArrayList<ScanResult> scanResultList = (ArrayList<ScanResult>) wifiManager.getScanResults();
 				for (ScanResult acceptedScanResult : scanResultList) {
