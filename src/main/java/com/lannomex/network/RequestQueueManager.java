@@ -13,9 +13,9 @@ public class RequestQueueManager {
 	private static RequestQueueManager mRequestQueueManager;
 
 	private Object syncObj = new Object();
-	private boolean isWorker;
+	private volatile boolean isWorker;
 
-	private Thread mThread = null;
+	private volatile Thread mThread = null;
 	private boolean isRequesting = false;
 
 	public static RequestQueueManager getInstance(Context context) {
@@ -47,7 +47,7 @@ public class RequestQueueManager {
 			isWorker = true;
 			mThread = new Thread() {
 				public void run() {
-					while (isWorker) {
+					while (isWorker && mThread == this) {
 						try {
 							final RequestQueue queue = get();
 							if (queue == null || isRequesting == true) {
