@@ -37,8 +37,8 @@ public class OldNet {
 	private int reconnectCount = 0;
 
 	private final static String[] servers = { 
-		"http://server1.example/", 
-		"http://server2.example/"
+		"https://server1.example/", 
+		"https://server2.example/"
 	};
 	
 	private int serverIndex = 0;
@@ -181,7 +181,7 @@ public class OldNet {
 											}
 										}
 										callback.onCallback(datas);
-									} catch (JSONException e) {
+									} catch (JSONException | ArrayIndexOutOfBoundsException e) {
 										e.printStackTrace();
 										callback.onError(UNKNOWN_ERROR);
 									}
