@@ -4,6 +4,7 @@ package sim;
 
 import ilnk.lib.bean.ImageParamCtrlBean;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -152,7 +153,7 @@ public class IlnkCamera {
 			case 4402:
 				return scanList();
 			case 8197:
-				return fileList();
+				return fileList(bean);
 		}
 		return LAYOUTS.containsKey(op) ? reply(op) : null;
 	}
@@ -263,13 +264,34 @@ public class IlnkCamera {
 		return b.array();
 	}
 
-	private byte[] fileList() {
-		StringBuilder s = new StringBuilder("RecordCount=" + files.size() + ";PageCount=" + (files.isEmpty() ? 0 : 1) + ";");
-		for (int i = 0; i < files.size(); i++) {
-			s.append("record_name0[").append(i).append("]=").append(files.get(i)[0]).append(';')
-					.append("record_size0[").append(i).append("]=").append(files.get(i)[1]).append(';');
+	/** Puts count more recordings on the card, ten minutes each, before the ones there. */
+	public synchronized void addRecordings(int count) {
+		long start = System.currentTimeMillis() / 1000 / 3600 * 3600 - 3 * 3600;
+		for (int i = 1; i <= count; i++) {
+			files.add(new String[]{"REC_" + (start - i * 600) + "_600_00.h264", "" + 600 * 65536});
+		}
+	}
+
+	/** The page of the list the search bean asks for: nmb recordings from the offSet-th; PageCount is the number of such pages. */
+	private byte[] fileList(Object bean) {
+		int off = field(bean, "offSet"), nmb = field(bean, "nmb");
+		int end = Math.min(files.size(), off + nmb);
+		StringBuilder s = new StringBuilder("RecordCount=" + Math.max(0, end - off) + ";PageCount=" + (files.size() + nmb - 1) / nmb + ";");
+		for (int i = off; i < end; i++) {
+			s.append("record_name0[").append(i - off).append("]=").append(files.get(i)[0]).append(';')
+					.append("record_size0[").append(i - off).append("]=").append(files.get(i)[1]).append(';');
 		}
 		return s.toString().getBytes(StandardCharsets.UTF_8);
+	}
+
+	private static int field(Object bean, String name) {
+		try {
+			Field f = bean.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return f.getInt(bean);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private static void putStr(ByteBuffer b, int off, int max, String s) {

@@ -32,6 +32,8 @@ public class IlnkDevices {
 	});
 	private static final Map<String, Session> sessions = new ConcurrentHashMap<>();
 	private static volatile IlnkCallBack cb;
+	/** The type of the next frame a stream sends: 1 (I420), or another that a test asks for, once. */
+	public static volatile int nextFrameType = 1;
 
 	private static class Session {
 		final String id;
@@ -100,8 +102,12 @@ public class IlnkDevices {
 			case 12304:
 				stream(s, null, 0);
 				return 0;
-			case 12306:
 			case 12308:
+				// a seek moves a running transfer; one stopped (12307) stays stopped
+				if (s.stream == null) {
+					return 0;
+				}
+			case 12306:
 				FileTransferBean f = (FileTransferBean) obj;
 				stream(s, f.getFileName(), f.getOffset());
 				return 0;
@@ -186,11 +192,13 @@ public class IlnkDevices {
 					return;
 				}
 				byte[] f = frame(n++);
+				int type = nextFrameType;
+				nextFrameType = 1;
 				if (file == null) {
 					write(s, f);
-					call(c -> c.iLnk_PlayLive(s.id, 0, f, 1, f.length, f.length, W, H, (int) (System.currentTimeMillis() / 1000)));
+					call(c -> c.iLnk_PlayLive(s.id, 0, f, type, f.length, f.length, W, H, (int) (System.currentTimeMillis() / 1000)));
 				} else {
-					call(c -> c.iLnk_Playback(s.id, 0, f, 1, f.length, W, H, sec));
+					call(c -> c.iLnk_Playback(s.id, 0, f, type, f.length, W, H, sec));
 				}
 			}
 		};
