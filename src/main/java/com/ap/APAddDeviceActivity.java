@@ -119,7 +119,7 @@ public class APAddDeviceActivity extends BaseActivity implements APListener.OnWi
 				if (nextDevice != null && did.equals(nextDevice.deviceId)) {
 					// Status 10 leaves the progress dialog open. onWifiSettingGet closes it later.
 					if (status == 10) {
-						IlnkApi.CmdExcute(deviceId, 0xff, 0x1131, null);
+						IlnkApi.CmdExcute(nextDevice.deviceId, 0xff, 0x1131, null);
 					} else if (status == 11) {
 						if(mDialog != null){
 							mDialog.dismiss();
@@ -319,7 +319,7 @@ public class APAddDeviceActivity extends BaseActivity implements APListener.OnWi
 					// If the SSID equals "MEYE_" plus the id's digits, setup continues in
 					// APAddDeviceActivity2 with the wired and online flags set. Otherwise the
 					// device is just saved. Both branches insert nextDevice.
-					if(ssid.equals("MEYE_"+getAPDeviceNumberID(deviceId))){
+					if(ssid.equals("MEYE_"+getAPDeviceNumberID(nextDevice.deviceId))){
 						Intent addDevice2 = new Intent(mContext, APAddDeviceActivity2.class);
 						addDevice2.putExtra("device", nextDevice);
 						addDevice2.putExtra("isWired", true);
@@ -349,7 +349,7 @@ public class APAddDeviceActivity extends BaseActivity implements APListener.OnWi
 		int subBeginIndex = 4;
 		int subEndIndex = 4;
 		for(int i = 0; i < deviceID.length(); i++){
-			if(deviceID.charAt(subBeginIndex+i) < '0' || deviceID.charAt(subBeginIndex+i) > '9'){
+			if(subBeginIndex+i >= deviceID.length() || deviceID.charAt(subBeginIndex+i) < '0' || deviceID.charAt(subBeginIndex+i) > '9'){
 				subEndIndex += i;
 				break;
 			}

@@ -75,7 +75,7 @@ public class APAddDeviceActivity2 extends BaseActivity {
 		int subBeginIndex = 4;
 		int subEndIndex = 4;
 		for(int i = 0; i < deviceID.length(); i++){
-			if(deviceID.charAt(subBeginIndex+i) < '0' || deviceID.charAt(subBeginIndex+i) > '9'){
+			if(subBeginIndex+i >= deviceID.length() || deviceID.charAt(subBeginIndex+i) < '0' || deviceID.charAt(subBeginIndex+i) > '9'){
 				subEndIndex += i;
 				break;
 			}

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.ap.device.settings.APModifyDevicePwdActivity;
+import com.lannomex.MainActivity;
 import com.lannomex.TestSupport;
 import com.lannomex.WifiApmodeSingleSetActivtiy;
 import com.lannomex.XSetWifiActivity;
@@ -27,12 +28,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import sim.Camera;
 import sim.Cameras;
 
 /** The second step of adding a camera reached on its hotspot: its Wi-Fi or its password next. */
 @RunWith(com.lannomex.AppTestRunner.class)
 public class APAddDeviceActivity2Test {
     private APAddDeviceActivity2 add2;
+    private MainActivity main;
 
     /** With the phone on the offline camera's hotspot, adds it from the device list's add card. */
     @Before
@@ -40,20 +43,24 @@ public class APAddDeviceActivity2Test {
         Cameras.reload();
         TestSupport.startDeviceServer();
         TestSupport.joinWifi("MEYE_654321");
-        Activity main = TestSupport.logIn();
+        main = TestSupport.logIn();
         ((ViewGroup) ((ViewGroup) main.findViewById(R.id.recyclerView)).getChildAt(0)).getChildAt(0)
                 .findViewById(R.id.cardView2).performClick();
-        Activity first = TestSupport.open(main);
-        ((EditText) first.findViewById(R.id.edit_id)).setText("ABCD654321EFGH");
+        add2 = add2(TestSupport.open(main), "ABCD654321EFGH", "Porch");
+        assertEquals("Porch", APList.getInstance().isExist("ABCD654321EFGH").deviceName);
+    }
+
+    /** On the add card's first screen, types the id, then the name and the password, and opens the second step. */
+    private static APAddDeviceActivity2 add2(Activity first, String id, String name) {
+        ((EditText) first.findViewById(R.id.edit_id)).setText(id);
         first.findViewById(R.id.text_button_next).performClick();
         APAddDeviceActivity add = (APAddDeviceActivity) TestSupport.open(first);
-        add.edit_name.setText("Porch");
+        add.edit_name.setText(name);
         add.edit_username.setText("admin");
         add.edit_pwd.setText("123456");
         add.text_button_next.performClick();
         TestSupport.waitFinished(add);
-        add2 = (APAddDeviceActivity2) TestSupport.open(add);
-        assertEquals("Porch", APList.getInstance().isExist("ABCD654321EFGH").deviceName);
+        return (APAddDeviceActivity2) TestSupport.open(add);
     }
 
     @After
@@ -81,6 +88,14 @@ public class APAddDeviceActivity2Test {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         TestSupport.waitFinished(set);
         TestSupport.waitUntil(() -> APList.getInstance().getState("ABCD654321EFGH") == 10);
+    }
+
+    @Test
+    public void idEndingInItsDigitsFindsItsHotspot() {
+        Cameras.all().add(new Camera(2, "ABCD123456", "admin", "123456", "888888", -1, -1, false, null));
+        TestSupport.joinWifi("MEYE_123456");
+        APAddDeviceActivity2 other = add2(TestSupport.addCard(main), "ABCD123456", "Gate");
+        TestSupport.waitUntil(() -> other.isApmode);
     }
 
     @Test

@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import sim.Camera;
 import sim.Cameras;
 
 /** Adding and modifying a family-2 camera from the device list, with the iLnkJni stand-in answering. */
@@ -103,6 +104,27 @@ public class APAddDeviceActivityTest {
         TestSupport.waitUntil(() -> card(1) != null);
         assertEquals("Door", ((TextView) card(0).findViewById(R.id.text_name)).getText().toString());
         TestSupport.waitUntil(() -> onServer("ABCD123456EFGH"));
+    }
+
+    @Test
+    public void idEndingInItsDigitsIsAdded() {
+        Cameras.all().add(new Camera(2, "ABCD123456", "admin", "123456", "888888", -1, -1, true, null));
+        APAddDeviceActivity add = add("ABCD123456", "123456");
+        TestSupport.waitFinished(add);
+        assertEquals("Door", APList.getInstance().isExist("ABCD123456").deviceName);
+    }
+
+    @Test
+    public void idCorrectedInTheFieldIsTheOneAdded() {
+        TestSupport.joinWifi("MEYE_654321");
+        APAddDeviceActivity add = add("ABCD123456EFGH", "000000");
+        TestSupport.waitForToast(add.getString(R.string.error_device_pwd));
+        add.edit_id.setText("ABCD654321EFGH");
+        add.edit_pwd.setText("123456");
+        add.text_button_next.performClick();
+        TestSupport.waitFinished(add);
+        assertEquals(APAddDeviceActivity2.class, TestSupport.open(add).getClass());
+        assertEquals("Door", APList.getInstance().isExist("ABCD654321EFGH").deviceName);
     }
 
     @Test
