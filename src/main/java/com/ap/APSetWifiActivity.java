@@ -94,5 +94,9 @@ public class APSetWifiActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         APModeWifiManager.getInstance(mContext).stopScanAPMode();
+        mHandler.removeCallbacksAndMessages(null);
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
     }
 }
