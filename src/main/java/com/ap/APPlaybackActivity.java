@@ -103,7 +103,8 @@ public class APPlaybackActivity extends BaseActivity implements APListener.OnVid
                     isPause = false;
 
 
-                    // Playback resumes at nowTime, the last position reported through the handler.
+                    // Playback resumes at nowTime, the last position reported through the handler
+                    // or chosen with the seek bar.
                     mFileParam = new FileTransferBean(currentFileName, nowTime);
                     IlnkApi.CmdExcute(mDevice.deviceId, 255, 12306, mFileParam);
 
@@ -161,6 +162,7 @@ public class APPlaybackActivity extends BaseActivity implements APListener.OnVid
         super.onDestroy();
         // Once set, onVideoData stops handing frames to the renderer.
         isFinish = true;
+        APListener.setOnVideoDataCallbakListener(null);
 
         IlnkApi.CmdExcute(mDevice.deviceId, 255, 12307, null);
 
@@ -277,14 +279,15 @@ public class APPlaybackActivity extends BaseActivity implements APListener.OnVid
             bDisplayFinished = false;
             videodata = yuv;
             Message msg = new Message();
-            // Width and height are updated only for type 1 frames. Other types keep the last known
-            // size.
+            // Only type 1 frames are drawn, and they update width and height. A frame of another
+            // type is dropped and leaves the gate open.
             if (type == 1) {
                 nVideoWidth = w;
                 nVideoHeight = h;
                 msg.what = 1;
             } else {
-                msg.what = 2;
+                bDisplayFinished = true;
+                return;
             }
             mHandler.sendMessage(msg);
         }
@@ -323,9 +326,10 @@ public class APPlaybackActivity extends BaseActivity implements APListener.OnVid
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        // The shared mFileParam is reused with the new offset, so a later resume reads this value
-        // unless nowTime is used.
+        // The shared mFileParam is reused with the new offset, and nowTime keeps it for a later
+        // resume.
         mFileParam.setOffset(seekBar.getProgress());
+        nowTime = seekBar.getProgress();
         // 12308: seek within the transferred file
         IlnkApi.CmdExcute(mDevice.deviceId, 255, 12308, mFileParam);
         // Time updates are accepted again only after the seek command has been sent.

@@ -62,7 +62,7 @@ public class APPlaybackListActivity extends BaseActivity implements APListener.O
     /**
      * 视频缓存，防止视频的重复加载
      */
-    HashMap<Integer, QueueCache> mCaches = new HashMap<>();
+    HashMap<File, QueueCache> mCaches = new HashMap<>();
     List<Thread> mQueueThreads = new ArrayList<Thread>();
     TabView tabViewTop;
     RecyclerView recyclerView;
@@ -76,6 +76,7 @@ public class APPlaybackListActivity extends BaseActivity implements APListener.O
     LocalPage mLocalPage;
     APDevice mDevice;
     boolean searchFlag = false;
+    int searchPage = 0;
     boolean isRegFilter;
 
     private int getNumCores() {
@@ -126,7 +127,7 @@ public class APPlaybackListActivity extends BaseActivity implements APListener.O
 
         APListener.setOnPlaybackFileCallbakListener(this);
         // Asks for the first page: offset 0, up to 128 entries. Results arrive through
-        // onPlaybackFile.
+        // onPlaybackFile, which asks for the next page until the last.
         searchFile(0, 128);
     }
 
@@ -247,7 +248,7 @@ public class APPlaybackListActivity extends BaseActivity implements APListener.O
      * 回收本地录像数据
      */
     private void clearCache() {
-        for (Integer key : mCaches.keySet()) {
+        for (File key : mCaches.keySet()) {
             final QueueCache cache = mCaches.get(key);
             try {
                 // The bitmap is null until its worker finishes, or if no thumbnail could be made.
@@ -293,6 +294,9 @@ public class APPlaybackListActivity extends BaseActivity implements APListener.O
                 // A callback with size 0 still hides the progress wheel but adds no row.
                 if (size > 0) {
                     mAdapter.addData(filename);
+                }
+                if (isEnd && ++searchPage < pageCount) {
+                    searchFile(searchPage * 128, 128);
                 }
             }
         });
@@ -415,7 +419,7 @@ public class APPlaybackListActivity extends BaseActivity implements APListener.O
                                         index++;
                                     }
                                 }
-                                mCaches.remove(position);
+                                mCaches.remove(tempFile);
                                 Utils.deleteFile(tempFile);
                                 updateDatas(newDatas);
                             }
@@ -435,11 +439,13 @@ public class APPlaybackListActivity extends BaseActivity implements APListener.O
                 });
 
 
-                // Cache entries are keyed by adapter position. An entry exists from the moment its
-                // job is queued, so rebinding before the thumbnail is ready shows a blank image
-                // instead of queueing the file again.
-                if (mCaches.containsKey(position)) {
-                    QueueCache cache = mCaches.get(position);
+                // Cache entries are keyed by file. An entry exists from the moment its job is
+                // queued, so rebinding before the thumbnail is ready shows a blank image instead of
+                // queueing the file again; the worker then fills the view the file is bound to now.
+                imageView.setTag(mDatas[position]);
+                if (mCaches.containsKey(mDatas[position])) {
+                    QueueCache cache = mCaches.get(mDatas[position]);
+                    cache.setImageView(imageView);
                     if (cache.getBitmap() != null) {
                         imageView.setImageBitmap(cache.getBitmap());
                     } else {
@@ -448,8 +454,7 @@ public class APPlaybackListActivity extends BaseActivity implements APListener.O
                 } else {
                     imageView.setImageBitmap(null);
                     QueueCache mCache = new QueueCache();
-                    // The worker sets the thumbnail on this ImageView, the one bound when the job
-                    // was queued.
+                    // The worker sets the thumbnail on this ImageView while it still shows the file.
                     mCache.setImageView(imageView);
                     mCache.setFile(mDatas[position]);
                     mCache.setPosition(position);
@@ -458,7 +463,7 @@ public class APPlaybackListActivity extends BaseActivity implements APListener.O
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    mCaches.put(position, mCache);
+                    mCaches.put(mDatas[position], mCache);
 
                 }
 
@@ -550,7 +555,9 @@ public class APPlaybackListActivity extends BaseActivity implements APListener.O
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            cache.getImageView().setImageBitmap(cache.getBitmap());
+                            if (cache.getFile().equals(cache.getImageView().getTag())) {
+                                cache.getImageView().setImageBitmap(cache.getBitmap());
+                            }
                         }
                     });
                 }

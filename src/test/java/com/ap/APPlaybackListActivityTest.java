@@ -5,8 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaMetadataRetriever;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -20,12 +25,19 @@ import ilnk.lib.IlnkApi;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import sim.Cameras;
+import sim.IlnkCamera;
+import sim.IlnkDevices;
 
 /** Camera 4's recordings (family 2), opened from its card's popup, Media; APPlaybackActivity plays one. */
 @RunWith(AppTestRunner.class)
@@ -75,6 +87,13 @@ public class APPlaybackListActivityTest {
     }
 
     @Test
+    public void moreThanAPageOfRecordingsIsListed() {
+        IlnkCamera.of(Cameras.find(2, APVideoActivityTest.DID)).addRecordings(130);
+        APPlaybackListActivity list = media();
+        TestSupport.waitUntil(() -> rows(list.recyclerView).size() == 133);
+    }
+
+    @Test
     public void aLocalRecordingIsListedAndDeleted() {
         APVideoActivity video = APVideoActivityTest.openVideo(main);
         video.layout_record.performClick();
@@ -95,6 +114,39 @@ public class APPlaybackListActivityTest {
         TestSupport.confirm();
         assertFalse(recording.exists());
         assertEquals(0, rows(grid).size());
+    }
+
+    @Test
+    public void afterADeleteEachRecordingKeepsItsThumbnail() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "Visinet/record");
+        dir.mkdirs();
+        Map<String, Integer> thumbs = new HashMap<>();
+        for (int i = 0; i < 3; i++) {
+            File file = new File(dir, APVideoActivityTest.DID + "_" + (1500000000000L + i * 1000) + ".mp4");
+            file.createNewFile();
+            String path = file.getAbsolutePath();
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1");
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1");
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "0");
+            Bitmap thumb = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+            thumb.eraseColor(0xff000000 + i);
+            ShadowMediaMetadataRetriever.addFrame(path, 0, thumb);
+            thumbs.put(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(1500000000000L + i * 1000), 0xff000000 + i);
+        }
+        APPlaybackListActivity list = media();
+        ((ViewGroup) list.tabViewTop).getChildAt(1).performClick();
+        // deleted as soon as the thumbnails are made, before they are shown
+        for (int n = 0; n < 1500 && !list.mCaches.values().stream().allMatch(c -> c.getBitmap() != null); n++) {
+            Thread.sleep(20);
+        }
+        View grid = list.mLocalPage.recyclerView;
+        rows(grid).get(0).findViewById(R.id.imageView).performLongClick();
+        TestSupport.confirm();
+        TestSupport.idleFor(100);
+        for (View row : rows(grid)) {
+            BitmapDrawable shown = (BitmapDrawable) ((ImageView) row.findViewById(R.id.imageView)).getDrawable();
+            assertEquals(thumbs.get(text(row, R.id.textTime)), shown == null ? null : shown.getBitmap().getPixel(0, 0));
+        }
     }
 
     /** Opens the first remote recording and waits for it to play. */
@@ -128,6 +180,25 @@ public class APPlaybackListActivityTest {
         assertEquals(paused, seek(play).getProgress());
         play.pause.performClick();
         TestSupport.waitUntil(() -> seek(play).getProgress() > paused);
+    }
+
+    @Test
+    public void playShowsAfterAFrameOfAnotherType() {
+        IlnkDevices.nextFrameType = 2;
+        play();
+    }
+
+    @Test
+    public void resumePlaysFromThePositionSoughtWhilePaused() {
+        APPlaybackActivity play = play();
+        play.pause.performClick();
+        SeekBar seek = seek(play);
+        shadowOf(seek).getOnSeekBarChangeListener().onStartTrackingTouch(seek);
+        seek.setProgress(300);
+        shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
+        play.pause.performClick();
+        TestSupport.waitUntil(() -> seek.getProgress() >= 301);
+        assertTrue(play.textNowTime.getText().toString().startsWith("0:05:0"));
     }
 
     @Test
