@@ -74,8 +74,8 @@ public class APVideoActivity extends BaseActivity implements
 	boolean isFinish = false;
 
 	/**
-	 * Runs on the UI thread. Only what == 1 is handled, so frames posted with what == 2 are never
-	 * drawn.
+	 * Runs on the UI thread. Only what == 1 is drawn. Frames posted with what == 2 are never drawn
+	 * and only reopen the gate.
 	 */
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -95,6 +95,9 @@ public class APVideoActivity extends BaseActivity implements
 				mRender.writeSample(videodata, nVideoWidth, nVideoHeight);
 				// Clearing this lets onVideoData hand over the next frame. Frames that arrive
 				// before that are dropped, not queued.
+				bDisplayFinished = true;
+				break;
+			case 2:
 				bDisplayFinished = true;
 				break;
 			}
@@ -426,6 +429,10 @@ public class APVideoActivity extends BaseActivity implements
 	public void onDestroy() {
 		super.onDestroy();
 		isFinish = true;
+		// A mute ends with the screen, and the volume saved in onCreate comes back.
+		if (isCloseVoice) {
+			mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, mCurrentVolume, 0);
+		}
 	}
 
 	@Override
@@ -513,6 +520,10 @@ public class APVideoActivity extends BaseActivity implements
 					String path = Environment.getExternalStorageDirectory().getPath() + "/screenshot/tempHead/" + AccountPersist.threeNum;
 					String name = mDevice.deviceId + ".jpg";
 					saveBitmapToSD(videodata, nVideoWidth, nVideoHeight, path, name, false);
+				}
+				// A local recording still running is stopped, so its file is closed.
+				if (isRecording) {
+					IlnkApi.CmdExcute(mDevice.deviceId, 255, 21761, null);
 				}
 				// 断开监控连接
 				IlnkApi.CmdExcute(mDevice.deviceId, 255, 12305, null);

@@ -20,6 +20,7 @@ import com.lannomex.MainActivity;
 import com.lannomex.TestSupport;
 import com.lannomex.db.APDevice;
 import com.lannomex.db.AccountPersist;
+import com.lannomex.global.App;
 import com.lannomex.sunluxy.R;
 
 import ilnk.lib.IlnkApi;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 
 import sim.Cameras;
 import sim.IlnkCamera;
+import sim.IlnkDevices;
 
 /** Live view of Camera 4 (family 2), opened by tapping its card on the device list. */
 @RunWith(AppTestRunner.class)
@@ -118,6 +120,28 @@ public class APVideoActivityTest {
     }
 
     @Test
+    public void leavingMutedGivesTheSoundBack() {
+        video.hungup.performClick();
+        TestSupport.waitFinished(video);
+        AudioManager audio = (AudioManager) App.application.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+        // the phone's music volume when the live view opens
+        APVideoActivity muted = openVideo(main);
+        muted.close_voice.performClick();
+        muted.hungup.performClick();
+        TestSupport.waitFinished(muted);
+        assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
+    @Test
+    public void videoShowsAfterAFrameOfAnotherType() {
+        video.hungup.performClick();
+        TestSupport.waitFinished(video);
+        IlnkDevices.nextFrameType = 2;
+        openVideo(main);
+    }
+
+    @Test
     public void holdToTalk() {
         video.button_say.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         assertEquals("1", camera("talk"));
@@ -148,6 +172,18 @@ public class APVideoActivityTest {
         assertEquals(0, length % FRAME);
         TestSupport.idleFor(300);
         assertEquals(length, file.length());
+    }
+
+    @Test
+    public void hangingUpStopsTheRecording() {
+        video.layout_record.performClick();
+        TestSupport.waitUntil(() -> recordings().length == 1 && recordings()[0].length() >= FRAME);
+        video.hungup.performClick();
+        TestSupport.waitFinished(video);
+        long length = recordings()[0].length();
+        openVideo(main);
+        TestSupport.idleFor(500);
+        assertEquals(length, recordings()[0].length());
     }
 
     @Test
