@@ -115,7 +115,7 @@ public class CmdParser {
 			audioGet.setInputGain(ByteBuffer.wrap(bInt).order(ByteOrder.LITTLE_ENDIAN).getInt());
 			System.arraycopy(bContent, _pos, bInt, 0, _len);
 			_pos += _len;
-			audioGet.setInputGain(ByteBuffer.wrap(bInt).order(ByteOrder.LITTLE_ENDIAN).getInt());
+			audioGet.setOutputGain(ByteBuffer.wrap(bInt).order(ByteOrder.LITTLE_ENDIAN).getInt());
 			ret=0;
     	}
     	return ret;
@@ -671,31 +671,31 @@ public class CmdParser {
             _len=16;
             System.arraycopy(bContent, _pos, bStr, 0, _len);
             _pos+=_len;
-            Str = new String(bStr);
+            Str = new String(bStr, 0, _len);
             wifiParams.setIp(Str.trim());
             
             _len=16;
             System.arraycopy(bContent, _pos, bStr, 0, _len);
             _pos+=_len;
-            Str = new String(bStr);
+            Str = new String(bStr, 0, _len);
             wifiParams.setMask(Str.trim());
             
             _len=16;
 			System.arraycopy(bContent, _pos, bStr, 0, _len);
 			_pos += _len;
-			Str = new String(bStr);
+			Str = new String(bStr, 0, _len);
 			wifiParams.setGw(Str.trim());
             
             _len=16;
             System.arraycopy(bContent, _pos, bStr, 0, _len);
             _pos+=_len;
-            Str = new String(bStr);
+            Str = new String(bStr, 0, _len);
             wifiParams.setDns1(Str.trim());
             
             _len=16;
 			System.arraycopy(bContent, _pos, bStr, 0, _len);
 			_pos += _len;
-			Str = new String(bStr);
+			Str = new String(bStr, 0, _len);
 			wifiParams.setDns2(Str.trim());
         }
         return ret;
@@ -981,7 +981,7 @@ public class CmdParser {
             _len=32;
             System.arraycopy(bContent, _pos, bStr, 0, _len);
             _pos+=_len;
-            str = new String(bStr);
+            str = new String(bStr, 0, _len);
             userSetting.setOperatorName(str.trim());
             _len=128;
             System.arraycopy(bContent, _pos, bStr, 0, _len);
@@ -991,7 +991,7 @@ public class CmdParser {
             _len=32;
             System.arraycopy(bContent, _pos, bStr, 0, _len);
             _pos+=_len;
-            str = new String(bStr);
+            str = new String(bStr, 0, _len);
             userSetting.setVisitorName(str.trim());
             _len=128;
             System.arraycopy(bContent, _pos, bStr, 0, _len);
@@ -1604,7 +1604,7 @@ public class CmdParser {
 		byte[] bInt = new byte[4];
 		byte[] bStr = new byte[128];
 		
-		if(cmdLen>= 428)
+		if(cmdLen>= 816)
 		{
 			System.arraycopy(cmdContent, _pos, bInt, 0, _len);
 			_pos += _len;
@@ -1633,7 +1633,7 @@ public class CmdParser {
 			_len = 32;
 			System.arraycopy(cmdContent, _pos, bStr, 0, _len);
 			_pos += _len;
-			String UserName = new String(bStr);
+			String UserName = new String(bStr, 0, _len);
 			EmailParam.setUserName(UserName.trim());
 			
 			_len = 128;
@@ -1693,7 +1693,7 @@ public class CmdParser {
 			_len = 32;
 			System.arraycopy(cmdContent, _pos, bStr, 0, _len);
 			_pos += _len;
-			String UserName = new String(bStr);
+			String UserName = new String(bStr, 0, _len);
 			FtpParam.setUserName(UserName.trim());
 			
 			_len = 128;
@@ -1742,13 +1742,13 @@ public class CmdParser {
 			_len = 64;
 			System.arraycopy(cmdContent, _pos, bStr, 0, _len);
 			_pos += _len;
-			getStr= new String(bStr);
+			getStr= new String(bStr, 0, _len);
 			sysInf.setPorductModel(getStr.trim());
 			
 			_len = 32;
 			System.arraycopy(cmdContent, _pos, bStr, 0, _len);
 			_pos += _len;
-			getStr= new String(bStr);
+			getStr= new String(bStr, 0, _len);
 			sysInf.setBrand(getStr.trim());
 			
 			_len = 4;

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import com.lannomex.AppTestRunner;
 
 import ilnk.lib.bean.AlarmMotionBean;
+import ilnk.lib.bean.DevAudioGetBean;
+import ilnk.lib.bean.EmailParamBean;
 import ilnk.lib.bean.NetWifiBean;
 import ilnk.lib.bean.NetWiredBean;
 import ilnk.lib.bean.SdInfoBean;
@@ -67,6 +69,41 @@ public class CmdParserTest {
         NetWifiBean empty = new NetWifiBean();
         assertEquals(0, CmdParser.ParseWifiSetting(new byte[8], 8, empty));
         assertEquals("", empty.getSsid());
+    }
+
+    @Test
+    public void wifiParameters() {
+        ByteBuffer b = reply(268);
+        putStr(b, 60, "correct-horse-battery");
+        putStr(b, 188, "192.168.1.20");
+        putStr(b, 204, "255.255.255.0");
+        NetWifiBean wifi = new NetWifiBean();
+        assertEquals(0, CmdParser.ParseWifiParam(b.array(), 268, wifi));
+        assertEquals(Arrays.asList("correct-horse-battery", "192.168.1.20", "255.255.255.0", ""),
+                Arrays.asList(wifi.getPsk(), wifi.getIp(), wifi.getMask(), wifi.getGw()));
+    }
+
+    @Test
+    public void audioParameters() {
+        ByteBuffer b = reply(32);
+        b.putInt(24, 60).putInt(28, 80);
+        DevAudioGetBean audio = new DevAudioGetBean();
+        assertEquals(0, CmdParser.ParseAudioParam(b.array(), 32, audio));
+        assertEquals(Arrays.asList(60, 80), Arrays.asList(audio.getInputGain(), audio.getOutputGain()));
+    }
+
+    @Test
+    public void mailParameters() {
+        ByteBuffer b = reply(816);
+        putStr(b, 144, "front-door-camera-alarms@mail.example.com");
+        putStr(b, 272, "alarms");
+        putStr(b, 432, "me@example.com");
+        EmailParamBean mail = new EmailParamBean();
+        assertEquals(0, CmdParser.ParseSmtpParam(b.array(), 816, mail));
+        assertEquals(Arrays.asList("alarms", "me@example.com"), Arrays.asList(mail.getUserName(), mail.getToAddr0()));
+
+        // the 428 B of an FTP reply are too short for the mail layout
+        CmdParser.ParseSmtpParam(new byte[428], 428, new EmailParamBean());
     }
 
     @Test
