@@ -248,7 +248,7 @@ public class BridgeService extends Service implements IlnkCallBack {
 
     private static void sortByLevel(List<ScanResult> resultList) {
         for (int i = 0; i < resultList.size(); i++)
-            for (int j = 1; j < resultList.size(); j++) {
+            for (int j = i + 1; j < resultList.size(); j++) {
                 if (resultList.get(i).level < resultList.get(j).level) {
                     ScanResult temp = resultList.get(i);
                     resultList.set(i, resultList.get(j));

@@ -8,6 +8,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
 
 import com.lannomex.AppTestRunner;
 import com.lannomex.MainActivity;
@@ -20,6 +22,8 @@ import ilnk.lib.bean.P2pNodeExt;
 import ilnk.lib.bean.SysOprBean;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -30,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowScanResult;
 
 import sim.Cameras;
 
@@ -126,5 +131,17 @@ public class BridgeServiceTest {
         SysOprBean read = (SysOprBean) next("CB_SysOprPolicy")[3];
         assertEquals(alarm, read.getAlarmEnable());
         assertEquals(policy.getPushEnable(), read.getPushEnable());
+    }
+
+    @Test
+    public void phoneWifiListIsSortedByLevel() {
+        List<ScanResult> scan = new ArrayList<>();
+        for (int level : new int[]{-40, -55, -70, -85}) {
+            scan.add(ShadowScanResult.newInstance("Net" + level, "02:00:00:00:00:01", "[ESS]", level, 2412));
+        }
+        shadowOf((WifiManager) App.application.getSystemService(Context.WIFI_SERVICE)).setScanResults(scan);
+        List<String> names = new ArrayList<>();
+        BridgeService.getWifiListInfo().forEach(net -> names.add(net.get("wifi_name")));
+        assertEquals(List.of("Net-40", "Net-55", "Net-70", "Net-85"), names);
     }
 }
