@@ -82,7 +82,8 @@ public class APMediaSetActivity extends BaseActivity implements
 						@Override
 						public void onInput(MaterialDialog dialog, CharSequence input) {
 							if (Utils.isNumeric(input.toString())) {
-								int value = Integer.parseInt(input.toString());
+								// Ten or more digits do not fit in an int and are out of range.
+								int value = input.length() < 10 ? Integer.parseInt(input.toString()) : 0;
 								// The OK button is enabled only for 500 to 4000 inclusive. Input
 								// that fails isNumeric leaves the button as the previous keystroke
 								// set it.
@@ -140,6 +141,13 @@ public class APMediaSetActivity extends BaseActivity implements
 
 		change_bitrate.setOnClickListener(this);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The ack listener goes back to the settings screen when it resumes.
+		APListener.setOnCameraParamCallbackListener(null);
 	}
 
 	@Override

@@ -52,4 +52,11 @@ public class APMediaSetActivityTest {
         TestSupport.close();
         assertEquals("2000", open().text_bitrate.getText().toString());
     }
+
+    @Test
+    public void bitrateOfTenDigitsIsOutOfRange() {
+        open().change_bitrate.performClick();
+        TestSupport.dialog().getInputEditText().setText("12345678901");
+        assertFalse(TestSupport.dialog().getActionButton(DialogAction.POSITIVE).isEnabled());
+    }
 }
