@@ -578,14 +578,15 @@ public class APNetSetActivity extends BaseActivity implements APListener.OnWifiC
 															.positiveText(R.string.sure)
 															.negativeText(R.string.cancel)
 															.alwaysCallInputCallback()
-															.input((R.string.input_wifi_pwd), 0, false, new MaterialDialog.InputCallback() {
+															.input((R.string.input_wifi_pwd), 0, apWifi.type==0, new MaterialDialog.InputCallback() {
 																
 																@Override
 																public void onInput(MaterialDialog dialog, CharSequence input) {
 																	// Passwords shorter than 8 characters keep the
 																	// positive button disabled. For example, 7
-																	// characters means it cannot be confirmed.
-																	if(input.toString().length()<8){
+																	// characters means it cannot be confirmed. An
+																	// open network (type 0) takes any, even none.
+																	if(apWifi.type!=0 && input.toString().length()<8){
 																		dialog.getActionButton(DialogAction.POSITIVE).setEnabled(false);
 																	}else
 																		dialog.getActionButton(DialogAction.POSITIVE).setEnabled(true);
@@ -685,6 +686,12 @@ public class APNetSetActivity extends BaseActivity implements APListener.OnWifiC
 		
 	
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		APListener.setOnWifiCallbakListener(null);
+	}
+
 	@Override
 	public void onAck(String did, int gwChannel, final int CmdType, final int cmdRet) {
 		runOnUiThread(new Runnable() {

@@ -96,6 +96,16 @@ public class APNetSetActivityTest {
     }
 
     @Test
+    public void cameraJoinsAnOpenNetworkWithNoPassword() {
+        APNetSetActivity net = open();
+        TestSupport.waitUntil(() -> net.listView.getAdapter().getCount() == 3);
+        row(net, "SimNet-Guest").performClick();
+        TestSupport.confirm();
+        assertTrue(TestSupport.dialog().getActionButton(DialogAction.POSITIVE).isEnabled());
+        assertEquals("SimNet-Guest", changeAndReopen(net, 1).text_cur_ssid.getText().toString());
+    }
+
+    @Test
     public void wiredAddressIsSet() {
         APNetSetActivity net = open();
         assertTrue(net.netInfoView.getDhcp());
