@@ -293,6 +293,9 @@ public class APDeviceSettingActivity extends BaseActivity implements APListener.
         super.onDestroy();
         // stop the SSID polling loop
         isGettingSSID = false;
+        // later replies must not reach the closed screen
+        APListener.setOnAckCallbakListener(null);
+        APListener.setOnSystemInfCallbackListener(null);
         // The flag keeps unregisterReceiver from running for a receiver that was never registered,
         // which would throw IllegalArgumentException.
         if (isRegFilter) {
@@ -328,15 +331,15 @@ public class APDeviceSettingActivity extends BaseActivity implements APListener.
 
     @Override
     public void onSystemInf(String did, final SysInfBean bean) {
-        // Any info reply closes whichever progress dialog is in mDialog before the result dialog
-        // is shown.
-        if (mDialog != null) {
-            mDialog.dismiss();
-            mDialog = null;
-        }
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // Any info reply closes whichever progress dialog is in mDialog before the result
+                // dialog is shown.
+                if (mDialog != null) {
+                    mDialog.dismiss();
+                    mDialog = null;
+                }
                 new MaterialDialog.Builder(mContext)
                         .limitIconToDefaultSize()
                         .title(R.string.prompt)

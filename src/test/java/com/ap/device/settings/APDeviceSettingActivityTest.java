@@ -17,6 +17,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Camera 4's settings, opened from the device list, with the iLnkJni stand-in answering. */
@@ -50,6 +51,15 @@ public class APDeviceSettingActivityTest {
         settings.text_device_info.performClick();
         TestSupport.waitUntil(() -> TestSupport.texts(TestSupport.dialog().getWindow().getDecorView()).toString()
                 .contains("ID: ABCD123456EFGH\nModel: IPC-S2\nFirmware: 1.2.0"));
+    }
+
+    @Test
+    public void infoArrivingAfterTheScreenClosedShowsNothing() {
+        TestSupport.close();
+        int shown = ShadowDialog.getShownDialogs().size();
+        IlnkApi.CmdExcute(DID, 255, 4114, null);
+        TestSupport.idleFor(1000);
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
