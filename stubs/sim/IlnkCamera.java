@@ -123,9 +123,13 @@ public class IlnkCamera {
 		return num("bEnable") == 1 && num("alarmEnable") == 1;
 	}
 
-	/** The reply to a command: a get's layout, a set's 4-byte ack, or null when the camera sends none. */
-	synchronized byte[] command(int op, Object bean) {
+	/** The reply to a command from the session's user: a get's layout, a set's 4-byte ack, or null when the camera sends none. */
+	synchronized byte[] command(int op, Object bean, String user) {
 		if (SETS.containsKey(op)) {
+			// only the admin changes the settings; the visitor reads them (2: no privilege)
+			if (!get("adminName").equals(user)) {
+				return ack(2);
+			}
 			// a Wi-Fi network given to a camera puts it on that network, online
 			camera.online |= op == 4400;
 			store(SETS.get(op), bean);

@@ -114,7 +114,7 @@ public class IlnkDevices {
 				record(s, op == 21760 ? ((FileTransferBean) obj).getFileName() : null);
 				return 0;
 		}
-		byte[] reply = s.camera.command(op, obj);
+		byte[] reply = s.camera.command(op, obj, s.node.getsUsr());
 		if (reply != null) {
 			worker.execute(() -> call(c -> c.iLnk_CmdAck(id, mode, op, reply, reply.length)));
 		}
