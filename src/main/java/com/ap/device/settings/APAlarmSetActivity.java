@@ -157,12 +157,17 @@ public class APAlarmSetActivity extends BaseActivity implements APListener.OnSys
 
     @Override
     public void onAck(String did, int gwChannel, final int CmdType, final int cmdRet) {
-        // A failed policy read is sent again on every failed ack. Until one succeeds, mSysOprBean
-        // stays null and both switches ignore taps.
+        // A failed policy read is sent again one second after each failed ack. Until one
+        // succeeds, mSysOprBean stays null and both switches ignore taps.
         if(CmdType==4146){
             if(cmdRet!=0){
                 Log.e("my", "CMD_SYSTEM_OPRPOLICY_GET Failed:" + cmdRet);
-                IlnkApi.CmdExcute(mDevice.deviceId, 255, 4146, null);
+                mHandler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        IlnkApi.CmdExcute(mDevice.deviceId, 255, 4146, null);
+                    }
+                },1000);
             }
         }else if(CmdType==4145){
             runOnUiThread(new Runnable() {
@@ -179,6 +184,8 @@ public class APAlarmSetActivity extends BaseActivity implements APListener.OnSys
                         },1000);
                     }else{
                         T.showShort(mContext, R.string.operator_error);
+                        // The refused write is undone by reading the device's policy again.
+                        IlnkApi.CmdExcute(mDevice.deviceId, 255, 4146, null);
                     }
                 }
             });
@@ -188,6 +195,7 @@ public class APAlarmSetActivity extends BaseActivity implements APListener.OnSys
                 public void run() {
                     if(cmdRet!=0){
                         T.showShort(mContext, R.string.operator_error);
+                        IlnkApi.CmdExcute(mDevice.deviceId, 255, 20577, null);
                     }else{
                         // Same pattern for motion: a successful write is followed by a delayed
                         // re-read. onAlarmMotion then restores the switch and the apply button.

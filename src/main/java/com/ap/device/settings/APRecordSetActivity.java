@@ -529,9 +529,10 @@ public class APRecordSetActivity extends BaseActivity implements APListener.OnSd
                                     }
                                 }, 1000);
                             } else {
-                                // On failure only a toast is shown. No schedule is re-requested
-                                // here.
+                                // On failure the schedule is read again at once: its reply
+                                // re-enables the apply row and shows what the device kept.
                                 T.showShort(mContext, R.string.operator_error);
+                                IlnkApi.CmdExcute(mDevice.deviceId, 0xFF, 8198, null);
                             }
                         }
                     });

@@ -9,6 +9,9 @@ import com.lannomex.AppTestRunner;
 import com.lannomex.TestSupport;
 import com.lannomex.sunluxy.R;
 
+import ilnk.lib.IlnkApi;
+import ilnk.lib.bean.P2pNodeExt;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -81,5 +84,33 @@ public class APAlarmSetActivityTest {
         alarm.sensitivity_apply.performClick();
         TestSupport.waitTicking(alarm.sensitivity_apply::isEnabled);
         assertEquals(79, reopen().wheel_sensitivity.getCurrentItem());
+    }
+
+    /** Connects Camera 4 again as its visitor ("user"), who may read its settings but not change them. */
+    static void asVisitor() {
+        int statuses = TestSupport.sent("com.SUNLUXY.refresh.apcontants").size();
+        P2pNodeExt node = new P2pNodeExt();
+        node.setsID("ABCD123456EFGH");
+        node.setsUsr("user");
+        node.setsPwd("888888");
+        IlnkApi.ConnDestory(node.getsID());
+        IlnkApi.ConnCreate(node, null);
+        // connecting, connected, checking, online
+        TestSupport.waitUntil(() -> TestSupport.sent("com.SUNLUXY.refresh.apcontants").size() >= statuses + 4);
+    }
+
+    @Test
+    public void refusedChangesShowTheCamerasValues() {
+        asVisitor();
+        APAlarmSetActivity alarm = open();
+        alarm.change_alarm.performClick();
+        alarm.change_motion.performClick();
+        alarm.wheel_sensitivity.setCurrentItem(79);
+        alarm.sensitivity_apply.performClick();
+        TestSupport.waitTicking(() -> alarm.alarm_img.isShown() && alarm.motion_img.isShown() && alarm.sensitivity_apply.isEnabled());
+        assertEquals(OFF, checkbox(alarm.alarm_img));
+        assertEquals(0, alarm.mSysOprBean.getAlarmEnable());
+        assertEquals(OFF, checkbox(alarm.motion_img));
+        assertEquals(49, alarm.wheel_sensitivity.getCurrentItem());
     }
 }

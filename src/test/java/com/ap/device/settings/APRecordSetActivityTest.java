@@ -73,4 +73,14 @@ public class APRecordSetActivityTest {
         assertFalse(again.checkBox1.isChecked());
         assertTrue(again.checkBox2.isChecked());
     }
+
+    @Test
+    public void refusedScheduleShowsTheCamerasOwn() {
+        APAlarmSetActivityTest.asVisitor();
+        APRecordSetActivity record = open();
+        record.checkBox1.performClick();
+        record.setting_sche.performClick();
+        TestSupport.waitTicking(record.setting_sche::isEnabled);
+        assertTrue(record.checkBox1.isChecked());
+    }
 }
