@@ -325,7 +325,7 @@ public class SettingListener implements ISetting {
 	public void ACK_vRetSetNpcSettingsBuzzer(int msgId, int result) {
 		Intent intent = new Intent();
 		intent.putExtra("result", result);
-		intent.setAction("com.SUNLUXY.RET_SET_BUZZER");
+		intent.setAction("com.SUNLUXY.ACK_RET_SET_BUZZER");
 		App.application.sendBroadcast(intent);
 	}
 
