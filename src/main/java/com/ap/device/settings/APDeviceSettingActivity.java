@@ -89,7 +89,7 @@ public class APDeviceSettingActivity extends BaseActivity implements APListener.
     public String getAPDeviceNumberID(String deviceID) {
         int first = 4;
         for (int i = 0; i < deviceID.length(); i++) {
-            if (deviceID.charAt(first + i) < '0' || deviceID.charAt(first + i) > '9') {
+            if (first + i >= deviceID.length() || deviceID.charAt(first + i) < '0' || deviceID.charAt(first + i) > '9') {
                 first = first + i;
                 break;
             }
