@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.method.PasswordTransformationMethod;
 import android.util.Log;
@@ -62,7 +63,11 @@ public class APAddDeviceActivity extends BaseActivity implements APListener.OnWi
 	public void regFilter() {
 		IntentFilter localIntentFilter = new IntentFilter();
 		localIntentFilter.addAction("com.SUNLUXY.refresh.apcontants");
-		mContext.registerReceiver(mReceiver, localIntentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			mContext.registerReceiver(mReceiver, localIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			mContext.registerReceiver(mReceiver, localIntentFilter);
+		}
 		isRegFilter = true;
 	}
 

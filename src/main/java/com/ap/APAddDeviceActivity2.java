@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -86,7 +87,11 @@ public class APAddDeviceActivity2 extends BaseActivity {
 	public void regFilter() {
 		IntentFilter localIntentFilter = new IntentFilter();
 		localIntentFilter.addAction("com.SUNLUXY.RET_GET_NET_TYPE");
-		mContext.registerReceiver(this.mReceiver, localIntentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			mContext.registerReceiver(this.mReceiver, localIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			mContext.registerReceiver(this.mReceiver, localIntentFilter);
+		}
 		isRegFilter = true;
 	}
 

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -272,7 +273,11 @@ public class AddDeviceActivity2 extends BaseActivity {
         infilter.addAction("com.SUNLUXY.GET_FRIENDS_STATE");
         infilter.addAction("com.SUNLUXY.ACK_RET_GET_NPC_SETTINGS");
         infilter.addAction("com.SUNLUXY.RET_GET_NET_TYPE");
-        mContext.registerReceiver(mReceiver, infilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mContext.registerReceiver(mReceiver, infilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(mReceiver, infilter);
+        }
         isRegFilter = true;
     }
 

@@ -11,6 +11,7 @@ import android.graphics.drawable.shapes.OvalShape;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -179,7 +180,11 @@ public class MainActivity extends BaseActivity implements
 		intentFilter.addAction("com.SUNLUXY.SESSION_ID_ERROR");
 		intentFilter.addAction("com.SUNLUXY.LOCAL_DEVICE_SEARCH_END");
 
-		mContext.registerReceiver(mReceiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			mContext.registerReceiver(mReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			mContext.registerReceiver(mReceiver, intentFilter);
+		}
 
 		isRegFilter = true;
 	}

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -195,7 +196,11 @@ public class XMonitorActivity extends SuperMonitorActivity implements PInterface
         filter.addAction("com.SUNLUXY.ACK_RET_GET_FOCUS_ZOOM_POSITION");
         filter.addAction("com.SUNLUXY.RET_GET_FOCUS_ZOOM_POSITION");
         filter.addAction("com.SUNLUXY.RET_SET_FOCUS_ZOOM_POSITION");
-        mContext.registerReceiver(mReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mContext.registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(mReceiver, filter);
+        }
         isRegFilter = true;
     }
 

@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -94,7 +95,11 @@ public class XSetWifiActivity extends BaseActivity {
 		filter.addAction("com.SUNLUXY.RET_SET_WIFI");
 		filter.addAction("com.SUNLUXY.refresh.apcontants");
 		
-		this.mContext.registerReceiver(mReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			this.mContext.registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			this.mContext.registerReceiver(mReceiver, filter);
+		}
 		isRegFilter = true;
 	}
 	

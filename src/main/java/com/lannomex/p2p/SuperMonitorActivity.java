@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.Window;
@@ -72,7 +73,11 @@ public abstract class SuperMonitorActivity extends FragmentActivity implements M
   		filter.addAction("com.SUNLUXY.P2P_ACCEPT");
   		filter.addAction("com.SUNLUXY.P2P_READY");
   		filter.addAction("com.SUNLUXY.ACK_RET_CHECK_PASSWORD");
-  		mContext.registerReceiver(mP2PReceiver, filter);
+  		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+  		    mContext.registerReceiver(mP2PReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+  		} else {
+  		    mContext.registerReceiver(mP2PReceiver, filter);
+  		}
           isRegP2PFilter = true;
     }
     

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -203,7 +204,11 @@ public class DeviceSettingActivity extends BaseActivity {
         intentFilter.addAction("com.SUNLUXY.RET_CANCEL_DEVICE_UPDATE");
 
         intentFilter.addAction("com.SUNLUXY.RET_DEVICE_NOT_SUPPORT");
-        mContext.registerReceiver(mReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mContext.registerReceiver(mReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(mReceiver, intentFilter);
+        }
         isRegFilter = true;
     }
 
