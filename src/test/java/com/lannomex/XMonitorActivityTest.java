@@ -390,6 +390,8 @@ public class XMonitorActivityTest {
         Files.writeString(cameras.toPath(), "1 " + ID + " - 123456 888888 7 33 1 -\n");
         System.setProperty("stubs.cameras", cameras.getPath());
         list();
+        // a reply to the previous test's camera may have stored its subtype first
+        TestSupport.waitUntil(() -> SubTypeHelper.getInstance().getSubType(main, ID) == 33);
         watch();
         assertTrue(m.layout_shape.isShown() && m.timeView.isShown());
         assertFalse(m.layout_text_mode.isShown());
