@@ -69,7 +69,7 @@ public class OldNet {
 		this.currentServer = servers[serverIndex];
 	}
 
-	public String doPost(List<NameValuePair> params, String url) throws Exception {
+	public synchronized String doPost(List<NameValuePair> params, String url) throws Exception {
 		Log.e(TAG, "dopost:" + url + " server:" + currentServer);
 
 		HttpPost httpPost = new HttpPost(currentServer + url);

@@ -480,7 +480,7 @@ public class SettingListener implements ISetting {
 	public void ACK_vRetSetRemoteRecord(int msgId, int result) {
 		Intent intent = new Intent();
 		intent.putExtra("result", result);
-		intent.setAction("com.SUNLUXY.RET_SET_REMOTE_RECORD");
+		intent.setAction("com.SUNLUXY.ACK_RET_SET_REMOTE_RECORD");
 		App.application.sendBroadcast(intent);
 	}
 

@@ -98,6 +98,7 @@ public abstract class SuperMonitorActivity extends FragmentActivity implements M
 	public void onDestroy(){
 		super.onDestroy();
 		unRegP2PFilter();
+		MediaPlayer.getInstance().setVideoPTSListener(null);
 	}
 
 	@Override

@@ -323,14 +323,14 @@ public class APRecordSetActivity extends BaseActivity implements APListener.OnSd
      * Reports the device's recording schedule and refreshes the checkboxes from it.
      */
     @Override
-    public void onSdRecSchedule(String did, int gwChannel, SdRecScheduleBean sdRecScheduleBean) {
+    public void onSdRecSchedule(String did, int gwChannel, final SdRecScheduleBean sdRecScheduleBean) {
         Log.e("my", "onSdRecSchedule");
-        // Assigned on the callback thread before the UI update runs. From here on, checkbox edits
-        // modify the device's reported object.
-        mSdRecScheduleBean = sdRecScheduleBean;
         mHandler.post(new Runnable() {
             @Override
             public void run() {
+                // The boxes are set from the report while their listeners still write into the
+                // previous bean; the report becomes the edited bean afterwards.
+                SdRecScheduleBean mSdRecScheduleBean = sdRecScheduleBean;
                 layout_sche.setVisibility(View.VISIBLE);
                 progressBar_sche.setVisibility(View.GONE);
                 text_sche_apply.setVisibility(View.VISIBLE);
@@ -340,9 +340,7 @@ public class APRecordSetActivity extends BaseActivity implements APListener.OnSd
                 progressBar_sche_apply.setVisibility(View.GONE);
 
                 // A day shows checked only when all three slots are 1. For example, mon 1,0,1
-                // shows unchecked. setChecked fires the listener above only when the box's state
-                // actually changes. If Monday was checked before, this report rewrites the bean to
-                // 0,0,0.
+                // shows unchecked and keeps its slots.
                 if (mSdRecScheduleBean.getRecord_schedule_mon_0() == 1 && mSdRecScheduleBean.getRecord_schedule_mon_1() == 1 &&
                         mSdRecScheduleBean.getRecord_schedule_mon_2() == 1) {
                     checkBox1.setChecked(true);
@@ -398,6 +396,7 @@ public class APRecordSetActivity extends BaseActivity implements APListener.OnSd
                 else {
                     checkBox7.setChecked(false);
                 }
+                APRecordSetActivity.this.mSdRecScheduleBean = sdRecScheduleBean;
             }
         });
     }

@@ -125,7 +125,8 @@ public class APSetWiFiPasswordActivity extends BaseActivity implements APListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        // later replies must not reach the closed screen
+        APListener.setOnAckCallbakListener(null);
     }
 
     @Override

@@ -263,6 +263,7 @@ public class NetSetActivity extends BaseActivity {
                     // had already checked the other radio.
                     if (last_net_type == 1) {
                         showProgressWiFiList();
+                        P2PHandler.getInstance().getWifiList(contact.getVisitorID(), contact.contactPassword);
                         radio_two.setChecked(true);
                     } else {
                         hideWiFiList();

@@ -125,6 +125,7 @@ public class RecordSetActivity extends BaseActivity {
 		filter.addAction("com.SUNLUXY.ACK_RET_SET_RECORD_PLAN_TIME");
 		filter.addAction("com.SUNLUXY.RET_SET_RECORD_PLAN_TIME");
 		filter.addAction("com.SUNLUXY.RET_GET_REMOTE_RECORD");
+		filter.addAction("com.SUNLUXY.ACK_RET_SET_REMOTE_RECORD");
 		filter.addAction("com.SUNLUXY.RET_SET_REMOTE_RECORD");
 		filter.addAction("com.SUNLUXY.RET_GET_PRE_RECORD");
 		filter.addAction("com.SUNLUXY.ACK_RET_SET_PRE_RECORD");
@@ -232,15 +233,12 @@ public class RecordSetActivity extends BaseActivity {
 			} else if (action.equals("com.SUNLUXY.RET_GET_REMOTE_RECORD")) {
 				remote_record = SettingReply.showSwitch(intent.getIntExtra("state", -1), remote_record, img_remote_record,
 						progressBar_remote_record, change_remote_record);
+			} else if (action.equals("com.SUNLUXY.ACK_RET_SET_REMOTE_RECORD")) {
+				SettingReply.ack(mContext, result, () -> p2p.setRemoteRecord(id, pwd, cur_modify_remote_record));
 			} else if (action.equals("com.SUNLUXY.RET_SET_REMOTE_RECORD")) {
-				// the ACK comes on this action with "result", the device's answer with "state"
-				if (intent.hasExtra("result")) {
-					SettingReply.ack(mContext, result, () -> p2p.setRemoteRecord(id, pwd, cur_modify_remote_record));
-				} else {
-					int state = SettingReply.done(mContext, intent.getIntExtra("state", -1)) ? cur_modify_remote_record : remote_record;
-					remote_record = SettingReply.showSwitch(state, remote_record, img_remote_record, progressBar_remote_record,
-							change_remote_record);
-				}
+				int state = SettingReply.done(mContext, intent.getIntExtra("state", -1)) ? cur_modify_remote_record : remote_record;
+				remote_record = SettingReply.showSwitch(state, remote_record, img_remote_record, progressBar_remote_record,
+						change_remote_record);
 			} else if (action.equals("com.SUNLUXY.RET_GET_PRE_RECORD")) {
 				pre_record = SettingReply.showSwitch(intent.getIntExtra("state", -1), pre_record, img_pre_record,
 						progressBar_pre_record, change_pre_record);
