@@ -146,7 +146,8 @@ public class APMediaSetActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// The ack listener goes back to the settings screen when it resumes.
+		// Only the parameter listener is released here: the settings screen below takes the ack
+		// listener back when it resumes.
 		APListener.setOnCameraParamCallbackListener(null);
 	}
 
