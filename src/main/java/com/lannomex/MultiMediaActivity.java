@@ -27,7 +27,6 @@ import com.lannomex.widget.ImageUtils;
 import com.lannomex.widget.NoteView;
 
 import java.io.File;
-import java.io.Serializable;
 import java.util.List;
 
 public class MultiMediaActivity extends BaseActivity{
@@ -109,7 +108,7 @@ public class MultiMediaActivity extends BaseActivity{
 
                                 Intent intent = new Intent();
                                 intent.setClass(mContext, PlaybackListActivity.class);
-                                intent.putExtra("contact", (Serializable) lists.get(which));
+                                intent.putExtra("contact", lists.get(which));
                                 mContext.startActivity(intent);
 
                                 dialog.dismiss();

@@ -203,9 +203,7 @@ public class WifiApmodeSetActivity2 extends BaseActivity {
 				            netWifiParams.setMode(0);
 				            netWifiParams.setEnable(1);
 				            netWifiParams.setPsk(wifiPwd);
-				            int dhcp;
-				            dhcp = 1;//0 static 1 DHCP
-				            netWifiParams.setDhcp(dhcp);
+				            netWifiParams.setDhcp(1);//0 static 1 DHCP
 				            // Addresses stay zero because DHCP is selected.
 				            netWifiParams.setIp("0.0.0.0");
 				            netWifiParams.setMask("0.0.0.0");
