@@ -688,13 +688,13 @@ public class MainActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onAPNormalPress(View view, int wifiState, APDevice device) {
+	public void onAPNormalPress(View view, int deviceState, APDevice device) {
 		// 10: connected, 11: wrong password
-		if (wifiState == 10) {
+		if (deviceState == 10) {
 			Intent go_monitor = new Intent(mContext, APVideoActivity.class);
 			go_monitor.putExtra("device", device);
 			mContext.startActivity(go_monitor);
-		} else if (wifiState == 11) {
+		} else if (deviceState == 11) {
 			T.showShort(mContext, R.string.error_device_pwd);
 		} else {
 			T.showShort(mContext, R.string.device_offline);
@@ -928,7 +928,7 @@ public class MainActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onAPNormalLongPress(View view, int wifiState,
+	public void onAPNormalLongPress(View view, int deviceState,
 			final APDevice device) {
 		if (pWindow != null) {
 			return;
@@ -1060,13 +1060,13 @@ public class MainActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				pWindow.dismiss();
-				if (wifiState == 10) {
+				if (deviceState == 10) {
 					Intent playbackList = new Intent();
 					playbackList.setClass(mContext,
 							APPlaybackListActivity.class);
 					playbackList.putExtra("device", device);
 					mContext.startActivity(playbackList);
-				} else if (wifiState == 11) {
+				} else if (deviceState == 11) {
 					T.showShort(mContext, R.string.error_device_pwd);
 				} else {
 					T.showShort(mContext, R.string.device_offline);
@@ -1078,11 +1078,11 @@ public class MainActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				pWindow.dismiss();
-				if (wifiState == 10) {
+				if (deviceState == 10) {
 					Intent go_settings = new Intent(mContext, APDeviceSettingActivity.class);
 					go_settings.putExtra("device", device);
 					mContext.startActivity(go_settings);
-				} else if (wifiState == 11) {
+				} else if (deviceState == 11) {
 					T.showShort(mContext, R.string.error_device_pwd);
 				} else {
 					T.showShort(mContext, R.string.device_offline);
