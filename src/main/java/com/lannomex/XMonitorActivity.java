@@ -419,27 +419,27 @@ public class XMonitorActivity extends SuperMonitorActivity implements PInterface
         button_say.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                boolean monitor = false;
+                boolean consumed = false;
                 switch (event.getAction()) {
                     // Returning true for DOWN makes this view the target for the rest of the
                     // gesture, so the matching UP reaches it. CANCEL returns false.
                     case MotionEvent.ACTION_DOWN:
-                        monitor = true;
+                        consumed = true;
                         button_say.setPressed(true);
                         mPInterface.setMute(false);
                         break;
                     case MotionEvent.ACTION_UP:
-                        monitor = true;
+                        consumed = true;
                         button_say.setPressed(false);
                         mPInterface.setMute(true);
                         break;
                     case MotionEvent.ACTION_CANCEL:
-                        monitor = false;
+                        consumed = false;
                         button_say.setPressed(false);
                         mPInterface.setMute(true);
                         break;
                 }
-                return monitor;
+                return consumed;
             }
         });
     }
