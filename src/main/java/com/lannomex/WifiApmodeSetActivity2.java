@@ -136,10 +136,10 @@ public class WifiApmodeSetActivity2 extends BaseActivity {
 							UDPHander.getInstance(mContext).kill();
 							mDialog.dismiss();
 							FList.getInstance().insert(WifiApmodeSetActivity2.this.mContact);
-							Intent intent11 = new Intent(WifiApmodeSetActivity2.this.mContext,
+							Intent successIntent = new Intent(WifiApmodeSetActivity2.this.mContext,
 									SetWifiSuccessActivity.class);
-							intent11.putExtra("contact", WifiApmodeSetActivity2.this.mContact);
-							WifiApmodeSetActivity2.this.mContext.startActivity(intent11);
+							successIntent.putExtra("contact", WifiApmodeSetActivity2.this.mContact);
+							WifiApmodeSetActivity2.this.mContext.startActivity(successIntent);
 							WifiApmodeSetActivity2.this.finish();
 						}
 					}
@@ -172,10 +172,10 @@ public class WifiApmodeSetActivity2 extends BaseActivity {
 								FList.getInstance().clearDeviceIpFlag();
 								FList.getInstance().searchLocalDevice();
 								FList.getInstance().insert(WifiApmodeSetActivity2.this.mContact);
-								Intent intent11 = new Intent(WifiApmodeSetActivity2.this.mContext,
+								Intent successIntent = new Intent(WifiApmodeSetActivity2.this.mContext,
 										SetWifiSuccessActivity.class);
-								intent11.putExtra("contact", WifiApmodeSetActivity2.this.mContact);
-								WifiApmodeSetActivity2.this.mContext.startActivity(intent11);
+								successIntent.putExtra("contact", WifiApmodeSetActivity2.this.mContact);
+								WifiApmodeSetActivity2.this.mContext.startActivity(successIntent);
 								WifiApmodeSetActivity2.this.finish();
 							}
 							return;
