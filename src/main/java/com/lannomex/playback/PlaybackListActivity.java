@@ -283,7 +283,7 @@ public class PlaybackListActivity extends BaseActivity {
             }
 
             @Override
-            public ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+            public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 return new ViewHolder(inflater.inflate(R.layout.recycler_item_local_record, null));
             }
 
