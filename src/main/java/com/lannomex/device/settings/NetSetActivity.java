@@ -205,7 +205,7 @@ public class NetSetActivity extends BaseActivity {
 
         // The flag overload of registerReceiver exists from API 33. RECEIVER_NOT_EXPORTED keeps
         // broadcasts from other apps away from this receiver.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mContext.registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             mContext.registerReceiver(mReceiver, filter);
