@@ -21,7 +21,6 @@ import com.lannomex.sunluxy.R;
 import com.lannomex.utils.T;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -52,7 +51,6 @@ public class TimeSetActivity extends BaseActivity {
 	}
 
 	protected void initView() {
-		Calendar.getInstance();
 		setting_time = (RelativeLayout) findViewById(R.id.setting_time);
 		time_text = (TextView) findViewById(R.id.time_text);
 		progressBar = (ProgressBar) findViewById(R.id.progressBar);
