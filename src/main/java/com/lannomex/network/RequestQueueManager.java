@@ -55,7 +55,7 @@ public class RequestQueueManager {
 								continue;
 							}
 
-							if (queue.operate == 0) {
+							if (queue.operate == RequestQueue.REQUEST_QUEUE_OPERATE_ADD) {
 								isRequesting = true;
 								new AddDeviceRequest().execute(queue.activeUser, queue.deviceId, queue.deviceName,
 										queue.deviceUser, queue.devicePwd, queue.deviceType, new AddDeviceRequest.Callback() {
@@ -68,7 +68,7 @@ public class RequestQueueManager {
 
 											@Override
 											public void onError(int code) {
-												if (code != 999) {
+												if (code != BaseNetRequest.UNKNOWN_ERROR) {
 													DataManager.deleteRequestQueueById(App.application, queue.id);
 												}
 												isRequesting = false;

@@ -134,7 +134,7 @@ public class APList {
 		queue.devicePwd = device.devicePwd;
 		queue.deviceType = 2;
 		queue.activeUser = AccountPersist.threeNum;
-		queue.operate = 0;
+		queue.operate = RequestQueue.REQUEST_QUEUE_OPERATE_ADD;
 		RequestQueueManager.getInstance(App.application).insterRequestQueue(queue);
 
 		IlnkApi.ConnDestory(device.deviceId);
