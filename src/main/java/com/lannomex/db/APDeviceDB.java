@@ -68,8 +68,7 @@ public class APDeviceDB {
         columnNameAndType.put(COLUMN_CONTACT_TYPE, COLUMN_CONTACT_TYPE_DATA_TYPE);
         columnNameAndType.put(COLUMN_ACTIVE_USER, COLUMN_ACTIVE_USER_DATA_TYPE);
 
-        String mSQLCreateWeiboInfoTable = SqlHelper.formCreateTableSqlString(TABLE_NAME, columnNameAndType);
-        return mSQLCreateWeiboInfoTable;
+        return SqlHelper.formCreateTableSqlString(TABLE_NAME, columnNameAndType);
     }
 
     /**
