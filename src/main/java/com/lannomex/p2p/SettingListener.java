@@ -680,8 +680,6 @@ public class SettingListener implements ISetting {
 	@Override
 	public void vRetCustomCmd(int callId, int cmdId, byte[] data) {
 		if (cmdId >= 11) {
-			String strCallId = callId + "";
-			strCallId = new String(data, 0, Math.min(11, data.length));
 			if (new String(data).equals("anerfa:disconnect")) {
 				Intent intent = new Intent();
 				intent.setAction("com.SUNLUXY.RET_CUSTOM_CMD_DISCONNECT");
