@@ -39,8 +39,8 @@ public class GetAllDeviceRequest extends BaseNetRequest {
 		try{
 			int errcode = object.getInt("errcode");
 			if(0 == errcode){
-				List<Contact> datas1 = new ArrayList<Contact>();
-				List<APDevice> datas2 = new ArrayList<APDevice>();
+				List<Contact> contacts = new ArrayList<Contact>();
+				List<APDevice> apDevices = new ArrayList<APDevice>();
 				JSONArray jarray = object.getJSONArray("data");
 				if(jarray.length() > 0){
 					for(int i = 0; i < jarray.length(); i ++){
@@ -55,7 +55,7 @@ public class GetAllDeviceRequest extends BaseNetRequest {
 							contact.contactId = device_id;
 							contact.contactName = nickname;
 							contact.contactPassword = password;
-							datas1.add(contact);
+							contacts.add(contact);
 						}
 						else if(2 == deviceType){
 							APDevice device  = new APDevice();
@@ -63,11 +63,11 @@ public class GetAllDeviceRequest extends BaseNetRequest {
 							device.deviceName = nickname;
 							device.deviceUser= user;
 							device.devicePwd = password;
-							datas2.add(device);
+							apDevices.add(device);
 						}
 					}
 				}
-				mCallback.onCallback(datas1, datas2);
+				mCallback.onCallback(contacts, apDevices);
 			}
 			else{
 				mCallback.onError(errcode);
@@ -78,7 +78,7 @@ public class GetAllDeviceRequest extends BaseNetRequest {
 	}
 	
 	public interface Callback{
-		public void onCallback(List<Contact> datas1, List<APDevice> datas2);
+		public void onCallback(List<Contact> contacts, List<APDevice> apDevices);
 		public void onError(int errorCode);
 	}
 	class GetAllDeviceParam extends RequestParam{
