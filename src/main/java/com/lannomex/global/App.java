@@ -44,19 +44,19 @@ public class App  extends Application{
 	        return mNotificationManager;
 	}
 	
-	public void showNotification(String title1, String title2, String content) {
+	public void showNotification(String ticker, String title, String content) {
 		mNotificationManager=getNotificationManager();
 		mNotification = new Notification();
 	       
 	    long when = System.currentTimeMillis();
-	        mNotification = new Notification(R.drawable.ic_launcher,title1, when);
+	        mNotification = new Notification(R.drawable.ic_launcher,ticker, when);
 	        mNotification.flags = Notification.FLAG_AUTO_CANCEL;
 
 	        Intent intent = new Intent(this, MainActivity.class);
 	        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-	        mNotification = new Notification.Builder(this).setSmallIcon(R.drawable.ic_launcher).setTicker(title1).setWhen(when)
-	        		.setContentTitle(title2).setContentText(content).setContentIntent(contentIntent).setAutoCancel(true).build();
+	        mNotification = new Notification.Builder(this).setSmallIcon(R.drawable.ic_launcher).setTicker(ticker).setWhen(when)
+	        		.setContentTitle(title).setContentText(content).setContentIntent(contentIntent).setAutoCancel(true).build();
 	        mNotificationManager.notify(notifyIndex, mNotification);  
 	        notifyIndex++;
 	}
