@@ -147,9 +147,9 @@ public class APAddDeviceActivity extends BaseActivity implements APListener.OnWi
 							@Override
 							public void onClick(View v) {
 								mDialog.dismiss();
-								Intent modifyPwd = new Intent(mContext, WifiApmodeSetActivity.class);
-								modifyPwd.putExtra("device", nextDevice);
-								mContext.startActivity(modifyPwd);
+								Intent apmodeSetWifi = new Intent(mContext, WifiApmodeSetActivity.class);
+								apmodeSetWifi.putExtra("device", nextDevice);
+								mContext.startActivity(apmodeSetWifi);
 								// Finishing here stops back navigation from returning to the add
 								// form.
 								APAddDeviceActivity.this.finish();

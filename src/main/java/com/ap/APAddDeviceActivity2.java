@@ -102,13 +102,13 @@ public class APAddDeviceActivity2 extends BaseActivity {
 			// The choice uses whichever SSID poll finished last. In AP mode it opens the AP-mode
 			// Wi-Fi setup; otherwise it opens the regular Wi-Fi setup.
 			if(isApmode){
-				Intent modifyPwd = new Intent(mContext, WifiApmodeSingleSetActivtiy.class);
-				modifyPwd.putExtra("device", mDevice);
-				mContext.startActivity(modifyPwd);
+				Intent apmodeSetWifi = new Intent(mContext, WifiApmodeSingleSetActivtiy.class);
+				apmodeSetWifi.putExtra("device", mDevice);
+				mContext.startActivity(apmodeSetWifi);
 			}else{
-				Intent modifyPwd = new Intent(mContext, XSetWifiActivity.class);
-				modifyPwd.putExtra("device", mDevice);
-				mContext.startActivity(modifyPwd);
+				Intent setWifi = new Intent(mContext, XSetWifiActivity.class);
+				setWifi.putExtra("device", mDevice);
+				mContext.startActivity(setWifi);
 			}
 			finish();
 			break;

@@ -264,9 +264,9 @@ public class APDeviceSettingActivity extends BaseActivity implements APListener.
                         .show();
                 break;
             case R.id.bar6:
-                Intent recordSet = new Intent(mContext, APAlarmSetActivity.class);
-                recordSet.putExtra("device", mDevice);
-                mContext.startActivity(recordSet);
+                Intent alarmSet = new Intent(mContext, APAlarmSetActivity.class);
+                alarmSet.putExtra("device", mDevice);
+                mContext.startActivity(alarmSet);
                 break;
             case R.id.bar7:
                 Intent securitySet = new Intent(mContext, APSecuritySetActivity.class);
