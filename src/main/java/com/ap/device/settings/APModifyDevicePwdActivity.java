@@ -112,8 +112,7 @@ public class APModifyDevicePwdActivity extends BaseActivity implements
 			mDevice.devicePwd = password;// 记录管理员密码
 			mDevUsersBean.setAdminPwd(password);
 
-			int cmdType = 4129;
-			IlnkApi.CmdExcute(mDevice.deviceId, 255, cmdType, mDevUsersBean);
+			IlnkApi.CmdExcute(mDevice.deviceId, 255, 4129, mDevUsersBean);
 			break;
 
 		}

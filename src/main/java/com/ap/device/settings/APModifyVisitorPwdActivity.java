@@ -97,8 +97,7 @@ public class APModifyVisitorPwdActivity extends BaseActivity implements
 			mDevUsersBean.setVisitorName("user");
 			mDevUsersBean.setVisitorPwd(password);
 
-			int cmdType = 4129;
-			IlnkApi.CmdExcute(mDevice.deviceId, 255, cmdType, mDevUsersBean);
+			IlnkApi.CmdExcute(mDevice.deviceId, 255, 4129, mDevUsersBean);
 			break;
 
 		}
