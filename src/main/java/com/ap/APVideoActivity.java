@@ -45,8 +45,8 @@ import java.io.File;
 public class APVideoActivity extends BaseActivity implements
 		APListener.OnVideoDataCallbakListener {
 	/**
-	 * The field list has no secrets in it. The notes below cover the frame hand-off flags
-	 * (bDisplayFinished, isTakepic, isSavePic), which the callback and the UI thread both touch.
+	 * The frame hand-off flags (bDisplayFinished, isTakepic, isSavePic) are touched by both the
+	 * callback and the UI thread.
 	 */
 	FlickeringView flickeringView;
 	ImageButton button_say;
@@ -93,7 +93,7 @@ public class APVideoActivity extends BaseActivity implements
 				int nScreenH = getWindowManager().getDefaultDisplay().getHeight();
 				// 将当前帧交给渲染器绘制
 				mRender.writeSample(videodata, nVideoWidth, nVideoHeight);
-				// Clearing this lets onVideoData hand over the next frame. Frames that arrive
+				// Setting this lets onVideoData hand over the next frame. Frames that arrive
 				// before that are dropped, not queued.
 				bDisplayFinished = true;
 				break;

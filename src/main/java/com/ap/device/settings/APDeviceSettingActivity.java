@@ -83,8 +83,8 @@ public class APDeviceSettingActivity extends BaseActivity implements APListener.
 
     /**
      * Returns the run of digits that starts at index 4 of deviceID. For example, "ABCD123456XYZ"
-     * gives "123456". The scan stops at the first non-digit, so the id must be at least 5
-     * characters long with a non-digit after the digit run.
+     * gives "123456". The scan stops at the first non-digit or at the end, so the id must be at
+     * least 4 characters long.
      */
     public String getAPDeviceNumberID(String deviceID) {
         int first = 4;
