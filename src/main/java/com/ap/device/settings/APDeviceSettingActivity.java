@@ -83,8 +83,8 @@ public class APDeviceSettingActivity extends BaseActivity implements APListener.
 
     /**
      * Returns the run of digits that starts at index 4 of deviceID. For example, "ABCD123456XYZ"
-     * gives "123456". The scan stops at the first non-digit, so the id must be at least 5
-     * characters long with a non-digit after the digit run.
+     * gives "123456". The scan stops at the first non-digit or at the end, so the id must be at
+     * least 4 characters long.
      */
     public String getAPDeviceNumberID(String deviceID) {
         int first = 4;
@@ -264,9 +264,9 @@ public class APDeviceSettingActivity extends BaseActivity implements APListener.
                         .show();
                 break;
             case R.id.bar6:
-                Intent recordSet = new Intent(mContext, APAlarmSetActivity.class);
-                recordSet.putExtra("device", mDevice);
-                mContext.startActivity(recordSet);
+                Intent alarmSet = new Intent(mContext, APAlarmSetActivity.class);
+                alarmSet.putExtra("device", mDevice);
+                mContext.startActivity(alarmSet);
                 break;
             case R.id.bar7:
                 Intent securitySet = new Intent(mContext, APSecuritySetActivity.class);
