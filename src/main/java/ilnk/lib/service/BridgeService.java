@@ -105,7 +105,6 @@ public class BridgeService extends Service implements IlnkCallBack {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                BridgeService.this.getApplicationContext();
                 P2pParamNew initParam = new P2pParamNew();
                 String savePath =
                         Environment.getExternalStorageDirectory() + "/ilnkSee/";
@@ -258,8 +257,7 @@ public class BridgeService extends Service implements IlnkCallBack {
     }
 
     public static int chkNetwork() {
-        int netType = getConnectedNet();
-        return netType;
+        return getConnectedNet();
     }
 
     public static int chkWifiStatus() { //返回机器的WIFI网络状态
@@ -325,7 +323,6 @@ public class BridgeService extends Service implements IlnkCallBack {
                 break;
             case 8198:
                 // 获取SD录像设置
-                String obj8198 = new String(cmdContent);
                 GetSdRecSchedule(did, gwChannel, cmdContent, cmdLen);
                 break;
             case 4401:
@@ -819,14 +816,12 @@ public class BridgeService extends Service implements IlnkCallBack {
         byte[] bAlarmLength = new byte[4];
         System.arraycopy(cmdContent, 0, bAlarmType, 0, 4);
         System.arraycopy(cmdContent, 4, bAlarmLength, 0, 4);
-        ByteBuffer.wrap(bAlarmType).order(ByteOrder.LITTLE_ENDIAN).getInt();
         int alarmtype = ByteBuffer.wrap(bAlarmType).order(ByteOrder.LITTLE_ENDIAN).getInt();
         int alarmlength = ByteBuffer.wrap(bAlarmLength).order(ByteOrder.LITTLE_ENDIAN).getInt();
         alarmlength = Math.max(0, Math.min(alarmlength, cmdContent.length - 8));
         Log.d("xq_test", "alarmlength=" + alarmlength + ", alarmtype=" + alarmtype + "\n");
         switch (alarmtype) {
             case 0: {
-                byte[] bs = new byte[alarmlength];
                 String msg = IlnkUtils.byteArrayToStr(cmdContent, 8, 24);
                 getNotification("系统消息:" + msg, did, true);
             }
