@@ -39,8 +39,8 @@ public interface BridgeInterface {
      */
     void networkChange();
     void noNetwork();
-    void CB_SessionInf(String did, int sessionInf, P2pSessionInfBean sessionInfBean);
-    void CB_CmdAck(String did, int messageType, int result, int reserved);
+    void CB_SessionInf(String did, int channel, P2pSessionInfBean sessionInfBean);
+    void CB_CmdAck(String did, int channel, int cmdType, int resultCode);
     /**
      * Image and frame callbacks pass len alongside the array, so size the read by len rather than
      * by the array's length.
@@ -50,10 +50,10 @@ public interface BridgeInterface {
      * PlayLive and PlayBack share one signature, so one handler can serve both. Width, height and
      * timestamp arrive with every frame.
      */
-    void CB_PlayLive(String did, int sessionChannel, byte[] frame, int len, int width, int height, int timestamp, int reserved);
-    void CB_PlayBack(String did, int sessionChannel, byte[] frame, int len, int width, int height, int timestamp, int reserved);
+    void CB_PlayLive(String did, int sessionChannel, byte[] frame, int type, int len, int width, int height, int timestamp);
+    void CB_PlayBack(String did, int sessionChannel, byte[] frame, int type, int len, int width, int height, int timestamp);
     void CB_Snapshot(String did, int sessionChannel, byte[] imgData, int len);
-    void CB_MsgNotify(String did, int messageType, int notifyType, int notifyValue);
+    void CB_MsgNotify(String did, int channel, int notifyType, int notifyValue);
     void CB_NetWiredGet(String did ,int channel, int resultCode, NetWiredBean wiredBean);
     void CB_EmailGet(String did ,int channel, int resultCode, EmailParamBean emailParam);
     void CB_FtpGet(String did ,int channel, int resultCode, FtpParamBean ftpParam);
@@ -66,36 +66,32 @@ public interface BridgeInterface {
     void CB_SDRtlProgress(String did, int channel, int progress);
     void CB_SdStoragePolicy(String did, int channel, int resultCode, SdStoragePolicyBean policy);
     void CB_SdRecCfg(String did, int channel, int resultCode, SdRecCfgBean cfg);
-    void CB_SdRecSchedule(String did, int channel, int resultCode, int req,int notify,int period,SdRecScheduleBean schedule,int hour,int min1,int min2);
-    /**
-     * From here on, the second int is named cmd rather than channel.
-     */
-    void CB_SysOprPolicy(String did, int cmd, int resultCode, SysOprBean opr);
-    void CB_GpioCtrl(String did, int cmd, int resultCode, GpioCtrlBean ctrl);
-    void CB_GpioAction(String did, int cmd, int resultCode, GpioActionBean gpioAction);
-    void CB_GpioValue(String did, int cmd, int resultCode, GpioValueBean gpioValue);
-    void CB_Datetime(String did, int cmd, int resultCode, DateBean dateBean);
-    void CB_AdcValueGet(String did, int cmd, int resultCode, AdcValueBean adcValue);
-    void CB_UserGet(String did, int cmd, int resultCode, DevUsersBean usersBean);
+    void CB_SdRecSchedule(String did, int channel, int recycle, int maxHour,int fullThreshold,int cleanData,SdRecScheduleBean schedule,int sdStatus,int sdTotal,int sdFree);
+    void CB_SysOprPolicy(String did, int channel, int resultCode, SysOprBean opr);
+    void CB_GpioCtrl(String did, int channel, int resultCode, GpioCtrlBean ctrl);
+    void CB_GpioAction(String did, int channel, int resultCode, GpioActionBean gpioAction);
+    void CB_GpioValue(String did, int channel, int resultCode, GpioValueBean gpioValue);
+    void CB_Datetime(String did, int channel, int resultCode, DateBean dateBean);
+    void CB_AdcValueGet(String did, int channel, int resultCode, AdcValueBean adcValue);
+    void CB_UserGet(String did, int channel, int resultCode, DevUsersBean usersBean);
     //alarm
-    void CB_AlarmAdcGet(String did, int cmd, int resultCode, AlarmAdcBean adcBean);
-    void CB_AlarmInputGet(String did, int cmd, int resultCode, AlarmInputBean inputBean);
-    void CB_AlarmMotionGet(String did, int cmd, int resultCode, AlarmMotionBean motionBean);
-    void CB_AdcSettingGet(String did, int cmd, int resultCode, AdcSettingBean adcBean);
-    void CB_WifiSettingGet(String did, int cmd, int resultCode, NetWifiBean wifiBean);
-    void CB_SerialDataGet(String did, int cmd, int resultCode, SerialDataBean dataBean);
-    void CB_SerialSettingGet(String did, int cmd, int resultCode, SerialSettingBean settingBean);
-    void CB_SystemInfGet(String did, int cmd, int resultCode, SysInfBean sysInfBean);
+    void CB_AlarmAdcGet(String did, int channel, int resultCode, AlarmAdcBean adcBean);
+    void CB_AlarmInputGet(String did, int channel, int resultCode, AlarmInputBean inputBean);
+    void CB_AlarmMotionGet(String did, int channel, int resultCode, AlarmMotionBean motionBean);
+    void CB_AdcSettingGet(String did, int channel, int resultCode, AdcSettingBean adcBean);
+    void CB_WifiSettingGet(String did, int channel, int resultCode, NetWifiBean wifiBean);
+    void CB_SerialDataGet(String did, int channel, int resultCode, SerialDataBean dataBean);
+    void CB_SerialSettingGet(String did, int channel, int resultCode, SerialSettingBean settingBean);
+    void CB_SystemInfGet(String did, int channel, int resultCode, SysInfBean sysInfBean);
     /**
-     * LogGet and GwDevListGet put resultCode last, after the bean, unlike the callbacks above.
-     * Match that order when implementing them, since swapping two int arguments still compiles.
+     * LogGet and GwDevListGet carry no result code: they come once per item, bEnd 1 on the last.
      */
-    void CB_LogGet(String did, int cmd, LogBean logBean, int resultCode);
-    void CB_GwDevListGet(String did, int cmd, GwNodeBean gwNodeBean, int resultCode);
+    void CB_LogGet(String did, int channel, LogBean logBean, int bEnd);
+    void CB_GwDevListGet(String did, int channel, GwNodeBean gwNodeBean, int bEnd);
     //list
-    void CB_SdExplore(String did, int cmd, String path, int totalCount, int count, int totalPage);
-    void CB_SdRecFileList(String did, int cmd, String path, int totalCount, int count, int totalPage);
+    void CB_SdExplore(String did, int channel, String fileName, int fileType, int fileSize, int bEnd);
+    void CB_SdRecFileList(String did, int channel, String fileName, int recordCount, int pageCount, int bEnd);
     //wifi event
-    void CB_WifiScanResult(String did, int cmd, String ssid, String bssid, int signalLevel, int channel, int encryption, int errno, int fileCount, int cnt);
+    void CB_WifiScanResult(String did, int channel, String ssid, String mac, int security, int dbm0, int dbm1, int mode, int wifiChannel, int bEnd);
 
 }
