@@ -11,8 +11,8 @@ public interface IlnkCallBack {
 
     void iLnk_CmdRecv(String sNodeID, int iOpcode, int iIndex,byte[] pData,int iDataLen);
     void iLnk_CmdAck(String sNodeID,int type, int iOpcode,byte[] pData,int iDataLen);
-    void iLnk_PlayLive(String sNodeID,int index, byte[] pData,int iDataLen,int IsIFrame,int iWidth,int iHeight,int len1,int len2);
-    void iLnk_Playback(String sNodeID,int index,byte[] pData,int iDataLen,int IsIFrame,int iWidth,int iHeight,int decodeHelpTime);
+    void iLnk_PlayLive(String sNodeID,int index, byte[] pData,int iType,int iDataLen,int iBufSize,int iWidth,int iHeight,int iTime);
+    void iLnk_Playback(String sNodeID,int index,byte[] pData,int iType,int iDataLen,int iWidth,int iHeight,int iTime);
 
 
 }
