@@ -51,7 +51,7 @@ public class CmdDefine {
 
     /**
      * 3072 is 3 × 1024, the same size as the 3k window named in the HEAD and REAR search modes
-     * below.
+     * above.
      */
     public static final int XQLOG_MAX_NMB = 3072;
 
