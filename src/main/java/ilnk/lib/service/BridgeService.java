@@ -50,6 +50,7 @@ import ilnk.lib.bean.SerialSettingBean;
 import ilnk.lib.bean.SysInfBean;
 import ilnk.lib.bean.SysOprBean;
 import ilnk.lib.bean.WifiScanBean;
+import ilnk.lib.define.CmdDefine;
 import ilnk.lib.define.CmdParser;
 import ilnk.lib.utils.IlnkNetUtils;
 import ilnk.lib.utils.IlnkUtils;
@@ -275,132 +276,132 @@ public class BridgeService extends Service implements IlnkCallBack {
         }
 
         switch (cmdType) {
-            case 257:
+            case CmdDefine.CMD_GW_DEVLST_GET:
                 // 获取网关子设备应答
                 GetGwDevList(did, gwChannel, cmdContent, cmdLen);
                 break;
-            case 4096:
-            case 4098:
-            case 4113:
-            case 4129:
-            case 4160:
-            case 4368:
-            case 4384:
-            case 4386:
-            case 4400:
-            case 8192:
-            case 8199:
-            case 16388:
-            case 20493:
-            case 20498:
-            case 20553:
+            case CmdDefine.CMD_SYSTEM_DEFAULTSETTING_IMPORT:
+            case CmdDefine.CMD_SYSTEM_DEFAULTSETTING_RECOVERY:
+            case CmdDefine.CMD_SYSTEM_REBOOT:
+            case CmdDefine.CMD_SYSTEM_USER_SET:
+            case CmdDefine.CMD_SYSTEM_DATETIME_SET:
+            case CmdDefine.CMD_INTERFACE_GPIO_SET:
+            case CmdDefine.CMD_INTERFACE_SERIALSETTING_SET:
+            case CmdDefine.CMD_INTERFACE_SERIALDATA_SET:
+            case CmdDefine.CMD_NET_WIFISETTING_SET:
+            case CmdDefine.CMD_SD_FORMAT:
+            case CmdDefine.CMD_SD_RECORDSCH_SET:
+            case CmdDefine.CMD_FILETRANSFER_SET:
+            case CmdDefine.CMD_LOG_SET:
+            case CmdDefine.CMD_CAMPARAM_SET:
+            case CmdDefine.CMD_PTZ_SET:
                 // 命令执行结果应答
                 GetCmdAck(did, gwChannel, cmdType, cmdContent, cmdLen);
                 break;
-            case 4104:
+            case CmdDefine.CMD_SYSTEM_STATUS_GET:
                 // 获取系统状态
                 GetDevStatus(did, gwChannel, cmdContent, cmdLen);
                 break;
-            case 4161:
+            case CmdDefine.CMD_SYSTEM_DATETIME_GET:
                 // 获取系统时间获取
                 GetDevDatetime(did, gwChannel, cmdContent, cmdLen);
                 break;
-            case 4130:
+            case CmdDefine.CMD_SYSTEM_USER_GET:
                 // 获取用户权限获取
                 GetDevUser(did, gwChannel, cmdContent, cmdLen);
                 break;
-            case 20483:
+            case CmdDefine.CMD_CAMPARAM_GET:
                 // 获取图像参数获取
                 GetDevImgParam(did, gwChannel, cmdContent, cmdLen);
                 break;
-            case 8194:
+            case CmdDefine.CMD_SD_RECPOLICY_GET:
                 // 获取录像策略获取
                 GetSdRecPolicy(did, gwChannel, cmdContent, cmdLen);
                 break;
-            case 8196:
+            case CmdDefine.CMD_SD_INFO_GET:
                 // 获取SD状态
                 GetSdInf(did, gwChannel, cmdContent, cmdLen);
                 break;
-            case 8198:
+            case CmdDefine.CMD_SD_RECORDSCH_GET:
                 // 获取SD录像设置
                 GetSdRecSchedule(did, gwChannel, cmdContent, cmdLen);
                 break;
-            case 4401:
+            case CmdDefine.CMD_NET_WIFISETTING_GET:
                 // 获取WIFI设置
 
                 GetDevWifiSetting(did, gwChannel, cmdContent, cmdLen);
                 break;
-            case 4402:
+            case CmdDefine.CMD_NET_WIFI_SCAN:
                 // 扫描WIFI结果回调
                 GetDevWifiScanResult(did, gwChannel, cmdContent, cmdLen);
                 break;
-            case 4404:
+            case CmdDefine.CMD_NET_WIREDSETTING_GET:
                 // 获取有线网络配置
                 GetDevWiredSetting(did, gwChannel, cmdContent, cmdLen);
                 break;
-            case 4114:
+            case CmdDefine.CMD_SYSTEM_INF_GET:
                 GetSystemInfo(did, gwChannel, cmdContent, cmdLen);
                 break;
-            case 20737:
+            case CmdDefine.CMD_EMAIL_GET:
                 //获取EMAIL参数
                 SmtpParamGet(did, gwChannel, cmdContent, cmdLen);
                 break;
-            case 20739:
+            case CmdDefine.CMD_FTP_GET:
                 //获取FTP参数
                 FtpParamGet(did, gwChannel, cmdContent, cmdLen);
                 break;
-            case 24640:
+            case CmdDefine.CMD_NOTIFICATION:
                 //获取回调过来的消息通知
                 GetDevNotify(did, gwChannel, cmdContent, cmdLen);
                 break;
-            case 4352:
+            case CmdDefine.CMD_INTERFACE_SADC_GET:
                 //获取Adc数据返回值
                 GetDevAdcValue(did, gwChannel, cmdContent, cmdLen);
                 break;
-            case 20577:
+            case CmdDefine.CMD_ALARM_MOTION_GET:
                 //获取移动侦测报警信息返回值
                 GetDevAlarmMotion(did, gwChannel, cmdContent, cmdLen);
                 break;
-            case 4371:
+            case CmdDefine.CMD_ALARM_IO_INPUT_GET:
                 //获取GPIO报警信息返回值
                 GetDevAlarmInput(did, gwChannel, cmdContent, cmdLen);
                 break;
-            case 4354:
+            case CmdDefine.CMD_ALARM_ADC_GET:
                 //获取ADC报警信息返回值
                 GetDevAlarmAdc(did, gwChannel, cmdContent, cmdLen);
                 break;
-            case 4372:
+            case CmdDefine.CMD_INTERFACE_GPIOALL_GET:
                 //获取GPIO值返回
                 GetDevGpioValue(did, gwChannel, cmdContent, cmdLen);
                 break;
-            case 4369:
+            case CmdDefine.CMD_INTERFACE_GPIO_GET:
                 //获取GPIO控制状态返回
                 GetDevGpioCtrl(did, gwChannel, cmdContent, cmdLen);
                 break;
-            case 20484:
+            case CmdDefine.CMD_LOG_GET:
                 //获取日志返回
                 GetDevLog(did, gwChannel, cmdContent, cmdLen);
                 break;
-            case 4146:
+            case CmdDefine.CMD_SYSTEM_OPRPOLICY_GET:
                 //获取操作策略返回值返回
                 GetDevOprPolicy(did, gwChannel, cmdContent, cmdLen);
                 break;
-            case 4385:
+            case CmdDefine.CMD_INTERFACE_SERIALSETTING_GET:
                 //获取串口设置数据返回值返回
                 GetDevSerialSetting(did, gwChannel, cmdContent, cmdLen);
                 break;
-            case 4387:
+            case CmdDefine.CMD_INTERFACE_SERIALDATA_GET:
                 //获取串口数据包返回值返回
                 GetDevSerialData(did, gwChannel, cmdContent, cmdLen);
                 break;
-            case 20501:
+            case CmdDefine.CMD_SNAPSHOT_GET:
                 //获取抓图返回
                 GetDevSnapshot(did, gwChannel, cmdContent, cmdLen);
                 break;
-            case 8197:
+            case CmdDefine.CMD_SD_RECORDFILE_GET:
                 GetSdRecFileList(did, gwChannel, cmdContent);
                 break;
-            case 16389:
+            case CmdDefine.CMD_FILETRANSFER_FILELIST_GET:
                 GetSdExploredResult(did, gwChannel, cmdContent, cmdLen);
                 break;
             default:
