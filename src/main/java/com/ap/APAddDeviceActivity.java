@@ -31,6 +31,7 @@ import ilnk.lib.IlnkApi;
 import ilnk.lib.bean.NetWifiBean;
 import ilnk.lib.bean.NetWiredBean;
 import ilnk.lib.bean.P2pNodeExt;
+import ilnk.lib.define.CmdDefine;
 
 /**
  * Screen for adding a new AP device or editing the one passed in the "device" extra. A non-null
@@ -124,7 +125,7 @@ public class APAddDeviceActivity extends BaseActivity implements APListener.OnWi
 				if (nextDevice != null && did.equals(nextDevice.deviceId)) {
 					// Status 10 leaves the progress dialog open. onWifiSettingGet closes it later.
 					if (status == 10) {
-						IlnkApi.CmdExcute(nextDevice.deviceId, 0xff, 0x1131, null);
+						IlnkApi.CmdExcute(nextDevice.deviceId, 0xff, CmdDefine.CMD_NET_WIFISETTING_GET, null);
 					} else if (status == 11) {
 						if(mDialog != null){
 							mDialog.dismiss();

@@ -26,6 +26,7 @@ import com.lannomex.sunluxy.R;
 import ilnk.lib.IlnkApi;
 import ilnk.lib.MyRender;
 import ilnk.lib.bean.FileTransferBean;
+import ilnk.lib.define.CmdDefine;
 
 public class APPlaybackActivity extends BaseActivity implements APListener.OnVideoDataCallbakListener, View.OnTouchListener, SeekBar.OnSeekBarChangeListener {
 
@@ -89,7 +90,7 @@ public class APPlaybackActivity extends BaseActivity implements APListener.OnVid
         // Offset 0 starts the transfer at the beginning of the file.
         mFileParam = new FileTransferBean(currentFileName, 0);
         // 12306: start file transfer from the given offset
-        IlnkApi.CmdExcute(mDevice.deviceId, 255, 12306, mFileParam);
+        IlnkApi.CmdExcute(mDevice.deviceId, 255, CmdDefine.CMD_VIDEO_STARTPLAYBACK, mFileParam);
 
     }
 
@@ -106,13 +107,13 @@ public class APPlaybackActivity extends BaseActivity implements APListener.OnVid
                     // Playback resumes at nowTime, the last position reported through the handler
                     // or chosen with the seek bar.
                     mFileParam = new FileTransferBean(currentFileName, nowTime);
-                    IlnkApi.CmdExcute(mDevice.deviceId, 255, 12306, mFileParam);
+                    IlnkApi.CmdExcute(mDevice.deviceId, 255, CmdDefine.CMD_VIDEO_STARTPLAYBACK, mFileParam);
 
                 } else {
                     pause.setImageResource(R.drawable.playing_start);
                     isPause = true;
                     // 12307: stop file transfer
-                    IlnkApi.CmdExcute(mDevice.deviceId, 255, 12307, null);
+                    IlnkApi.CmdExcute(mDevice.deviceId, 255, CmdDefine.CMD_VIDEO_STOPPLAYBACK, null);
 
                 }
                 break;
@@ -164,7 +165,7 @@ public class APPlaybackActivity extends BaseActivity implements APListener.OnVid
         isFinish = true;
         APListener.setOnVideoDataCallbakListener(null);
 
-        IlnkApi.CmdExcute(mDevice.deviceId, 255, 12307, null);
+        IlnkApi.CmdExcute(mDevice.deviceId, 255, CmdDefine.CMD_VIDEO_STOPPLAYBACK, null);
 
         // The shader teardown runs on a background thread.
         new AsyncTask<Void, Void, Void>() {
@@ -331,7 +332,7 @@ public class APPlaybackActivity extends BaseActivity implements APListener.OnVid
         mFileParam.setOffset(seekBar.getProgress());
         nowTime = seekBar.getProgress();
         // 12308: seek within the transferred file
-        IlnkApi.CmdExcute(mDevice.deviceId, 255, 12308, mFileParam);
+        IlnkApi.CmdExcute(mDevice.deviceId, 255, CmdDefine.CMD_DEV_RECORD_PLAYBACK_SEEK, mFileParam);
         // Time updates are accepted again only after the seek command has been sent.
         isScroll = false;
     }

@@ -36,6 +36,7 @@ import com.lannomex.widget.TabView;
 
 import ilnk.lib.IlnkApi;
 import ilnk.lib.bean.SdRecfileSearchBean;
+import ilnk.lib.define.CmdDefine;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -135,7 +136,7 @@ public class APPlaybackListActivity extends BaseActivity implements APListener.O
         // Set before the request so that the first callback hides the progress wheel.
         searchFlag = true;
         SdRecfileSearchBean rcdFile = new SdRecfileSearchBean(offSet, nmb);
-        IlnkApi.CmdExcute(mDevice.deviceId, 0xFF, 8197, rcdFile);
+        IlnkApi.CmdExcute(mDevice.deviceId, 0xFF, CmdDefine.CMD_SD_RECORDFILE_GET, rcdFile);
     }
 
 

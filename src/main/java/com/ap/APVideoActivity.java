@@ -35,6 +35,7 @@ import ilnk.lib.IlnkApi;
 import ilnk.lib.MyRender;
 import ilnk.lib.bean.FileTransferBean;
 import ilnk.lib.bean.ImageParamCtrlBean;
+import ilnk.lib.define.CmdDefine;
 
 import java.io.File;
 
@@ -133,9 +134,9 @@ public class APVideoActivity extends BaseActivity implements
 		APListener.setOnVideoDataCallbakListener(this);
 		// 建立监控连接
 		IlnkApi.CmdExcute(mDevice.deviceId, 255,
-				12304, null);
+				CmdDefine.CMD_VIDEO_PLAY, null);
 		IlnkApi.CmdExcute(mDevice.deviceId, 255,
-				12288, null);
+				CmdDefine.CMD_AUDIO_PLAY, null);
 	}
 
 	/**
@@ -198,14 +199,14 @@ public class APVideoActivity extends BaseActivity implements
 				ImageParamCtrlBean camCtrl = new ImageParamCtrlBean(
 						8, 3);
 				IlnkApi.CmdExcute(mDevice.deviceId, 255,
-						20498, camCtrl);
+						CmdDefine.CMD_CAMPARAM_SET, camCtrl);
 			} else {
 				isImageOn = !isImageOn;
 				change_image.setImageResource(R.drawable.ic_image_on);
 				ImageParamCtrlBean camCtrl = new ImageParamCtrlBean(
 						8, 0);
 				IlnkApi.CmdExcute(mDevice.deviceId, 255,
-						20498, camCtrl);
+						CmdDefine.CMD_CAMPARAM_SET, camCtrl);
 			}
 			break;
 		// 设置
@@ -229,7 +230,7 @@ public class APVideoActivity extends BaseActivity implements
 			ImageParamCtrlBean cmdParamCamera = new ImageParamCtrlBean(
 					1, 1);
 			IlnkApi.CmdExcute(mDevice.deviceId, 255,
-					20498, cmdParamCamera);
+					CmdDefine.CMD_CAMPARAM_SET, cmdParamCamera);
 			// The chosen mode is saved per device so initView sends it again on the next visit.
 			SPManager.getInstance().putMonitorMode(App.application,
 					mDevice.deviceId, 6);
@@ -241,7 +242,7 @@ public class APVideoActivity extends BaseActivity implements
 			ImageParamCtrlBean cmdParamCamera1 = new ImageParamCtrlBean(
 					1, 0);
 			IlnkApi.CmdExcute(mDevice.deviceId, 255,
-					20498, cmdParamCamera1);
+					CmdDefine.CMD_CAMPARAM_SET, cmdParamCamera1);
 			SPManager.getInstance().putMonitorMode(App.application,
 					mDevice.deviceId, 5);
 			break;
@@ -252,7 +253,7 @@ public class APVideoActivity extends BaseActivity implements
 			ImageParamCtrlBean cmdParamCamera2 = new ImageParamCtrlBean(
 					1, 3);
 			IlnkApi.CmdExcute(mDevice.deviceId, 255,
-					20498, cmdParamCamera2);
+					CmdDefine.CMD_CAMPARAM_SET, cmdParamCamera2);
 			SPManager.getInstance().putMonitorMode(App.application,
 					mDevice.deviceId, 7);
 			break;
@@ -312,7 +313,7 @@ public class APVideoActivity extends BaseActivity implements
 					// 停止本地录像
 					IlnkApi.CmdExcute(mDevice.deviceId,
 							255,
-							21761, null);
+							CmdDefine.CMD_LOCAL_AVREC_STOP, null);
 					T.showShort(mContext, R.string.local_record_stop);
 				} else {
 					isRecording = true;
@@ -331,7 +332,7 @@ public class APVideoActivity extends BaseActivity implements
 							0);
 					IlnkApi.CmdExcute(mDevice.deviceId,
 							255,
-							21760, fileTransParam);
+							CmdDefine.CMD_LOCAL_AVREC_START, fileTransParam);
 					T.showShort(mContext, R.string.local_record_start);
 				}
 			}
@@ -344,17 +345,17 @@ public class APVideoActivity extends BaseActivity implements
 			ImageParamCtrlBean cmdParamCamera = new ImageParamCtrlBean(
 					1, 1);
 			IlnkApi.CmdExcute(mDevice.deviceId, 255,
-					20498, cmdParamCamera);
+					CmdDefine.CMD_CAMPARAM_SET, cmdParamCamera);
 		} else if (mode == 5) {
 			ImageParamCtrlBean cmdParamCamera1 = new ImageParamCtrlBean(
 					1, 0);
 			IlnkApi.CmdExcute(mDevice.deviceId, 255,
-					20498, cmdParamCamera1);
+					CmdDefine.CMD_CAMPARAM_SET, cmdParamCamera1);
 		} else if (mode == 7) {
 			ImageParamCtrlBean cmdParamCamera2 = new ImageParamCtrlBean(
 					1, 3);
 			IlnkApi.CmdExcute(mDevice.deviceId, 255,
-					20498, cmdParamCamera2);
+					CmdDefine.CMD_CAMPARAM_SET, cmdParamCamera2);
 		}
 
 		hungup = (TextView) findViewById(R.id.hungup);
@@ -384,7 +385,7 @@ public class APVideoActivity extends BaseActivity implements
 					// 开启对讲
 					IlnkApi.CmdExcute(mDevice.deviceId,
 							255,
-							12290, null);
+							CmdDefine.CMD_AUDIO_STARTTALK, null);
 					ret = true;
 					break;
 				case MotionEvent.ACTION_UP:
@@ -392,7 +393,7 @@ public class APVideoActivity extends BaseActivity implements
 					// 关闭对讲
 					IlnkApi.CmdExcute(mDevice.deviceId,
 							255,
-							12291, null);
+							CmdDefine.CMD_AUDIO_STOPTALK, null);
 					ret = true;
 					break;
 				// A cancelled gesture also stops talk, so the intercom is never left open after
@@ -402,7 +403,7 @@ public class APVideoActivity extends BaseActivity implements
 					// 关闭对讲
 					IlnkApi.CmdExcute(mDevice.deviceId,
 							255,
-							12291, null);
+							CmdDefine.CMD_AUDIO_STOPTALK, null);
 					ret = false;
 					break;
 				default:
@@ -523,11 +524,11 @@ public class APVideoActivity extends BaseActivity implements
 				}
 				// A local recording still running is stopped, so its file is closed.
 				if (isRecording) {
-					IlnkApi.CmdExcute(mDevice.deviceId, 255, 21761, null);
+					IlnkApi.CmdExcute(mDevice.deviceId, 255, CmdDefine.CMD_LOCAL_AVREC_STOP, null);
 				}
 				// 断开监控连接
-				IlnkApi.CmdExcute(mDevice.deviceId, 255, 12305, null);
-				IlnkApi.CmdExcute(mDevice.deviceId, 255, 12289, null);
+				IlnkApi.CmdExcute(mDevice.deviceId, 255, CmdDefine.CMD_VIDEO_STOP, null);
+				IlnkApi.CmdExcute(mDevice.deviceId, 255, CmdDefine.CMD_AUDIO_STOP, null);
 				finish();
 			}
 		}.execute();

@@ -21,6 +21,7 @@ import com.lannomex.utils.T;
 import ilnk.lib.IlnkApi;
 import ilnk.lib.bean.AlarmMotionBean;
 import ilnk.lib.bean.SysOprBean;
+import ilnk.lib.define.CmdDefine;
 
 /**
  * Settings screen for one device's alarm, alarm push, and motion detection. The device's replies
@@ -53,10 +54,10 @@ public class APAlarmSetActivity extends BaseActivity implements APListener.OnSys
         APListener.setOnSysOprPolicyCallbackListener(this);
         APListener.setOnAlarmMotionCallbackListener(this);
         // 获取报警策略和移动侦测设置
-        IlnkApi.CmdExcute(mDevice.deviceId, 255, 4146, null);
+        IlnkApi.CmdExcute(mDevice.deviceId, 255, CmdDefine.CMD_SYSTEM_OPRPOLICY_GET, null);
 
         // Reads the motion settings that are written back with 20578.
-        IlnkApi.CmdExcute(mDevice.deviceId, 255, 20577, null);
+        IlnkApi.CmdExcute(mDevice.deviceId, 255, CmdDefine.CMD_ALARM_MOTION_GET, null);
     }
 
     @Override
@@ -72,12 +73,12 @@ public class APAlarmSetActivity extends BaseActivity implements APListener.OnSys
                         // other field goes out with its last-read value.
                         mAlarmMotionBean.setbEnable(1);
                         int bmp = mAlarmMotionBean.getActionBmp()|0x00000200;
-                        IlnkApi.CmdExcute(mDevice.deviceId, 255, 20578, mAlarmMotionBean);
+                        IlnkApi.CmdExcute(mDevice.deviceId, 255, CmdDefine.CMD_ALARM_MOTION_SET, mAlarmMotionBean);
                     }else{
 						progressBar_motion.setVisibility(View.VISIBLE);
 						motion_img.setVisibility(View.GONE);
                         mAlarmMotionBean.setbEnable(0);
-                        IlnkApi.CmdExcute(mDevice.deviceId, 255, 20578, mAlarmMotionBean);
+                        IlnkApi.CmdExcute(mDevice.deviceId, 255, CmdDefine.CMD_ALARM_MOTION_SET, mAlarmMotionBean);
                     }
                 }
 				break;
@@ -89,12 +90,12 @@ public class APAlarmSetActivity extends BaseActivity implements APListener.OnSys
 						progressBar_alarm.setVisibility(View.VISIBLE);
 						alarm_img.setVisibility(View.GONE);
                         mSysOprBean.setAlarmEnable(1);
-                        IlnkApi.CmdExcute(mDevice.deviceId, 255, 4145, mSysOprBean);
+                        IlnkApi.CmdExcute(mDevice.deviceId, 255, CmdDefine.CMD_SYSTEM_OPRPOLICY_SET, mSysOprBean);
                     }else{
 						progressBar_alarm.setVisibility(View.VISIBLE);
 						alarm_img.setVisibility(View.GONE);
                         mSysOprBean.setAlarmEnable(0);
-                        IlnkApi.CmdExcute(mDevice.deviceId, 255, 4145, mSysOprBean);
+                        IlnkApi.CmdExcute(mDevice.deviceId, 255, CmdDefine.CMD_SYSTEM_OPRPOLICY_SET, mSysOprBean);
                     }
                 }
                 break;
@@ -104,12 +105,12 @@ public class APAlarmSetActivity extends BaseActivity implements APListener.OnSys
 						progressBar_alarm_push.setVisibility(View.VISIBLE);
 						alarm_push_img.setVisibility(View.GONE);
                         mSysOprBean.setPushEnable(1);
-                        IlnkApi.CmdExcute(mDevice.deviceId, 255, 4145, mSysOprBean);
+                        IlnkApi.CmdExcute(mDevice.deviceId, 255, CmdDefine.CMD_SYSTEM_OPRPOLICY_SET, mSysOprBean);
                     }else{
 						progressBar_alarm_push.setVisibility(View.VISIBLE);
 						alarm_push_img.setVisibility(View.GONE);
                         mSysOprBean.setPushEnable(0);
-                        IlnkApi.CmdExcute(mDevice.deviceId, 255, 4145, mSysOprBean);
+                        IlnkApi.CmdExcute(mDevice.deviceId, 255, CmdDefine.CMD_SYSTEM_OPRPOLICY_SET, mSysOprBean);
                     }
                 }
                 break;
@@ -120,7 +121,7 @@ public class APAlarmSetActivity extends BaseActivity implements APListener.OnSys
                 // is sent as sensitivity 50.
                 mAlarmMotionBean.setSensitivity(wheel_sensitivity.getCurrentItem()+1);
                 // 设置
-                IlnkApi.CmdExcute(mDevice.deviceId, 255, 20578, mAlarmMotionBean);
+                IlnkApi.CmdExcute(mDevice.deviceId, 255, CmdDefine.CMD_ALARM_MOTION_SET, mAlarmMotionBean);
                 break;
         }
     }
@@ -159,17 +160,17 @@ public class APAlarmSetActivity extends BaseActivity implements APListener.OnSys
     public void onAck(String did, int gwChannel, final int CmdType, final int cmdRet) {
         // A failed policy read is sent again one second after each failed ack. Until one
         // succeeds, mSysOprBean stays null and both switches ignore taps.
-        if(CmdType==4146){
+        if(CmdType==CmdDefine.CMD_SYSTEM_OPRPOLICY_GET){
             if(cmdRet!=0){
                 Log.e("my", "CMD_SYSTEM_OPRPOLICY_GET Failed:" + cmdRet);
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        IlnkApi.CmdExcute(mDevice.deviceId, 255, 4146, null);
+                        IlnkApi.CmdExcute(mDevice.deviceId, 255, CmdDefine.CMD_SYSTEM_OPRPOLICY_GET, null);
                     }
                 },1000);
             }
-        }else if(CmdType==4145){
+        }else if(CmdType==CmdDefine.CMD_SYSTEM_OPRPOLICY_SET){
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -179,30 +180,30 @@ public class APAlarmSetActivity extends BaseActivity implements APListener.OnSys
                         mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                IlnkApi.CmdExcute(mDevice.deviceId, 255, 4146, null);
+                                IlnkApi.CmdExcute(mDevice.deviceId, 255, CmdDefine.CMD_SYSTEM_OPRPOLICY_GET, null);
                             }
                         },1000);
                     }else{
                         T.showShort(mContext, R.string.operator_error);
                         // The refused write is undone by reading the device's policy again.
-                        IlnkApi.CmdExcute(mDevice.deviceId, 255, 4146, null);
+                        IlnkApi.CmdExcute(mDevice.deviceId, 255, CmdDefine.CMD_SYSTEM_OPRPOLICY_GET, null);
                     }
                 }
             });
-        }else if(CmdType==20578){
+        }else if(CmdType==CmdDefine.CMD_ALARM_MOTION_SET){
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if(cmdRet!=0){
                         T.showShort(mContext, R.string.operator_error);
-                        IlnkApi.CmdExcute(mDevice.deviceId, 255, 20577, null);
+                        IlnkApi.CmdExcute(mDevice.deviceId, 255, CmdDefine.CMD_ALARM_MOTION_GET, null);
                     }else{
                         // Same pattern for motion: a successful write is followed by a delayed
                         // re-read. onAlarmMotion then restores the switch and the apply button.
                         mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                IlnkApi.CmdExcute(mDevice.deviceId, 255, 20577, null);
+                                IlnkApi.CmdExcute(mDevice.deviceId, 255, CmdDefine.CMD_ALARM_MOTION_GET, null);
                             }
                         },1000);
                     }

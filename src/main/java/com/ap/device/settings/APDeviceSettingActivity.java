@@ -23,6 +23,7 @@ import com.lannomex.widget.HeaderView;
 
 import ilnk.lib.IlnkApi;
 import ilnk.lib.bean.SysInfBean;
+import ilnk.lib.define.CmdDefine;
 
 /**
  * Entry screen for one device's settings. It opens the per-topic screens, runs restart and
@@ -162,7 +163,7 @@ public class APDeviceSettingActivity extends BaseActivity implements APListener.
                 });
                 // Whatever the reply path, onSystemInf dismisses mDialog and shows the returned
                 // content.
-                IlnkApi.CmdExcute(mDevice.deviceId, 255, 4114, null);
+                IlnkApi.CmdExcute(mDevice.deviceId, 255, CmdDefine.CMD_SYSTEM_INF_GET, null);
                 break;
             case R.id.bar1:
                 Intent timeSet = new Intent(mContext, APTimeSetActivity.class);
@@ -213,7 +214,7 @@ public class APDeviceSettingActivity extends BaseActivity implements APListener.
                                 });
                                 // The result arrives in onAck, which dismisses the dialog and
                                 // closes this screen on success.
-                                IlnkApi.CmdExcute(mDevice.deviceId, 255, 4113, null);
+                                IlnkApi.CmdExcute(mDevice.deviceId, 255, CmdDefine.CMD_SYSTEM_REBOOT, null);
                             }
 
                             @Override
@@ -250,7 +251,7 @@ public class APDeviceSettingActivity extends BaseActivity implements APListener.
                                 });
                                 // The factory-restore result is handled in onAck the same way as a
                                 // restart.
-                                IlnkApi.CmdExcute(mDevice.deviceId, 255, 4098, null);
+                                IlnkApi.CmdExcute(mDevice.deviceId, 255, CmdDefine.CMD_SYSTEM_DEFAULTSETTING_RECOVERY, null);
                             }
 
                             @Override
@@ -311,7 +312,7 @@ public class APDeviceSettingActivity extends BaseActivity implements APListener.
             public void run() {
                 // Only these command types close the progress dialog. Acks for other commands are
                 // ignored here.
-                if (CmdType == 4098 || CmdType == 4113 || CmdType == 4104) {
+                if (CmdType == CmdDefine.CMD_SYSTEM_DEFAULTSETTING_RECOVERY || CmdType == CmdDefine.CMD_SYSTEM_REBOOT || CmdType == CmdDefine.CMD_SYSTEM_STATUS_GET) {
                     if (mDialog != null) {
                         mDialog.dismiss();
                         mDialog = null;

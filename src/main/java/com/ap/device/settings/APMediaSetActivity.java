@@ -20,6 +20,7 @@ import com.lannomex.widget.LoadingView;
 import ilnk.lib.IlnkApi;
 import ilnk.lib.bean.ImageParamCtrlBean;
 import ilnk.lib.bean.ImageParamRetBean;
+import ilnk.lib.define.CmdDefine;
 
 /**
  * Screen for reading and changing the device bitrate. It asks for the current parameters when it
@@ -64,7 +65,7 @@ public class APMediaSetActivity extends BaseActivity implements
 
 		/* 获取参数 */
 		IlnkApi.CmdExcute(mDevice.deviceId, 255,
-				20483, null);
+				CmdDefine.CMD_CAMPARAM_GET, null);
 	}
 
 	@Override
@@ -110,7 +111,7 @@ public class APMediaSetActivity extends BaseActivity implements
 							// was requested.
 							lastSetBitrate = value;
 							ImageParamCtrlBean imgCtrl = new ImageParamCtrlBean(7, value);
-							IlnkApi.CmdExcute(mDevice.deviceId, 255, 20498, imgCtrl); 	
+							IlnkApi.CmdExcute(mDevice.deviceId, 255, CmdDefine.CMD_CAMPARAM_SET, imgCtrl); 	
 						}
 
 						@Override
@@ -175,7 +176,7 @@ public class APMediaSetActivity extends BaseActivity implements
 	public void onAck(String did, int gwChannel, int cmdType, final int cmdRet) {
 		// Only acks for 20498, the bitrate command sent from onPositive, are handled. Other acks
 		// are ignored.
-		if (cmdType == 20498) {
+		if (cmdType == CmdDefine.CMD_CAMPARAM_SET) {
 			runOnUiThread(new Runnable() {
 
 				@Override

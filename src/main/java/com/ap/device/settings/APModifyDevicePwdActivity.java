@@ -22,6 +22,7 @@ import com.lannomex.utils.T;
 import ilnk.lib.IlnkApi;
 import ilnk.lib.bean.DevUsersBean;
 import ilnk.lib.bean.P2pNodeExt;
+import ilnk.lib.define.CmdDefine;
 
 /**
  * Screen for changing the admin password. The user bean is fetched with 4130 on open and sent back
@@ -62,7 +63,7 @@ public class APModifyDevicePwdActivity extends BaseActivity implements
 
 		// 获取管理员的用户名密码
 		IlnkApi.CmdExcute(mDevice.deviceId, 255,
-				4130, null);
+				CmdDefine.CMD_SYSTEM_USER_GET, null);
 	
 	}
 
@@ -112,7 +113,7 @@ public class APModifyDevicePwdActivity extends BaseActivity implements
 			mDevice.devicePwd = password;// 记录管理员密码
 			mDevUsersBean.setAdminPwd(password);
 
-			IlnkApi.CmdExcute(mDevice.deviceId, 255, 4129, mDevUsersBean);
+			IlnkApi.CmdExcute(mDevice.deviceId, 255, CmdDefine.CMD_SYSTEM_USER_SET, mDevUsersBean);
 			break;
 
 		}
@@ -132,7 +133,7 @@ public class APModifyDevicePwdActivity extends BaseActivity implements
 	public void onAck(String did, int gwChannel, int cmdType, final int cmdRet) {
 		Log.e("my", "onAck:" + cmdType +" "+ cmdRet);
 		// Only the ack for 4129 is acted on.
-		if (cmdType == 4129) {
+		if (cmdType == CmdDefine.CMD_SYSTEM_USER_SET) {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -214,7 +215,7 @@ public class APModifyDevicePwdActivity extends BaseActivity implements
 							
 						}else{
 							// Sent over the current connection before it is destroyed below.
-							IlnkApi.CmdExcute(mDevice.deviceId, 255, 4113, null);
+							IlnkApi.CmdExcute(mDevice.deviceId, 255, CmdDefine.CMD_SYSTEM_REBOOT, null);
 							
 							APList.getInstance().update(mDevice);
 							

@@ -17,6 +17,7 @@ import com.lannomex.utils.T;
 import ilnk.lib.IlnkApi;
 import ilnk.lib.bean.DevUsersBean;
 import ilnk.lib.bean.P2pNodeExt;
+import ilnk.lib.define.CmdDefine;
 
 /**
  * Screen for setting the visitor password. It fetches the user bean with 4130, changes only its
@@ -47,7 +48,7 @@ public class APModifyVisitorPwdActivity extends BaseActivity implements
 
 		// 获取管理员的用户名密码
 		IlnkApi.CmdExcute(mDevice.deviceId, 255,
-				4130, null);
+				CmdDefine.CMD_SYSTEM_USER_GET, null);
 	
 	}
 
@@ -97,7 +98,7 @@ public class APModifyVisitorPwdActivity extends BaseActivity implements
 			mDevUsersBean.setVisitorName("user");
 			mDevUsersBean.setVisitorPwd(password);
 
-			IlnkApi.CmdExcute(mDevice.deviceId, 255, 4129, mDevUsersBean);
+			IlnkApi.CmdExcute(mDevice.deviceId, 255, CmdDefine.CMD_SYSTEM_USER_SET, mDevUsersBean);
 			break;
 
 		}
@@ -130,7 +131,7 @@ public class APModifyVisitorPwdActivity extends BaseActivity implements
 				}
 			}
 		});
-		if (cmdType == 4129) {
+		if (cmdType == CmdDefine.CMD_SYSTEM_USER_SET) {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {

@@ -29,6 +29,7 @@ import com.lannomex.widget.NetInfoView;
 import ilnk.lib.IlnkApi;
 import ilnk.lib.bean.NetWifiBean;
 import ilnk.lib.bean.NetWiredBean;
+import ilnk.lib.define.CmdDefine;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,9 +59,9 @@ public class APNetSetActivity extends BaseActivity implements APListener.OnWifiC
 		APListener.setOnWifiCallbakListener(this);
 		
 		//wired
-		IlnkApi.CmdExcute(mDevice.deviceId, 255, 4404, null);
+		IlnkApi.CmdExcute(mDevice.deviceId, 255, CmdDefine.CMD_NET_WIREDSETTING_GET, null);
 		//wifi
-		IlnkApi.CmdExcute(mDevice.deviceId, 255, 4401, null);		
+		IlnkApi.CmdExcute(mDevice.deviceId, 255, CmdDefine.CMD_NET_WIFISETTING_GET, null);		
 	}
 
 	@Override
@@ -92,7 +93,7 @@ public class APNetSetActivity extends BaseActivity implements APListener.OnWifiC
 							
 							// This re-sends the last fetched wifi settings unchanged. It depends
 							// on onWifiSettingGet having already run.
-							IlnkApi.CmdExcute(mDevice.deviceId, 255, 4400, mWifiSettingBean);
+							IlnkApi.CmdExcute(mDevice.deviceId, 255, CmdDefine.CMD_NET_WIFISETTING_SET, mWifiSettingBean);
 								
 						}
 						@Override
@@ -165,7 +166,7 @@ public class APNetSetActivity extends BaseActivity implements APListener.OnWifiC
 										wifiBean.setGw("0.0.0.0");
 										wifiBean.setDns1("0.0.0.0");
 										wifiBean.setDns2("0.0.0.0");
-										IlnkApi.CmdExcute(mDevice.deviceId, 255, 4400, wifiBean);
+										IlnkApi.CmdExcute(mDevice.deviceId, 255, CmdDefine.CMD_NET_WIFISETTING_SET, wifiBean);
 											
 									}
 									@Override
@@ -194,7 +195,7 @@ public class APNetSetActivity extends BaseActivity implements APListener.OnWifiC
 			layout_list_wifi1.setBackgroundResource(R.drawable.tiao_bg_single);
 			layout_list_wifi2.setVisibility(View.GONE);
 			progressBar2.setVisibility(View.VISIBLE);
-			IlnkApi.CmdExcute(mDevice.deviceId, 255, 4402, null);
+			IlnkApi.CmdExcute(mDevice.deviceId, 255, CmdDefine.CMD_NET_WIFI_SCAN, null);
 			break;
 		default:
 			break;
@@ -261,7 +262,7 @@ public class APNetSetActivity extends BaseActivity implements APListener.OnWifiC
 						                        .show();
 										mDialog.setCanceledOnTouchOutside(false);
 										
-										IlnkApi.CmdExcute(mDevice.deviceId, 255, 4403, mNetWiredBean);
+										IlnkApi.CmdExcute(mDevice.deviceId, 255, CmdDefine.CMD_NET_WIREDSETTING_SET, mNetWiredBean);
 											
 									}
 									@Override
@@ -329,7 +330,7 @@ public class APNetSetActivity extends BaseActivity implements APListener.OnWifiC
 						                        .show();
 										mDialog.setCanceledOnTouchOutside(false);
 										
-										IlnkApi.CmdExcute(mDevice.deviceId, 255, 4400, mWifiSettingBean);
+										IlnkApi.CmdExcute(mDevice.deviceId, 255, CmdDefine.CMD_NET_WIFISETTING_SET, mWifiSettingBean);
 											
 									}
 									@Override
@@ -437,7 +438,7 @@ public class APNetSetActivity extends BaseActivity implements APListener.OnWifiC
 				}else{
 					change_station.setVisibility(View.GONE);
 					layout_list_wifi1.setVisibility(View.VISIBLE);
-					IlnkApi.CmdExcute(mDevice.deviceId, 255, 4402, null);
+					IlnkApi.CmdExcute(mDevice.deviceId, 255, CmdDefine.CMD_NET_WIFI_SCAN, null);
 				}
 			}
 		});
@@ -465,7 +466,7 @@ public class APNetSetActivity extends BaseActivity implements APListener.OnWifiC
 				netInfoView.setDns2(netWiredBean.getDns2());
 				
 				//after get wired start wifi scan
-				IlnkApi.CmdExcute(mDevice.deviceId, 255, 4402, null);
+				IlnkApi.CmdExcute(mDevice.deviceId, 255, CmdDefine.CMD_NET_WIFI_SCAN, null);
 			}
 		});
 		
@@ -622,7 +623,7 @@ public class APNetSetActivity extends BaseActivity implements APListener.OnWifiC
 					                                            	wifiBean.setDns1("0.0.0.0");
 					                                            	wifiBean.setDns2("0.0.0.0");
 					                            					Log.e("my", "setting wifi->"+wifiBean.getSsid());
-					                            					IlnkApi.CmdExcute(mDevice.deviceId, 255, 4400, wifiBean);
+					                            					IlnkApi.CmdExcute(mDevice.deviceId, 255, CmdDefine.CMD_NET_WIFISETTING_SET, wifiBean);
 					                                            	
 					                                            }
 					            								@Override
@@ -700,9 +701,9 @@ public class APNetSetActivity extends BaseActivity implements APListener.OnWifiC
 			public void run() {
 				// Only acks for 4400 and 4403 close the progress dialog. Acks for the read and
 				// scan requests are ignored here.
-				if(CmdType==4400//设置802.11参数
-						|| CmdType==4403//设置有线网络参数
-						|| CmdType==4400//设置802.11参数
+				if(CmdType==CmdDefine.CMD_NET_WIFISETTING_SET//设置802.11参数
+						|| CmdType==CmdDefine.CMD_NET_WIREDSETTING_SET//设置有线网络参数
+						|| CmdType==CmdDefine.CMD_NET_WIFISETTING_SET//设置802.11参数
 										){
 					// mDialog holds only the latest progress dialog, and it is cleared here so a
 					// second ack does not dismiss it again.

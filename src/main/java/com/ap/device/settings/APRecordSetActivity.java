@@ -24,6 +24,7 @@ import ilnk.lib.IlnkApi;
 import ilnk.lib.bean.SdInfoBean;
 import ilnk.lib.bean.SdRecScheduleBean;
 import ilnk.lib.bean.SdStoragePolicyBean;
+import ilnk.lib.define.CmdDefine;
 
 /**
  * Settings screen for the device's SD card and weekly recording schedule. It receives SD and
@@ -81,8 +82,8 @@ public class APRecordSetActivity extends BaseActivity implements APListener.OnSd
         APListener.setOnSdCallbakListener(this);
         APListener.setOnAckCallbakListener(this);
         // request the SD card info and the recording schedule
-        IlnkApi.CmdExcute(mDevice.deviceId, 0xFF, 8196, null);
-        IlnkApi.CmdExcute(mDevice.deviceId, 0xFF, 8198, null);
+        IlnkApi.CmdExcute(mDevice.deviceId, 0xFF, CmdDefine.CMD_SD_INFO_GET, null);
+        IlnkApi.CmdExcute(mDevice.deviceId, 0xFF, CmdDefine.CMD_SD_RECORDSCH_GET, null);
     }
 
     @Override
@@ -111,7 +112,7 @@ public class APRecordSetActivity extends BaseActivity implements APListener.OnSd
                                     public void onCancel(DialogInterface dialog) {
                                     }
                                 });
-                                IlnkApi.CmdExcute(mDevice.deviceId, 0xFF, 8192, null);
+                                IlnkApi.CmdExcute(mDevice.deviceId, 0xFF, CmdDefine.CMD_SD_FORMAT, null);
                             }
 
                             @Override
@@ -145,7 +146,7 @@ public class APRecordSetActivity extends BaseActivity implements APListener.OnSd
                                     public void onCancel(DialogInterface dialog) {
                                     }
                                 });
-                                IlnkApi.CmdExcute(mDevice.deviceId, 0xFF, 8200, null);
+                                IlnkApi.CmdExcute(mDevice.deviceId, 0xFF, CmdDefine.CMD_SD_RETRIVEL, null);
                             }
 
                             @Override
@@ -167,7 +168,7 @@ public class APRecordSetActivity extends BaseActivity implements APListener.OnSd
                 setting_sche.setEnabled(false);
                 // Sends whatever mSdRecScheduleBean holds now, including checkbox edits made since
                 // the last schedule report.
-                IlnkApi.CmdExcute(mDevice.deviceId, 0xFF, 8199, mSdRecScheduleBean);
+                IlnkApi.CmdExcute(mDevice.deviceId, 0xFF, CmdDefine.CMD_SD_RECORDSCH_SET, mSdRecScheduleBean);
                 break;
         }
     }
@@ -480,14 +481,14 @@ public class APRecordSetActivity extends BaseActivity implements APListener.OnSd
                 }
 
                 // repair (8200), format (8192) and schedule change (8199) acks; refresh the state on success
-                if (CmdType == 8200) {
+                if (CmdType == CmdDefine.CMD_SD_RETRIVEL) {
                     if (cmdRet == 0) {
                         // SD info is re-read 1000 ms after a successful repair. The success toast
                         // appears immediately, before the new figures arrive.
                         mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                IlnkApi.CmdExcute(mDevice.deviceId, 0xFF, 8196, null);
+                                IlnkApi.CmdExcute(mDevice.deviceId, 0xFF, CmdDefine.CMD_SD_INFO_GET, null);
                             }
                         }, 1000);
                         T.showShort(mContext, R.string.sd_repair_success);
@@ -496,13 +497,13 @@ public class APRecordSetActivity extends BaseActivity implements APListener.OnSd
                         T.showShort(mContext, R.string.sd_repair_fail);
                     }
                 }
-                else if (CmdType == 8192) {
+                else if (CmdType == CmdDefine.CMD_SD_FORMAT) {
                     if (cmdRet == 0) {
                         // Same delayed SD info refresh as after repair.
                         mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                IlnkApi.CmdExcute(mDevice.deviceId, 0xFF, 8196, null);
+                                IlnkApi.CmdExcute(mDevice.deviceId, 0xFF, CmdDefine.CMD_SD_INFO_GET, null);
                             }
                         }, 1000);
                         T.showShort(mContext, R.string.sd_format_success);
@@ -510,7 +511,7 @@ public class APRecordSetActivity extends BaseActivity implements APListener.OnSd
                         T.showShort(mContext, R.string.sd_format_fail);
                     }
                 }
-                else if (CmdType == 8199) {
+                else if (CmdType == CmdDefine.CMD_SD_RECORDSCH_SET) {
                     // This already runs on the UI thread, so runOnUiThread executes the runnable
                     // at once rather than queueing it.
                     runOnUiThread(new Runnable() {
@@ -523,15 +524,15 @@ public class APRecordSetActivity extends BaseActivity implements APListener.OnSd
                                 mHandler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        IlnkApi.CmdExcute(mDevice.deviceId, 0xFF, 8198, null);
-                                        IlnkApi.CmdExcute(mDevice.deviceId, 0xFF, 8196, null);
+                                        IlnkApi.CmdExcute(mDevice.deviceId, 0xFF, CmdDefine.CMD_SD_RECORDSCH_GET, null);
+                                        IlnkApi.CmdExcute(mDevice.deviceId, 0xFF, CmdDefine.CMD_SD_INFO_GET, null);
                                     }
                                 }, 1000);
                             } else {
                                 // On failure the schedule is read again at once: its reply
                                 // re-enables the apply row and shows what the device kept.
                                 T.showShort(mContext, R.string.operator_error);
-                                IlnkApi.CmdExcute(mDevice.deviceId, 0xFF, 8198, null);
+                                IlnkApi.CmdExcute(mDevice.deviceId, 0xFF, CmdDefine.CMD_SD_RECORDSCH_GET, null);
                             }
                         }
                     });

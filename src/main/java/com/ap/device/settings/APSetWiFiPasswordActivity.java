@@ -16,6 +16,7 @@ import com.lannomex.utils.T;
 
 import ilnk.lib.IlnkApi;
 import ilnk.lib.bean.NetWifiBean;
+import ilnk.lib.define.CmdDefine;
 
 /**
  * 设置AP设备WiFi密码
@@ -94,7 +95,7 @@ public class APSetWiFiPasswordActivity extends BaseActivity implements APListene
 
                 // Any reply arrives in onAck under the same command code 4400, and the progress
                 // dialog stays up until then.
-                IlnkApi.CmdExcute(mDevice.deviceId, 255, 4400, wifiBean);
+                IlnkApi.CmdExcute(mDevice.deviceId, 255, CmdDefine.CMD_NET_WIFISETTING_SET, wifiBean);
 
                 break;
             default:
@@ -136,7 +137,7 @@ public class APSetWiFiPasswordActivity extends BaseActivity implements APListene
         runOnUiThread(new Runnable() {
             public void run() {
                 // Replies to other commands are ignored here.
-                if (CmdType == 4400) {
+                if (CmdType == CmdDefine.CMD_NET_WIFISETTING_SET) {
                     // Cleared after dismissal, so a repeated ack does not dismiss it twice.
                     if (mDialog != null) {
                         mDialog.dismiss();

@@ -19,6 +19,7 @@ import com.lannomex.utils.T;
 
 import ilnk.lib.IlnkApi;
 import ilnk.lib.bean.DateBean;
+import ilnk.lib.define.CmdDefine;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -46,7 +47,7 @@ public class APTimeSetActivity extends BaseActivity implements APListener.OnDate
         mDevice = (APDevice) getIntent().getSerializableExtra("device");
         setContentView(R.layout.ap_activity_time_set);
         APListener.setOnDateCallbakListener(this);
-        IlnkApi.CmdExcute(mDevice.deviceId, 255, 4161, null);
+        IlnkApi.CmdExcute(mDevice.deviceId, 255, CmdDefine.CMD_SYSTEM_DATETIME_GET, null);
     }
 
     @Override
@@ -100,17 +101,17 @@ public class APTimeSetActivity extends BaseActivity implements APListener.OnDate
         change_ntp.setEnabled(false);
         mDateBean.setNow((int) (System.currentTimeMillis() / 1000));
         mDateBean.setTz(mZoneAdapter.getZone(w_urban.getCurrentItem()) * 60);
-        IlnkApi.CmdExcute(mDevice.deviceId, 255, 4160, mDateBean);
+        IlnkApi.CmdExcute(mDevice.deviceId, 255, CmdDefine.CMD_SYSTEM_DATETIME_SET, mDateBean);
     }
 
     @Override
     public void onAck(String did, int nGwChannel, int cmdType, final int cmdRst) {
-        if (cmdType == 4160) {
+        if (cmdType == CmdDefine.CMD_SYSTEM_DATETIME_SET) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     T.showShort(mContext, cmdRst == 0 ? R.string.operator_success : R.string.operator_error);
-                    IlnkApi.CmdExcute(mDevice.deviceId, 255, 4161, null);
+                    IlnkApi.CmdExcute(mDevice.deviceId, 255, CmdDefine.CMD_SYSTEM_DATETIME_GET, null);
                 }
             });
         }
