@@ -29,6 +29,7 @@ import com.lannomex.utils.Utils;
 import ilnk.lib.IlnkApi;
 import ilnk.lib.bean.NetWifiBean;
 import ilnk.lib.bean.P2pNodeExt;
+import ilnk.lib.define.CmdDefine;
 
 /**
  * Walks the user through joining the camera's own access point, then sends it the home Wi-Fi
@@ -210,7 +211,7 @@ public class WifiApmodeSetActivity2 extends BaseActivity {
 				            netWifiParams.setGw("0.0.0.0");
 				            netWifiParams.setDns1("0.0.0.0");
 				            netWifiParams.setDns2("0.0.0.0");
-				            IlnkApi.CmdExcute(mDevice.deviceId, 255, 4400, netWifiParams);
+				            IlnkApi.CmdExcute(mDevice.deviceId, 255, CmdDefine.CMD_NET_WIFISETTING_SET, netWifiParams);
 							Log.e("my",  "send wifi command");
 							isSetApWifi = true;
 							// Reconnects every 5 s until the activity finishes, since the device

@@ -33,6 +33,7 @@ import com.lannomex.widget.ChooseEditView;
 import ilnk.lib.IlnkApi;
 import ilnk.lib.bean.NetWifiBean;
 import ilnk.lib.bean.P2pNodeExt;
+import ilnk.lib.define.CmdDefine;
 
 import java.util.List;
 
@@ -243,7 +244,7 @@ public class WifiApmodeSingleSetActivtiy extends BaseActivity{
                     netWifiBean.setGw("0.0.0.0");
                     netWifiBean.setDns1("0.0.0.0");
                     netWifiBean.setDns2("0.0.0.0");
-                    IlnkApi.CmdExcute(mDevice.deviceId,0xff,4400,netWifiBean);
+                    IlnkApi.CmdExcute(mDevice.deviceId,0xff,CmdDefine.CMD_NET_WIFISETTING_SET,netWifiBean);
                     Log.e("my", "send wifi command");
                     new Handler().postDelayed(reconnectRunnable,5000);
                 }

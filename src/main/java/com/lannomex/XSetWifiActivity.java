@@ -29,6 +29,7 @@ import com.lannomex.utils.T;
 import ilnk.lib.IlnkApi;
 import ilnk.lib.bean.NetWifiBean;
 import ilnk.lib.bean.P2pNodeExt;
+import ilnk.lib.define.CmdDefine;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -172,7 +173,7 @@ public class XSetWifiActivity extends BaseActivity {
 				wifibean.setGw("0.0.0.0");
 				wifibean.setDns1("0.0.0.0");
 				wifibean.setDns2("0.0.0.0");
-				IlnkApi.CmdExcute(mDevice.deviceId, 255, 4400, wifibean);
+				IlnkApi.CmdExcute(mDevice.deviceId, 255, CmdDefine.CMD_NET_WIFISETTING_SET, wifibean);
 				Log.e("my", "send wifi command");
 				mHandler.postDelayed(mRunnable, 60 * 1000);
 				// The reconnect loop starts after 10 s and repeats every 5 s while this flag is
