@@ -32,6 +32,7 @@ import ilnk.lib.bean.NetWifiBean;
 import ilnk.lib.bean.NetWiredBean;
 import ilnk.lib.bean.P2pNodeExt;
 import ilnk.lib.define.CmdDefine;
+import ilnk.lib.define.IlnkConstant;
 
 /**
  * Screen for adding a new AP device or editing the one passed in the "device" extra. A non-null
@@ -124,15 +125,15 @@ public class APAddDeviceActivity extends BaseActivity implements APListener.OnWi
 				// Until then nextDevice is null and every broadcast is ignored.
 				if (nextDevice != null && did.equals(nextDevice.deviceId)) {
 					// Status 10 leaves the progress dialog open. onWifiSettingGet closes it later.
-					if (status == 10) {
+					if (status == IlnkConstant.PPPP_STATUS_USER_AUTHED_SUCCESS) {
 						IlnkApi.CmdExcute(nextDevice.deviceId, 0xff, CmdDefine.CMD_NET_WIFISETTING_GET, null);
-					} else if (status == 11) {
+					} else if (status == IlnkConstant.PPPP_STATUS_USER_AUTH_FAILED) {
 						if(mDialog != null){
 							mDialog.dismiss();
 							mDialog = null;
 						}
 						T.showShort(mContext, R.string.error_device_pwd);
-					} else if (status == 4) {
+					} else if (status == IlnkConstant.PPPP_STATUS_NOT_ONLINE) {
 						if (mDialog != null) {
 							mDialog.dismiss();
 							mDialog = null;
@@ -157,7 +158,7 @@ public class APAddDeviceActivity extends BaseActivity implements APListener.OnWi
 							}
 						});
 						mDialog.show();
-					} else if (status == 3) {
+					} else if (status == IlnkConstant.PPPP_STATUS_INVALID_ID) {
 						if (mDialog != null) {
 							mDialog.dismiss();
 							mDialog = null;
