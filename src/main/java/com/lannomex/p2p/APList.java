@@ -12,6 +12,7 @@ import com.lannomex.network.RequestQueueManager;
 
 import ilnk.lib.IlnkApi;
 import ilnk.lib.bean.P2pNodeExt;
+import ilnk.lib.define.IlnkConstant;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -164,7 +165,7 @@ public class APList {
 		} else {
 			List<APDevice> lists = aplist.list();
 			for (APDevice device : lists) {
-				if (device.deviceState != 10) {
+				if (device.deviceState != IlnkConstant.PPPP_STATUS_USER_AUTHED_SUCCESS) {
 					IlnkApi.ConnDestory(device.deviceId);
 					P2pNodeExt selfInf = new P2pNodeExt();
 					selfInf.setsID(device.deviceId);
