@@ -62,6 +62,7 @@ import com.lannomex.sunluxy.R;
 import com.lannomex.utils.T;
 import com.lannomex.utils.Utils;
 
+import ilnk.lib.define.IlnkConstant;
 import ilnk.lib.service.BridgeService;
 
 import java.io.File;
@@ -690,11 +691,11 @@ public class MainActivity extends BaseActivity implements
 	@Override
 	public void onAPNormalPress(View view, int deviceState, APDevice device) {
 		// 10: connected, 11: wrong password
-		if (deviceState == 10) {
+		if (deviceState == IlnkConstant.PPPP_STATUS_USER_AUTHED_SUCCESS) {
 			Intent go_monitor = new Intent(mContext, APVideoActivity.class);
 			go_monitor.putExtra("device", device);
 			mContext.startActivity(go_monitor);
-		} else if (deviceState == 11) {
+		} else if (deviceState == IlnkConstant.PPPP_STATUS_USER_AUTH_FAILED) {
 			T.showShort(mContext, R.string.error_device_pwd);
 		} else {
 			T.showShort(mContext, R.string.device_offline);
@@ -1060,13 +1061,13 @@ public class MainActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				pWindow.dismiss();
-				if (deviceState == 10) {
+				if (deviceState == IlnkConstant.PPPP_STATUS_USER_AUTHED_SUCCESS) {
 					Intent playbackList = new Intent();
 					playbackList.setClass(mContext,
 							APPlaybackListActivity.class);
 					playbackList.putExtra("device", device);
 					mContext.startActivity(playbackList);
-				} else if (deviceState == 11) {
+				} else if (deviceState == IlnkConstant.PPPP_STATUS_USER_AUTH_FAILED) {
 					T.showShort(mContext, R.string.error_device_pwd);
 				} else {
 					T.showShort(mContext, R.string.device_offline);
@@ -1078,11 +1079,11 @@ public class MainActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				pWindow.dismiss();
-				if (deviceState == 10) {
+				if (deviceState == IlnkConstant.PPPP_STATUS_USER_AUTHED_SUCCESS) {
 					Intent go_settings = new Intent(mContext, APDeviceSettingActivity.class);
 					go_settings.putExtra("device", device);
 					mContext.startActivity(go_settings);
-				} else if (deviceState == 11) {
+				} else if (deviceState == IlnkConstant.PPPP_STATUS_USER_AUTH_FAILED) {
 					T.showShort(mContext, R.string.error_device_pwd);
 				} else {
 					T.showShort(mContext, R.string.device_offline);

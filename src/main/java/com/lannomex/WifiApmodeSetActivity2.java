@@ -30,6 +30,7 @@ import ilnk.lib.IlnkApi;
 import ilnk.lib.bean.NetWifiBean;
 import ilnk.lib.bean.P2pNodeExt;
 import ilnk.lib.define.CmdDefine;
+import ilnk.lib.define.IlnkConstant;
 
 /**
  * Walks the user through joining the camera's own access point, then sends it the home Wi-Fi
@@ -194,7 +195,7 @@ public class WifiApmodeSetActivity2 extends BaseActivity {
 					
 					// Status 10 sends the Wi-Fi config the first time. Once isSetApWifi is set, a
 					// later 10 counts as success.
-					if(status == 10){
+					if(status == IlnkConstant.PPPP_STATUS_USER_AUTHED_SUCCESS){
 						if(!isSetApWifi ){
 							NetWifiBean netWifiParams = new NetWifiBean();
 				            netWifiParams.setSsid(wifiSSID);
@@ -227,7 +228,7 @@ public class WifiApmodeSetActivity2 extends BaseActivity {
 							APList.getInstance().insert(mDevice);
 							WifiApmodeSetActivity2.this.finish();
 						}
-					}else if(status == 11){
+					}else if(status == IlnkConstant.PPPP_STATUS_USER_AUTH_FAILED){
 
 						// Status 11 after the config was sent still counts as success. Before that
 						// it is a failure.

@@ -34,6 +34,7 @@ import ilnk.lib.IlnkApi;
 import ilnk.lib.bean.NetWifiBean;
 import ilnk.lib.bean.P2pNodeExt;
 import ilnk.lib.define.CmdDefine;
+import ilnk.lib.define.IlnkConstant;
 
 import java.util.List;
 
@@ -134,14 +135,14 @@ public class WifiApmodeSingleSetActivtiy extends BaseActivity{
                     // Statuses 10 and 11 are handled the same way. Both act only while the
                     // progress dialog is showing, and mDialog is set to null, so a repeated
                     // broadcast cannot insert the device twice.
-                    if(status==10){
+                    if(status==IlnkConstant.PPPP_STATUS_USER_AUTHED_SUCCESS){
                         if(mDialog!=null&&mDialog.isShowing()){
                             mDialog.dismiss();
                             mDialog=null;
                             APList.getInstance().insert(mDevice);
                             finish();
                         }
-                    }else if(status==11){
+                    }else if(status==IlnkConstant.PPPP_STATUS_USER_AUTH_FAILED){
                         if(mDialog!=null&&mDialog.isShowing()){
                             mDialog.dismiss();
                             mDialog=null;

@@ -30,6 +30,7 @@ import ilnk.lib.IlnkApi;
 import ilnk.lib.bean.NetWifiBean;
 import ilnk.lib.bean.P2pNodeExt;
 import ilnk.lib.define.CmdDefine;
+import ilnk.lib.define.IlnkConstant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -273,7 +274,7 @@ public class XSetWifiActivity extends BaseActivity {
 				// Status 10 for this device ends the wait and stops both the timeout and the
 				// reconnect loop.
 				if((mDevice != null) 
-						&& did.equals(mDevice.deviceId) && status == 10){
+						&& did.equals(mDevice.deviceId) && status == IlnkConstant.PPPP_STATUS_USER_AUTHED_SUCCESS){
 					if(mDialog != null && mDialog.isShowing()){
 						mDialog.dismiss();
 						mDialog = null;

@@ -16,6 +16,8 @@ import com.lannomex.p2p.FList;
 import com.lannomex.sunluxy.R;
 import com.lannomex.widget.HeaderView;
 
+import ilnk.lib.define.IlnkConstant;
+
 import java.util.List;
 
 /**
@@ -134,8 +136,8 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.ViewHolder
             holder.text_name.setText(device.deviceName);
             // Only states 10 and 11 show green. Any other value, including the default 0, shows
             // red.
-            if (device.deviceState == 10 ||
-                    device.deviceState == 11) {
+            if (device.deviceState == IlnkConstant.PPPP_STATUS_USER_AUTHED_SUCCESS ||
+                    device.deviceState == IlnkConstant.PPPP_STATUS_USER_AUTH_FAILED) {
                 holder.image_state.setImageResource(R.drawable.circle_green);
             } else {
                 holder.image_state.setImageResource(R.drawable.circle_red);
