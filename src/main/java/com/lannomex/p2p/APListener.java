@@ -33,6 +33,7 @@ import ilnk.lib.bean.SerialDataBean;
 import ilnk.lib.bean.SerialSettingBean;
 import ilnk.lib.bean.SysInfBean;
 import ilnk.lib.bean.SysOprBean;
+import ilnk.lib.define.IlnkConstant;
 import ilnk.lib.service.BridgeInterface;
 
 /**
@@ -137,13 +138,13 @@ public class APListener implements BridgeInterface
 	@Override
 	public void CB_MsgNotify(String did, int nGwChannel, int nMsgType, int nMsgContent) 
 	{
-		if(nMsgContent==10)
+		if(nMsgContent==IlnkConstant.PPPP_STATUS_USER_AUTHED_SUCCESS)
 		{
 			IlnkPush.setPush(did);
 		}
 		
 		// Leaving state 10 for state 0: refresh the online state of all devices after a delay
-		if(APList.getInstance().getState(did)==10&&nMsgContent==0)
+		if(APList.getInstance().getState(did)==IlnkConstant.PPPP_STATUS_USER_AUTHED_SUCCESS&&nMsgContent==IlnkConstant.PPPP_STATUS_DISCONNECTED)
 		{
 			// The wait runs on its own thread so the callback thread is not held for 5 seconds. An
 			// interrupt only cuts the wait short, and the refresh still runs.
